@@ -1,0 +1,20 @@
+package com.velterio.zhsq.entity;
+
+/**
+ * 我要参与
+ */
+
+public class ParticipationResponse extends BaseResponse {
+    /**
+     * This is a single-object payload, not a list. It stays null until set.
+     */
+    private Participation data;
+
+    public Participation getData() {
+        return data;
+    }
+
+    public void setData(Participation data) {
+        this.data = data;
+    }
+}
