@@ -40,6 +40,7 @@ public class RxRequestHelper {
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(ServerSetting.map(chain.request().url().toString())).build()))
                 .addInterceptor(httpLoggingInterceptor)
                 .addInterceptor(new CommonParamsInterceptor())
                 .connectTimeout(30, TimeUnit.SECONDS)

@@ -76,7 +76,7 @@ public class NotepadListTileActivity extends BaseTileActivity<NotepadViewModel> 
                     // The note is read at confirmation time, so pos must still index the adapter's
                     // current data.
                     builder.setPositiveButton("确定", (dialog, which) -> {
-                        mViewModel.deleteNotepad(mCommAdapter.getData().get(pos).getId());
+                        mViewModel.deleteNote(mCommAdapter.getData().get(pos).getId());
                     });
                     builder.setNegativeButton("取消", (dialog, which) -> {
 

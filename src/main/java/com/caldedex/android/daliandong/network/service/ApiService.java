@@ -30,6 +30,7 @@ import com.caldedex.android.daliandong.network.vo.UpdateInfoBean;
 import com.caldedex.android.daliandong.network.vo.UploadPicBean;
 import com.caldedex.android.daliandong.network.vo.UploadVideoBean;
 import com.caldedex.android.daliandong.network.vo.UserInfo;
+import com.caldedex.android.daliandong.network.vo.VerifyDetailBean;
 import com.caldedex.android.daliandong.network.vo.VerifyListBean;
 import com.google.gson.JsonObject;
 
@@ -279,7 +280,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("nmp/client/distribute/getDetailPages.do")
-    Observable<CaseDetailBean> getVerifyDetailInfo(@Field("id") String id,
+    Observable<VerifyDetailBean> getVerifyDetailInfo(@Field("id") String id,
                                                    @Field("currentWorkflowLink") String currentWorkflowLink);
 
     /**

@@ -211,8 +211,8 @@ public abstract class CaseDetailBaseTileActivity <T extends ViewModel> extends B
             Intent getAlbum = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(getAlbum, REQUEST_CODE);
         } else if (id == R.id.viewLocationTv) {
-            // Longitude is passed before latitude.
-            AcquireLocationTileActivity.actionStart(this, false, "查看坐标", currentLng, currentLat, 14, 2);
+            // Latitude is passed before longitude.
+            AcquireLocationTileActivity.actionStart(this, false, "查看坐标", currentLat, currentLng, 14, 2);
         } else if (id == R.id.progressTv) {
             //查看处理过程
             ProgressWebTileActivity.actionStart(this,

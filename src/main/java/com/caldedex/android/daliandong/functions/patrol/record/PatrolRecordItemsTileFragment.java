@@ -203,7 +203,7 @@ public class PatrolRecordItemsTileFragment extends BaseTileFragment<PatrolRecord
      */
     private double longitude, latitude;
     @Override
-    public void onLocationSucceed(final double longitude, final double latitude) {
+    public void onLocationSucceed(final double latitude, final double longitude) {
         Log.w(TAG, "onLocationSucceed  longitude = " + longitude + ", latitude = " + latitude);
         this.longitude = longitude;
         this.latitude = latitude;
@@ -300,7 +300,7 @@ public class PatrolRecordItemsTileFragment extends BaseTileFragment<PatrolRecord
         showLoading();
         LocationHelper.get().startOnce(new LocationHelper.LocationListener() {
             @Override
-            public void onLocationSucceed(double longitude, double latitude) {
+            public void onLocationSucceed(double latitude, double longitude) {
                 Log.e("MapTileActivity"," longitude : "+longitude+" latitude : "+latitude);
                 goMapActivity(longitude,latitude);
                 hideLoading();

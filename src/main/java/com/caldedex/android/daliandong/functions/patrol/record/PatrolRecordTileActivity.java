@@ -248,10 +248,10 @@ public class PatrolRecordTileActivity extends BaseTileActivity implements Locati
 
     //手机定位
     @Override
-    public void onLocationSucceed(double longitude, double latitude) {
+    public void onLocationSucceed(double latitude, double longitude) {
         // Location fixes and failures are handled by the fragment, which owns the item list and
         // distance checks.
-        fragment.onLocationSucceed(longitude, latitude);
+        fragment.onLocationSucceed(latitude, longitude);
     }
 
     @Override

@@ -1,0 +1,118 @@
+package com.velterio.zhsq;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.city.CityServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests and the start command share: the stand-in servers, waiting for the app's background
+ * work, following the screens it opens, and reading what a screen shows.
+ */
+public final class Screens {
+
+    private static CityServer cityServer;
+
+    private Screens() {
+    }
+
+    /** Starts the city part's backend stand-in once and points the part at it. */
+    public static synchronized CityServer cityServer() {
+        if (cityServer == null) {
+            cityServer = CityServer.start(0);
+            System.setProperty("city.server", cityServer.baseUrl());
+        }
+        return cityServer;
+    }
+
+    /** Runs the main looper while background requests finish, until the condition holds (10 s at most). */
+    public static boolean waitFor(BooleanSupplier condition) {
+        return waitFor(10_000, condition);
+    }
+
+    /** Runs the main looper while background requests finish, until the condition holds or the time is up. */
+    public static boolean waitFor(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Lets the app's background work run for the given time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(millis, () -> System.currentTimeMillis() >= end);
+    }
+
+    /** Waits for the activity to start another screen, starts that one and returns it (null: none). */
+    public static Activity next(Activity from) {
+        Intent[] started = new Intent[1];
+        // screens of the app only: system requests such as the permission prompt are passed over
+        waitFor(3_000, () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+                && started[0].getComponent() != null);
+        if (started[0] == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, started[0]);
+            return controller.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text of each visible text view of the screen, one a line. */
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The view of the screen with the given id name. */
+    public static View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+}

@@ -1,0 +1,73 @@
+package com.velterio.zhsq;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caldedex.android.daliandong.functions.main.StartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The README's start command (not part of the test run): starts the stand-in servers, the real
+ * MyApplication and a launcher entry in Robolectric, and prints each screen the app shows.
+ * -Dentry picks the launcher entry (city: the city part's StartActivity); -Dsteps gives what a person
+ * does, separated by ';': "type ID TEXT" fills a field, "click ID" taps a view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() {
+        Screens.cityServer();
+        String entry = System.getProperty("entry", "city");
+        Activity screen;
+        if ("city".equals(entry)) {
+            screen = Robolectric.buildActivity(StartActivity.class).setup().get();
+        } else {
+            throw new IllegalArgumentException("unknown entry " + entry + " (city)");
+        }
+        screen = follow(screen);
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            String[] words = step.trim().split(" ", 3);
+            if (words[0].isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + step.trim());
+            View view = Screens.view(screen, words[1]);
+            if ("type".equals(words[0])) {
+                ((TextView) view).setText(words.length > 2 ? words[2] : "");
+            } else if ("click".equals(words[0])) {
+                view.performClick();
+                Screens.settle(1500);
+                if (ShadowToast.getLatestToast() != null) {
+                    System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                    ShadowToast.reset();
+                }
+                screen = follow(screen);
+            } else {
+                throw new IllegalArgumentException("unknown step " + step);
+            }
+        }
+    }
+
+    /** Prints the screen, then each screen it opens, and returns the last. */
+    private static Activity follow(Activity screen) {
+        Screens.settle(1000);
+        while (true) {
+            System.out.println("=== " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : ""));
+            System.out.print(Screens.texts(screen));
+            Activity next = Screens.next(screen);
+            if (next == null) {
+                return screen;
+            }
+            screen = next;
+            Screens.settle(1000);
+        }
+    }
+}
