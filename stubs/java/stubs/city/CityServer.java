@@ -43,12 +43,18 @@ public final class CityServer {
         public final Map<String, String> params;
         public final String body;
         public final String cookieHeader;
+        /** the body's bytes and Content-Type, for multipart uploads */
+        public final byte[] raw;
+        public final String contentType;
 
-        Request(String method, String path, Map<String, String> params, String body, String cookieHeader) {
+        Request(String method, String path, Map<String, String> params, byte[] raw, String contentType,
+                String cookieHeader) {
             this.method = method;
             this.path = path;
             this.params = params;
-            this.body = body;
+            this.raw = raw;
+            this.contentType = contentType;
+            this.body = new String(raw, StandardCharsets.UTF_8);
             this.cookieHeader = cookieHeader;
         }
 
@@ -61,10 +67,23 @@ public final class CityServer {
     public static final class Reply {
         final int code;
         final JsonElement json;
+        /** a file's bytes and type instead of JSON (file downloads) */
+        final byte[] bytes;
+        final String type;
 
         Reply(int code, JsonElement json) {
+            this(code, json, null, null);
+        }
+
+        Reply(int code, JsonElement json, byte[] bytes, String type) {
             this.code = code;
             this.json = json;
+            this.bytes = bytes;
+            this.type = type;
+        }
+
+        static Reply file(byte[] bytes, String type) {
+            return new Reply(200, null, bytes, type);
         }
     }
 
@@ -96,7 +115,7 @@ public final class CityServer {
     private final Map<String, String> partnerCookies = new HashMap<>();
 
     private CityServer(int port) throws IOException {
-        JsonObject seed = loadSeed();
+        JsonObject seed = loadSeed("city.json");
         users = seed.getAsJsonArray("users");
         supportStaff = seed.getAsJsonObject("supportStaff");
         taskProgress = seed.getAsJsonObject("taskProgress");
@@ -132,10 +151,11 @@ public final class CityServer {
         System.out.println(s.baseUrl());
     }
 
-    private static JsonObject loadSeed() throws IOException {
-        try (InputStream in = CityServer.class.getResourceAsStream("/stubs/city.json")) {
+    /** A seed file of stubs/data/ (class path /stubs/NAME). */
+    static JsonObject loadSeed(String name) throws IOException {
+        try (InputStream in = CityServer.class.getResourceAsStream("/stubs/" + name)) {
             if (in == null) {
-                throw new IOException("class path resource /stubs/city.json not found");
+                throw new IOException("class path resource /stubs/" + name + " not found");
             }
             return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
@@ -152,6 +172,11 @@ public final class CityServer {
         route("POST", "/nmp/inspector_item_data/user.do", this::taskProgress);
         route("GET", "/nmp/work/case/shortCut/list.do", this::shortcutList);
         route("POST", "/nmp/work/gisiinfo/supportStaff/list2.do", this::supportStaff);
+        // each area of the app keeps its own state and routes
+        new HomeRoutes(this);
+        new CaseRoutes(this);
+        new PatrolRoutes(this);
+        new MineRoutes(this);
     }
 
     /** Adds a route; path as the app writes it after the host (double slashes are collapsed). */
@@ -277,7 +302,7 @@ public final class CityServer {
 
     // ======================= state helpers =======================
 
-    private JsonObject findUser(String username) {
+    JsonObject findUser(String username) {
         if (username == null) {
             return null;
         }
@@ -291,7 +316,7 @@ public final class CityServer {
     }
 
     /** The user's own shortcut list (created empty on first use so later edits have a place). */
-    private JsonArray userShortcuts(JsonObject user) {
+    JsonArray userShortcuts(JsonObject user) {
         String userId = str(user, "userId");
         if (!shortcuts.has(userId)) {
             shortcuts.add(userId, new JsonArray());
@@ -315,12 +340,12 @@ public final class CityServer {
         return null;
     }
 
-    private JsonObject sessionUser(String cookies) {
+    JsonObject sessionUser(String cookies) {
         String cookie = sessionCookie(cookies);
         return cookie == null ? null : sessions.get(cookie);
     }
 
-    private String token() {
+    String token() {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         StringBuilder sb = new StringBuilder();
@@ -330,13 +355,13 @@ public final class CityServer {
         return sb.toString();
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** ResponseResult form: {status, message, data}. */
-    private static JsonObject result(String status, String message, JsonElement data) {
+    static JsonObject result(String status, String message, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
         o.addProperty("message", message);
@@ -346,11 +371,11 @@ public final class CityServer {
         return o;
     }
 
-    private static Reply ok(JsonElement json) {
+    static Reply ok(JsonElement json) {
         return new Reply(200, json);
     }
 
-    private static Reply notLoggedIn() {
+    static Reply notLoggedIn() {
         return new Reply(401, result("fail", "未登录或登录已失效", null));
     }
 
@@ -362,14 +387,14 @@ public final class CityServer {
             String target = ex.getRequestURI().toString();
             int q = target.indexOf('?');
             String path = normalise(URLDecoder.decode(q < 0 ? target : target.substring(0, q), "UTF-8"));
-            String body = readBody(ex.getRequestBody());
+            byte[] raw = readBody(ex.getRequestBody());
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                parseForm(body, params);
+                parseForm(new String(raw, StandardCharsets.UTF_8), params);
             }
-            Request request = new Request(ex.getRequestMethod(), path, params, body,
+            Request request = new Request(ex.getRequestMethod(), path, params, raw, type,
                     ex.getRequestHeaders().getFirst("Cookie"));
 
             Reply reply;
@@ -392,8 +417,8 @@ public final class CityServer {
     }
 
     private void send(HttpExchange ex, Reply reply) throws IOException {
-        byte[] bytes = gson.toJson(reply.json).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] bytes = reply.bytes != null ? reply.bytes : gson.toJson(reply.json).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.type : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(reply.code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -405,14 +430,14 @@ public final class CityServer {
         return p.startsWith("/") ? p : "/" + p;
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         int n;
         while ((n = in.read(chunk)) != -1) {
             buf.write(chunk, 0, n);
         }
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 
     private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {

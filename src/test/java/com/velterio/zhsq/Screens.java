@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -59,17 +60,28 @@ public final class Screens {
         return false;
     }
 
+    /** The text of the latest toast, once the main looper has shown what was posted. */
+    public static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Lets the app's background work run for the given time. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(millis, () -> System.currentTimeMillis() >= end);
     }
 
-    /** Waits for the activity to start another screen, starts that one and returns it (null: none). */
+    /** Waits for the activity to start another screen, starts that one and returns it (null: none in 10 s). */
     public static Activity next(Activity from) {
+        return next(from, 10_000);
+    }
+
+    /** Waits for the activity to start another screen, starts that one and returns it (null: none in time). */
+    public static Activity next(Activity from, long millis) {
         Intent[] started = new Intent[1];
         // screens of the app only: system requests such as the permission prompt are passed over
-        waitFor(3_000, () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+        waitFor(millis, () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
                 && started[0].getComponent() != null);
         if (started[0] == null) {
             return null;

@@ -62,7 +62,7 @@ public class StartApp {
         while (true) {
             System.out.println("=== " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : ""));
             System.out.print(Screens.texts(screen));
-            Activity next = Screens.next(screen);
+            Activity next = Screens.next(screen, 3_000);
             if (next == null) {
                 return screen;
             }
