@@ -184,6 +184,12 @@ public final class CityServer {
         routes.put(method + " " + normalise(path), handler);
     }
 
+    /** What the route of the request answers (null: no route), for an area that reads another area's state. */
+    Reply answer(Request request) throws IOException {
+        Handler handler = routes.get(request.method + " " + normalise(request.path));
+        return handler == null ? null : handler.handle(request);
+    }
+
     /** POST nmp/client/login/cas.do?username&password -> ResponseResult&lt;UserInfo&gt; */
     private Reply login(Request r) {
         JsonObject user = findUser(r.param("username"));

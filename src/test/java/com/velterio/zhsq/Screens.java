@@ -90,7 +90,8 @@ public final class Screens {
             Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName())
                     .asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, started[0]);
-            return controller.setup().get();
+            // a shown screen gets the window focus, as on a device
+            return controller.setup().windowFocusChanged(true).get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -100,6 +101,13 @@ public final class Screens {
     public static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** The text of each visible text view under the view (a dialog's decor view, a list row), one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
         return out.toString();
     }
 

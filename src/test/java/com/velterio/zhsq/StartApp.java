@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caldedex.android.daliandong.functions.main.StartActivity;
+import com.caldedex.android.daliandong.utils.LocationHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
  * The README's start command (not part of the test run): starts the stand-in servers, the real
  * MyApplication and a launcher entry in Robolectric, and prints each screen the app shows.
  * -Dentry picks the launcher entry (city: the city part's StartActivity); -Dsteps gives what a person
- * does, separated by ';': "type ID TEXT" fills a field, "click ID" taps a view.
+ * does, separated by ';': "type ID TEXT" fills a field, "click ID" taps a view, "fix LAT LNG" gives a location fix.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -39,6 +40,11 @@ public class StartApp {
                 continue;
             }
             System.out.println("> " + step.trim());
+            if ("fix".equals(words[0])) { // "fix LAT LNG": a location fix from the device
+                LocationHelper.get().deliver(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                screen = follow(screen);
+                continue;
+            }
             View view = Screens.view(screen, words[1]);
             if ("type".equals(words[0])) {
                 ((TextView) view).setText(words.length > 2 ? words[2] : "");

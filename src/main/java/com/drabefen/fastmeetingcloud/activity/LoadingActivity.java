@@ -571,7 +571,9 @@ public class LoadingActivity extends AppCompatActivity {
             return;
         }
         String nickName = intent.getStringExtra("nickname");
-        String roomId = intent.getStringExtra("roomId");
+        // roomId arrives as a long (JoinMeetingActivity, JoinRoomActivity) or as a String (StartTheMiddleTierActivity)
+        Object roomIdExtra = intent.getExtras() == null ? null : intent.getExtras().get("roomId");
+        String roomId = roomIdExtra == null ? null : String.valueOf(roomIdExtra);
         String roomPassword = intent.getStringExtra("roomPassWd");
 
         if (TextUtils.isEmpty(nickName)) {
@@ -587,7 +589,7 @@ public class LoadingActivity extends AppCompatActivity {
             finish();
             return;
         }
-        int roomId = intent.getIntExtra("roomId", -1);
+        long roomId = intent.getLongExtra("roomId", -1);
         if (roomId == -1) {
             finish();
             return;

@@ -255,7 +255,7 @@ public class BottomToolModel implements Observer {
         public void onUserMainSpeakerChanged(BaseUser user) {
             if (user.isLocalUser()) {
                 bottomToolBar.setShareButtonState(ViewState.getLocalShareState(userModel.getLocalUser()));
-                ViewState.MainSpeakerToastState localToastState =
+                ViewState.MainSpeakerState localToastState =
                         ViewState.getLocalMainSpeakerState(userModel.getLocalUser());
                 bottomToolBar.showMainSpeakerToast(localToastState);
             }

@@ -143,11 +143,11 @@ public class HstApplication extends Application {
     /**
      * 会管的native崩溃回调函数
      */
-    public static void nativeCrashCallback(String crash, Context context) {
+    public static void nativeCrashCallback(String crash) {
         // This only logs and raises the native-crash flag. It must stay public static because it
         // is reached by reflection.
         LogUtil.i(TAG, "nativeCrashCallback() crash=" + crash);
-        XmlUtil.setNativeCrashFlag(context, true);
+        XmlUtil.setNativeCrashFlag(getContext(), true);
     }
 
 }

@@ -15,7 +15,7 @@ public class AssetsUtil {
         BufferedReader in = null;
         try {
             // Reader 可替换为其他读取方式的抽象类
-            InputStreamReader inputStreamReader = new InputStreamReader(context.getAssets().open("config.xml"));
+            InputStreamReader inputStreamReader = new InputStreamReader(context.getAssets().open(str));
 
             in = new BufferedReader(inputStreamReader);
             String line = null;

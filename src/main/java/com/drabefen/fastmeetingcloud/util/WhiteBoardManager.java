@@ -1,6 +1,6 @@
 package com.drabefen.fastmeetingcloud.util;
 
-import com.drabefen.fastmeetingcloud.domain.WhiteBoard;
+import com.drabefen.manager.meeting.share.WhiteBoard;
 
 import java.util.ArrayList;
 

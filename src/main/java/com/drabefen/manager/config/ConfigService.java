@@ -66,7 +66,7 @@ public class ConfigService {
      * 写入配置
      */
     public static void SaveConfig(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(CONFIG_XML_2,
+        SharedPreferences.Editor editor = context.getSharedPreferences(CONFIG_XML_1,
                 Context.MODE_PRIVATE).edit();
         editor.putString("name", getConfigEntityInstance().name);
         editor.putString("password", getConfigEntityInstance().password);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -34,11 +34,11 @@ import java.util.Map;
  * Description:咨询建议Item页面
  */
 public class ConsultancyItemActvity extends BaseActivity implements InteractionItemAdapter.onItemClickListener {
-    @Bind(R.id.rv)
+    @BindView(R.id.rv)
     RecyclerView mRv;
-    @Bind(R.id.iv_edit)
+    @BindView(R.id.iv_edit)
     ImageView mTvEdit;
-    @Bind(R.id.et_comment)
+    @BindView(R.id.et_comment)
     EditText mEtComment;
     private InteractionItemAdapter mAdapter;
     private List<Department> mDepartmentList = new ArrayList<>();

@@ -207,10 +207,12 @@ public class SelfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHand
             public AdapterItem createAdapterItem(Object type) {
                 PhotoListItem photoListItem = new PhotoListItem();
                 photoListItem.setOnDeleteClickListener(pos -> {
-                    // Removes by adapter position, then rebinds the whole list. The list is hidden
-                    // once it is empty.
-                    if (bFileList.size() > 0)
+                    // Removes the path and its uploaded id by adapter position, then rebinds the
+                    // whole list. The list is hidden once it is empty.
+                    if (bFileList.size() > 0) {
                         bFileList.remove(pos);
+                        bPicIds.remove(pos);
+                    }
                     bCommAdapter.setData(bFileList);
                     if (bFileList.size() == 0)  {
                         beforeRecyclerView.setVisibility(View.GONE);
@@ -228,8 +230,10 @@ public class SelfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHand
             public AdapterItem createAdapterItem(Object type) {
                 PhotoListItem photoListItem = new PhotoListItem();
                 photoListItem.setOnDeleteClickListener(pos -> {
-                    if (aFileList.size() > 0)
+                    if (aFileList.size() > 0) {
                         aFileList.remove(pos);
+                        aPicIds.remove(pos);
+                    }
                     aCommAdapter.setData(aFileList);
                     if (aFileList.size() == 0) {
                         afterRecyclerView.setVisibility(View.GONE);
@@ -532,7 +536,7 @@ public class SelfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHand
 
     /**
      * Submit fields rebuilt from the stored draft. The user, inspector and text fields are sent
-     * empty, and the result is the draft's stored text.
+     * empty, the result is the draft's stored text, and the attachments are the shown ones.
      */
     private HashMap<String, Object> getTempParams() {
 
@@ -556,6 +560,8 @@ public class SelfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHand
         oneMap.put("inspectorid", "");// 巡查人员id
         oneMap.put("text", "");
         oneMap.put("result", tempData.getHandleResult());// 处理结果
+        oneMap.put("attachIds1", FormatTransformUtils.list2String(bPicIds) + "," + bVideoId);// 整改前附件
+        oneMap.put("attachIds2", FormatTransformUtils.list2String(aPicIds) + "," + aVideoId);// 整改后附件
         return oneMap;
     }
 

@@ -326,6 +326,7 @@ public class UnselfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHa
         // position must be a valid index into fileList. Only the empty-list case is guarded.
         if (fileList.size() > 0) {
             fileList.remove(position);
+            attachIds.remove(position);
         }
         commAdapter.setData(fileList);
         if (fileList.size() == 0) {

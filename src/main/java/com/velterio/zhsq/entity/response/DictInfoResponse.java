@@ -1,4 +1,7 @@
-package com.velterio.zhsq.entity;
+package com.velterio.zhsq.entity.response;
+
+import com.velterio.zhsq.entity.BaseResponse;
+import com.velterio.zhsq.entity.DictInfoData;
 
 /**
  * 字典信息

@@ -1,0 +1,26 @@
+package com.drabefen.fastmeetingcloud.domain;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 会议室列表缓存
+ */
+public class RoomListManager {
+
+    private static final ArrayList<MeetingRoomInfo> roomList = new ArrayList<>();
+
+    public static void clearAll() {
+        roomList.clear();
+    }
+
+    public static void addAll(List<MeetingRoomInfo> rooms) {
+        if (rooms != null) {
+            roomList.addAll(rooms);
+        }
+    }
+
+    public static ArrayList<MeetingRoomInfo> getRoomList() {
+        return roomList;
+    }
+}

@@ -1,0 +1,7 @@
+package com.velterio.zhsq.activity;
+
+/**
+ * 网上预约
+ */
+public class BusinessActivity extends ExtrasActivity {
+}

@@ -1,0 +1,7 @@
+package com.velterio.zhsq.activity;
+
+/**
+ * 登录
+ */
+public class LoginActivity extends ExtrasActivity {
+}

@@ -1,0 +1,7 @@
+package com.velterio.zhsq.activity;
+
+/**
+ * OA系统
+ */
+public class OABindActivity extends ExtrasActivity {
+}

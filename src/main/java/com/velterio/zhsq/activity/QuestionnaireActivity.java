@@ -1,0 +1,7 @@
+package com.velterio.zhsq.activity;
+
+/**
+ * 调查问卷
+ */
+public class QuestionnaireActivity extends ExtrasActivity {
+}

@@ -1,0 +1,7 @@
+package com.velterio.zhsq.activity;
+
+/**
+ * 网上书屋
+ */
+public class ReaderActivity extends ExtrasActivity {
+}

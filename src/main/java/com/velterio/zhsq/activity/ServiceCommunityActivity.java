@@ -1,0 +1,7 @@
+package com.velterio.zhsq.activity;
+
+/**
+ * 智慧社区
+ */
+public class ServiceCommunityActivity extends ExtrasActivity {
+}

@@ -1,0 +1,7 @@
+package com.velterio.zhsq.activity;
+
+/**
+ * 随手拍
+ */
+public class TakingReleaseActivity extends ExtrasActivity {
+}

@@ -1,0 +1,7 @@
+package com.velterio.zhsq.activity;
+
+/**
+ * 违章查询
+ */
+public class TrafficViolationActivity extends ExtrasActivity {
+}
