@@ -7,10 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.city.CityServer;
@@ -35,6 +38,21 @@ public final class Screens {
             System.setProperty("city.server", cityServer.baseUrl());
         }
         return cityServer;
+    }
+
+    /**
+     * A new test starts as a person does, long after the last tap: ButterKnife ignores taps until the main
+     * looper has run the re-enabling message that a tap posts, and a test that ended right after a tap
+     * took that message with its looper.
+     */
+    public static void freshTaps() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper while background requests finish, until the condition holds (10 s at most). */
@@ -83,7 +101,7 @@ public final class Screens {
         // screens of the app only: system requests such as the permission prompt are passed over
         waitFor(millis, () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
                 && started[0].getComponent() != null);
-        if (started[0] == null) {
+        if (started[0] == null || started[0].getComponent() == null) {
             return null;
         }
         try {
@@ -124,6 +142,39 @@ public final class Screens {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The visible view showing the text, or the clickable view that holds it. */
+    public static View withText(Activity activity, String text) {
+        View found = find(activity.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new IllegalArgumentException("no view shows " + text + " on " + activity.getClass().getSimpleName());
+        }
+        for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                return v;
+            }
+        }
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The view of the screen with the given id name. */

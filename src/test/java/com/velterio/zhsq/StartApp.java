@@ -17,7 +17,8 @@ import org.robolectric.shadows.ShadowToast;
  * The README's start command (not part of the test run): starts the stand-in servers, the real
  * MyApplication and a launcher entry in Robolectric, and prints each screen the app shows.
  * -Dentry picks the launcher entry (city: the city part's StartActivity); -Dsteps gives what a person
- * does, separated by ';': "type ID TEXT" fills a field, "click ID" taps a view, "fix LAT LNG" gives a location fix.
+ * does, separated by ';': "type ID TEXT" fills a field, "click ID" taps a view, "tap TEXT" taps the view
+ * showing that text, "fix LAT LNG" gives a location fix.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -29,6 +30,9 @@ public class StartApp {
         Activity screen;
         if ("city".equals(entry)) {
             screen = Robolectric.buildActivity(StartActivity.class).setup().get();
+        } else if ("meeting".equals(entry)) {
+            screen = Robolectric.buildActivity(com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity.class)
+                    .setup().get();
         } else {
             throw new IllegalArgumentException("unknown entry " + entry + " (city)");
         }
@@ -45,10 +49,11 @@ public class StartApp {
                 screen = follow(screen);
                 continue;
             }
-            View view = Screens.view(screen, words[1]);
+            String target = step.trim().substring(words[0].length()).trim();
+            View view = "tap".equals(words[0]) ? Screens.withText(screen, target) : Screens.view(screen, words[1]);
             if ("type".equals(words[0])) {
                 ((TextView) view).setText(words.length > 2 ? words[2] : "");
-            } else if ("click".equals(words[0])) {
+            } else if ("click".equals(words[0]) || "tap".equals(words[0])) {
                 view.performClick();
                 Screens.settle(1500);
                 if (ShadowToast.getLatestToast() != null) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the native meeting engine's Java face (com.drabefen.nativeapi, no .so exists): a login
- * session with the server. CheakUpdate answers OnNotNeedUpdate (the server has nothing newer);
+ * session with the server. CheakUpdate answers OnNeedUpdate when the server offers a release newer
+ * than the client's version ("update" in the data file), else OnNotNeedUpdate;
  * LoginServer checks the cached user name and password against the server's accounts
  * (OnActionResult 0, else 4101). An unreachable server gives OnSessionCreateFailed. Callbacks are
  * posted on the main Looper; nothing arrives after CancelLogin or finalize, which also end the
@@ -21,6 +22,7 @@ public class LoginConfState {
 
     public void CheakUpdate() {
         final boolean reachable = MeetingEngine.serverReachable();
+        final String[] offer = MeetingEngine.offeredUpdate();
         poster.post(new Runnable() {
             @Override
             public void run() {
@@ -30,6 +32,9 @@ public class LoginConfState {
                 }
                 if (!reachable) {
                     n.OnSessionCreateFailed();
+                } else if (offer != null) {
+                    n.OnNeedUpdate(Boolean.parseBoolean(offer[1]), offer[0],
+                            java.util.Arrays.copyOfRange(offer, 2, offer.length));
                 } else {
                     n.OnNotNeedUpdate();
                 }

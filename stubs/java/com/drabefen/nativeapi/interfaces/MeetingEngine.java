@@ -1,6 +1,7 @@
 /*
  * Stand-in for the native meeting engine's Java face (com.drabefen.nativeapi, no .so exists): the
- * engine and its server side in one place. It holds the accounts and rooms (seeded from the class
+ * engine and its server side in one place. It holds the accounts, rooms and the client release the
+ * server offers (seeded from the class
  * path resource /stubs/meeting.json, i.e. stubs/data/meeting.json), the login session, the room the
  * local user is in and the users in it. The engine "connects" only to a server address that names
  * this machine (127.0.0.1 / localhost); any other address counts as unreachable.
@@ -75,6 +76,10 @@ final class MeetingEngine {
     private static String clientVersion = "";
     private static byte enableVideo;
     private static int initWndMode;
+    /** the client release the server offers ("update" in the data file): version, forced, download urls */
+    private static String updateVersion = "";
+    private static boolean updateMust;
+    private static String[] updateUrls = new String[0];
     private static final Map<String, String> accounts = new LinkedHashMap<>();
     private static final Map<Long, Room> rooms = new LinkedHashMap<>();
 
@@ -104,6 +109,16 @@ final class MeetingEngine {
                 clientVersion = client.get("clientVersion").getAsString();
                 enableVideo = client.get("enableVideo").getAsByte();
                 initWndMode = client.get("initWndMode").getAsInt();
+            }
+            JsonObject update = root.getAsJsonObject("update");
+            if (update != null) {
+                updateVersion = update.get("version").getAsString();
+                updateMust = update.get("mustUpdate").getAsBoolean();
+                JsonArray urls = update.getAsJsonArray("urls");
+                updateUrls = new String[urls.size()];
+                for (int i = 0; i < urls.size(); i++) {
+                    updateUrls[i] = urls.get(i).getAsString();
+                }
             }
             JsonArray accountArray = root.getAsJsonArray("accounts");
             for (JsonElement e : accountArray) {
@@ -157,6 +172,44 @@ final class MeetingEngine {
     static int initWndMode() {
         load();
         return initWndMode;
+    }
+
+    /**
+     * The release the server offers to this client: {version, "true"/"false" forced, url...}, or
+     * null when the client's version is not older (or the server has no download url).
+     */
+    static synchronized String[] offeredUpdate() {
+        load();
+        if (updateUrls.length == 0 || compareVersions(updateVersion, clientVersion) <= 0) {
+            return null;
+        }
+        String[] offer = new String[updateUrls.length + 2];
+        offer[0] = updateVersion;
+        offer[1] = String.valueOf(updateMust);
+        System.arraycopy(updateUrls, 0, offer, 2, updateUrls.length);
+        return offer;
+    }
+
+    /** compares dotted version numbers part by part ("1.10.0" > "1.9.2") */
+    static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? parseInt(pa[i]) : 0;
+            int vb = i < pb.length ? parseInt(pb[i]) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static String[] defaultServers() {

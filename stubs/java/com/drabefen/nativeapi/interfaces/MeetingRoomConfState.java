@@ -3,8 +3,10 @@
  * the meeting room the local user entered through StartupRoomConfState. initAction posts the room as
  * it is (OnUserList, the chat permissions, OnRoomWndState, OnEnterRoomComplete; OnRoomClosed when
  * not in a room). WndState stores the room layout; UserAudioState / UserVideoState / UserDataState
- * change a user's state and post it back; ChatMsg stores the message in the room (the other users of
- * the room are in no other process, so nobody else receives it). Callbacks are posted on the main
+ * change a user's state and post it back; ChatMsg stores the message in the room, where the other
+ * attendees (MeetingParticipant) read it. What the other attendees do arrives through the session
+ * the local user entered last (entering, leaving, states, chat, kick, room closed; MeetingLink the
+ * connection state). Callbacks are posted on the main
  * Looper; nothing arrives after ExitMainMeetingRoom or finalize.
  */
 package com.drabefen.nativeapi.interfaces;
@@ -21,9 +23,43 @@ public class MeetingRoomConfState {
     private final MeetingEngine.Poster poster = new MeetingEngine.Poster();
     private volatile MeetingRoomConfStateNotify notify;
 
+    /** the session of the local user in its room: receives what the other attendees do (MeetingParticipant) */
+    private static volatile MeetingRoomConfState active;
+
+    /** one callback to the session's notify */
+    interface Delivery {
+        void to(MeetingRoomConfStateNotify n);
+    }
+
+    /** posts the callback to the local user's session if the local user is in that room */
+    static void deliverToRoom(long roomId, final Delivery d) {
+        final MeetingRoomConfState s = active;
+        MeetingEngine.Room room = MeetingEngine.currentRoom();
+        if (s == null || room == null || room.info.dwRoomID != roomId) {
+            return;
+        }
+        s.poster.post(new Runnable() {
+            @Override
+            public void run() {
+                MeetingRoomConfStateNotify n = s.notify;
+                if (n != null) {
+                    d.to(n);
+                }
+            }
+        });
+    }
+
+    /** the local user's session, null when not in a room */
+    static MeetingRoomConfState active() {
+        return active;
+    }
+
     public void initAction(MeetingRoomConfStateNotify notify) {
         this.notify = notify;
         final MeetingEngine.Room room = MeetingEngine.currentRoom();
+        if (room != null) {
+            active = this;
+        }
         if (room == null) {
             poster.post(new Runnable() {
                 @Override
@@ -190,6 +226,9 @@ public class MeetingRoomConfState {
      * 退出会议室
      */
     public void ExitMainMeetingRoom() {
+        if (active == this) {
+            active = null;
+        }
         poster.release();
         MeetingEngine.leaveRoom();
         notify = null;
@@ -197,6 +236,9 @@ public class MeetingRoomConfState {
 
     @Override
     public void finalize() {
+        if (active == this) {
+            active = null;
+        }
         poster.release();
         notify = null;
     }

@@ -12,13 +12,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.model.login.AccountLoginManager;
+import com.drabefen.fastmeetingcloud.util.ProtocolError;
 import com.drabefen.fastmeetingcloud.util.SystemUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 
 /**
- * 账号登录：输入账号和密码，交给 LoadingActivity 登录
+ * 账号登录：输入账号和密码，交给 LoadingActivity 登录。登录失败时 LoadingActivity 以错误码作为结果返回，
+ * 在此提示原因；登录成功(或取消)时结果为 RESULT_CANCELED，本页随之结束，退出房间列表后回到首页。
  */
 public class AccountLoginActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private static final int REQUEST_CODE_LOGIN = 1;
 
     private EditText edtTxtAccount;
 
@@ -33,8 +38,10 @@ public class AccountLoginActivity extends AppCompatActivity implements View.OnCl
         root.setOrientation(LinearLayout.VERTICAL);
         edtTxtAccount = new EditText(this);
         edtTxtAccount.setSingleLine(true);
+        edtTxtAccount.setHint("账号");
         edtTxtPassword = new EditText(this);
         edtTxtPassword.setSingleLine(true);
+        edtTxtPassword.setHint("密码");
         edtTxtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         btnLogin = new Button(this);
         btnLogin.setText(R.string.loging);
@@ -45,6 +52,13 @@ public class AccountLoginActivity extends AppCompatActivity implements View.OnCl
         root.addView(btnLogin, params);
         setContentView(root);
         btnLogin.setOnClickListener(this);
+
+        // 私有服务器上保存过的账号和密码(云服务器不保存，返回空数组)
+        String[] lastUserNameAndPassword = AccountLoginManager.getInstance().getLastUserNameAndPassword();
+        if (lastUserNameAndPassword.length == 2) {
+            edtTxtAccount.setText(lastUserNameAndPassword[0]);
+            edtTxtPassword.setText(lastUserNameAndPassword[1]);
+        }
     }
 
     @Override
@@ -62,11 +76,27 @@ public class AccountLoginActivity extends AppCompatActivity implements View.OnCl
             ToastUtils.shortToast(R.string.checkInput);
             return;
         }
+        AccountLoginManager.getInstance().saveUserNameAndPassword(account, password);
         Intent intent = new Intent(this, LoadingActivity.class);
         intent.setAction("INTENT_ACCOUNT_AND_PASSWORD_LOGING");
         intent.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_USERNAME", account);
         intent.putExtra("INTENT_EXTRA_ACCOUNT_LOGING_PASSWORD", password);
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_CODE_LOGIN);
         overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CODE_LOGIN) {
+            return;
+        }
+        if (resultCode == RESULT_CANCELED) {
+            finish();
+            overridePendingTransition(R.anim.activity_translate8, R.anim.activity_translate7);
+        } else {
+            // 登录失败: 提示错误码对应的原因，留在本页重新输入
+            ToastUtils.shortToast(ProtocolError.switchResult(this, resultCode));
+        }
     }
 }

@@ -16,7 +16,7 @@ import com.drabefen.fastmeetingcloud.fragment.SettingFragment;
 import com.drabefen.fastmeetingcloud.view.StandardDialog;
 
 /**
- * 登录后的房间列表页：显示房间列表(私有服务器)，下方按钮进入设置，设置页按返回键回到列表
+ * 登录后的房间列表页：显示房间列表(私有服务器)，下方两个标签切换房间列表和设置，设置页按返回键回到列表
  */
 public class RoomListActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -26,6 +26,8 @@ public class RoomListActivity extends AppCompatActivity implements View.OnClickL
     public interface ExitRoomListListener {
         void exit();
     }
+
+    private Button btnRoomList;
 
     private Button btnSetting;
 
@@ -62,6 +64,10 @@ public class RoomListActivity extends AppCompatActivity implements View.OnClickL
 
         LinearLayout tabs = new LinearLayout(this);
         tabs.setOrientation(LinearLayout.HORIZONTAL);
+        btnRoomList = new Button(this);
+        btnRoomList.setText("会议室");
+        btnRoomList.setOnClickListener(this);
+        tabs.addView(btnRoomList, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         btnSetting = new Button(this);
         btnSetting.setText(R.string.setting);
         btnSetting.setOnClickListener(this);
@@ -72,7 +78,9 @@ public class RoomListActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v == btnSetting) {
+        if (v == btnRoomList) {
+            showFragment(roomListFragment);
+        } else if (v == btnSetting) {
             showFragment(settingFragment);
         }
     }
@@ -84,7 +92,6 @@ public class RoomListActivity extends AppCompatActivity implements View.OnClickL
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.hide(currentFragment).show(fragment).commit();
         currentFragment = fragment;
-        btnSetting.setVisibility(fragment == settingFragment ? View.GONE : View.VISIBLE);
     }
 
     @Override

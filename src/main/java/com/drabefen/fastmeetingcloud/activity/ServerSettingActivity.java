@@ -58,15 +58,15 @@ public class ServerSettingActivity extends BaseActivity implements IServerSettin
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DeviceUtils.setScreenOrientation(this, R.layout.activity_server_setting);
-        // The new instance is not kept here. The presenter field is assigned only in setPresenter,
-        // so it must already be set when start() runs on the next line.
-        new ServerSettingPresenterImpl(this);
-        presenter.start();
         // initViews must come before initListeners, which attaches listeners to the views looked
         // up here.
         initViews();
         initValues();
         initListeners();
+        // The new instance is not kept here. The presenter field is assigned only in setPresenter,
+        // so it must already be set when start() runs on the next line.
+        new ServerSettingPresenterImpl(this);
+        presenter.start();
     }
 
     protected void initViews() {

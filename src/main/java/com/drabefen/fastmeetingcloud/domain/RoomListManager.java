@@ -14,7 +14,11 @@ public class RoomListManager {
         roomList.clear();
     }
 
+    /**
+     * 保存服务器送来的整个列表(替换之前的列表)
+     */
     public static void addAll(List<MeetingRoomInfo> rooms) {
+        roomList.clear();
         if (rooms != null) {
             roomList.addAll(rooms);
         }

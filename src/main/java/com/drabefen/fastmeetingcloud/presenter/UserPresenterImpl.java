@@ -8,17 +8,17 @@ import com.drabefen.manager.model.user.BaseUser;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * 参会人列表：从本地用户开始，按用户状态变化增删，排序后交给 UserFragment 显示
+ * 参会人列表 p层：房间内的用户排序后交给 UserFragment 显示，用户状态变化时刷新；
+ * 按昵称搜索参会人；点击参会人显示其视频通道
  */
 public class UserPresenterImpl extends UserModel.SimpleUserStateChangedListener {
 
     private UserFragment userView;
 
     private UserModel userModel = UserModel.getInstance();
-
-    private List<BaseUser> users = new ArrayList<>();
 
     public UserPresenterImpl(UserFragment userView) {
         this.userView = userView;
@@ -27,10 +27,6 @@ public class UserPresenterImpl extends UserModel.SimpleUserStateChangedListener 
 
     public void start() {
         userModel.addUserStateChangedListener(this);
-        BaseUser localUser = userModel.getLocalUser();
-        if (localUser != null) {
-            updateUser(localUser);
-        }
         refresh();
     }
 
@@ -39,46 +35,49 @@ public class UserPresenterImpl extends UserModel.SimpleUserStateChangedListener 
     }
 
     @Override
-    public void onUserChanged(BaseUser user) {
-        updateUser(user);
+    public void onMeetingUserNumberChanged(int number) {
         refresh();
     }
 
     @Override
-    public void onUserAudioChanged(BaseUser user) {
-        onUserChanged(user);
-    }
-
-    @Override
-    public void onUserVideoChanged(BaseUser user) {
-        onUserChanged(user);
-    }
-
-    @Override
-    public void onUserMainSpeakerChanged(BaseUser user) {
-        onUserChanged(user);
+    public void onUserChanged(BaseUser user) {
+        refresh();
     }
 
     /**
-     * 同一用户只保留最新对象；已离开会议的用户移除
+     * 按昵称搜索(不区分大小写)，没有匹配的用户时提示
      */
-    private void updateUser(BaseUser user) {
-        if (user == null) {
-            return;
-        }
-        for (int i = 0; i < users.size(); i++) {
-            if (users.get(i).getUserID() == user.getUserID()) {
-                users.remove(i);
-                break;
+    public void onSearch(String keyword) {
+        String key = keyword.trim().toLowerCase(Locale.getDefault());
+        ArrayList<BaseUser> matched = new ArrayList<>();
+        for (BaseUser user : sortedUsers()) {
+            if (user.getNickName().toLowerCase(Locale.getDefault()).contains(key)) {
+                matched.add(user);
             }
         }
-        if (userModel.isUserInMeeting(user)) {
-            users.add(user);
+        if (matched.isEmpty()) {
+            userView.showSearchEmpty();
+        } else {
+            userView.showSearchResult(matched);
         }
     }
 
-    private void refresh() {
+    /**
+     * 点击参会人：有视频通道时显示其视频通道列表
+     */
+    public void onUserClick(BaseUser user) {
+        if (userModel.isUserInMeeting(user) && !user.getVideoChannelList().isEmpty()) {
+            userView.showVideoChannels(user);
+        }
+    }
+
+    private List<BaseUser> sortedUsers() {
+        List<BaseUser> users = userModel.getAllUsers();
         Collections.sort(users, new UserComparator());
-        userView.showUsers(users);
+        return users;
+    }
+
+    private void refresh() {
+        userView.showUsers(sortedUsers());
     }
 }

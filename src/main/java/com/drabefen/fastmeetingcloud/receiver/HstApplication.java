@@ -2,6 +2,8 @@ package com.drabefen.fastmeetingcloud.receiver;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -59,6 +61,8 @@ public class HstApplication extends Application {
         initConfData(context);
         initNativeCrash();
         ServerManager.getInstance().resetServerByLastConfig();
+        // 网络变化(104事件)只能动态注册接收
+        context.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**

@@ -12,10 +12,19 @@ public class StringUtil {
     private static final Pattern SERVER_ADDRESS = Pattern.compile("^[A-Za-z0-9]([A-Za-z0-9\\-.]*[A-Za-z0-9])?$");
 
     /**
-     * 聊天内容是否为空(只有空白字符也算空)
+     * 聊天内容是否为空(只有空白字符或emoji表情也算空)
      */
     public static boolean isEmptyChat(String str) {
-        return str == null || str.trim().length() == 0;
+        if (str == null) {
+            return true;
+        }
+        for (int i = 0; i < str.length(); i++) {
+            String c = str.substring(i, i + 1);
+            if (!Character.isWhitespace(c.charAt(0)) && !containsEmoji(c)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

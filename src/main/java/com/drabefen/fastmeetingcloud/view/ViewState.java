@@ -178,6 +178,9 @@ public class ViewState {
         } else if (localUser.isMainSpeakerWait()) {
             lastMainSpeakerState = MainSpeakerState.WAIT;
             state = MainSpeakerState.WAIT;
+        } else if (localUser.isMainSpeakerNone()) {
+            lastMainSpeakerState = MainSpeakerState.NONE;
+            state = MainSpeakerState.NONE;
         } else {
             lastMainSpeakerState = MainSpeakerState.DONE;
             state = MainSpeakerState.DONE;

@@ -9,6 +9,7 @@ import com.drabefen.nativeapi.interfaces.UserManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -95,6 +96,13 @@ public class UserModel {
 
     public boolean haveMainSpeaker() {
         return getMainSpeakerUser() != null;
+    }
+
+    /**
+     * 房间内的全部用户(含本地用户)，按进入顺序
+     */
+    public List<BaseUser> getAllUsers() {
+        return new ArrayList<>(users.values());
     }
 
     public int getOnlineUserNumber() {

@@ -405,7 +405,7 @@ public class StaticHomeFragment_ViewBinding implements Unbinder {
     // drops an element. mIndicator therefore always holds exactly six ImageViews in id order:
     // index 0 is dot_indicator1 and index 5 is dot_indicator6. Code that pairs dots with ViewPager
     // pages depends on this order and count.
-    target.mIndicator = Utils.arrayFilteringNull(
+    target.mIndicator = Utils.arrayOf(
         Utils.findRequiredViewAsType(source, R.id.dot_indicator1, "field 'mIndicator'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.dot_indicator2, "field 'mIndicator'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.dot_indicator3, "field 'mIndicator'", ImageView.class), 

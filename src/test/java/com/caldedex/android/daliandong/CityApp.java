@@ -20,6 +20,7 @@ public final class CityApp {
     /** Logged out, the launcher entry opens the login screen. */
     public static LoginTileTileActivity loginScreen() {
         Screens.cityServer();
+        Screens.freshTaps();
         UserCenter.get().logout();
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         return (LoginTileTileActivity) Screens.next(start);

@@ -8,10 +8,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.caldedex.android.daliandong.common.CommAdapter;
 import com.caldedex.android.daliandong.functions.cases.casesdetail.ReportEditTileActivity;
@@ -35,7 +33,6 @@ import stubs.city.PatrolRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +44,7 @@ public class PatrolTest {
     public void patrolRunMarksReachedPointsSumsTheWalkAndFinishes() {
         Activity record = open("巡查登记");
         assertTrue(Screens.waitFor(() -> count(record, "未巡查") == 3));
-        tap(row(record, "消防通道"));
+        tap(Screens.withText(record, "消防通道"));
         assertEquals("巡查开始后可以上报案件", Screens.toast());
 
         // start, then walk: at 消防通道, then ~109 m north at 路灯; 井盖 (111 m further) is never reached
@@ -55,11 +52,11 @@ public class PatrolTest {
         LocationHelper.get().deliver(38.91401, 121.614);
         LocationHelper.get().deliver(38.91499, 121.614);
         assertTrue(Screens.waitFor(() -> count(record, "已巡查") == 2));
-        tap(row(record, "井盖"));
+        tap(Screens.withText(record, "井盖"));
         assertEquals("已巡查过该项才可以上报案件", Screens.toast());
 
         // a reached point's report dialog leads into the case report in patrol mode
-        tap(row(record, "消防通道"));
+        tap(Screens.withText(record, "消防通道"));
         Dialog dialog = dialog();
         ((EditText) dialog.findViewById(R.id.descEt)).setText("通道被杂物堵塞");
         tap(dialog.findViewById(R.id.unSelfTv));
@@ -108,7 +105,7 @@ public class PatrolTest {
         tap(add, "tv_save");
         assertEquals("请选择巡查项", Screens.toast());
         assertTrue(Screens.waitFor(() -> dialog() instanceof CommonDialog));
-        tap(row(dialog().getWindow().getDecorView(), "垃圾收集点"));
+        tap(((RecyclerView) dialog().findViewById(R.id.rv)).getChildAt(3)); // 垃圾收集点
         tap(add, "tv_save");
         assertEquals("请指定坐标", Screens.toast());
         LocationHelper.get().deliver(38.917, 121.614);
@@ -122,7 +119,7 @@ public class PatrolTest {
         assertTrue(Screens.waitFor(() -> rows(manager) == 4 && Screens.texts(manager).contains("38.917,121.614")));
 
         // edit the cycle flags of 路灯 (day + week) to add month; the list fetched again shows what the server kept
-        tap(row(manager, "路灯"));
+        tap(Screens.withText(manager, "路灯"));
         Activity edit = Screens.next(manager);
         assertTrue(((CheckBox) Screens.view(edit, "cb_week")).isChecked());
         ((CheckBox) Screens.view(edit, "cb_month")).setChecked(true);
@@ -134,7 +131,7 @@ public class PatrolTest {
         assertFalse(((PatrolItemTypeHolder) points.getData().get(1)).isYear());
 
         // delete 井盖 after confirming
-        tap(row(manager, "井盖").findViewById(R.id.tv_delete));
+        tap(Screens.withText(manager, "井盖").findViewById(R.id.tv_delete));
         ((android.support.v7.app.AlertDialog) dialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.waitFor(() -> rows(manager) == 3 && !Screens.texts(manager).contains("井盖")));
@@ -145,37 +142,9 @@ public class PatrolTest {
     private static Activity open(String tile) {
         Activity main = CityApp.login("zhangsan", "123456");
         ((ViewPager) Screens.view(main, "viewPager")).setCurrentItem(2);
-        assertTrue(Screens.waitFor(() -> find(main.getWindow().getDecorView(), tile) != null));
-        tap(row(main, tile));
+        assertTrue(Screens.waitFor(() -> Screens.texts(main).contains(tile)));
+        tap(Screens.withText(main, tile));
         return Screens.next(main);
-    }
-
-    /** The tappable row (or tile) of the screen or dialog that shows the text. */
-    private static View row(Object where, String text) {
-        View view = find(where instanceof Activity ? ((Activity) where).getWindow().getDecorView() : (View) where, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static int count(Activity activity, String line) {

@@ -77,5 +77,6 @@ class ServerHelper {
 
     static void deleteServer(ServerParam serverParam) {
         serverParams.remove(serverParam);
+        saveServerToLocal();
     }
 }

@@ -97,7 +97,6 @@ public class CaseListTileActivity extends CasesBaseTileActivity<CaseListViewMode
     protected void onPageResume() {
         super.onPageResume();
         getListData();
-        subcsribe();
     }
 
     /**

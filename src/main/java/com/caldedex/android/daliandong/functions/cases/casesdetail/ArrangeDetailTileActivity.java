@@ -58,7 +58,7 @@ public class ArrangeDetailTileActivity extends CaseDetailBaseTileActivity<Handle
 
         videoPlayImg.setOnClickListener(v->{
             if (videoPath == null) ToastUtils.showLong("视频数据出错无法播放");
-            VideoPlayerTileActivity.startAction(this, videoPath);
+            else VideoPlayerTileActivity.startAction(this, videoPath);
         });
 
         String detailId = getIntent().getStringExtra("detail_id");
@@ -208,6 +208,7 @@ public class ArrangeDetailTileActivity extends CaseDetailBaseTileActivity<Handle
         // An empty list hides the list view below.
         if (fileList.size() > 0) {
             fileList.remove(position);
+            picIds.remove(position);
         }
         photoCommAdapter.setData(fileList);
         if (fileList.size() == 0) {

@@ -1,0 +1,312 @@
+package com.caldedex.android.daliandong;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.AppCompatRatingBar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.caldedex.android.daliandong.functions.cases.ProgressWebTileActivity;
+import com.caldedex.android.daliandong.functions.cases.casesdetail.ArrangeDetailTileActivity;
+import com.caldedex.android.daliandong.functions.cases.casesdetail.CaseSearchTileActivity;
+import com.caldedex.android.daliandong.functions.cases.casesdetail.CheckDetailTileActivity;
+import com.caldedex.android.daliandong.functions.cases.casesdetail.HandleDetailTileActivity;
+import com.caldedex.android.daliandong.functions.cases.casesdetail.ReHandleDetailTileActivity;
+import com.caldedex.android.daliandong.functions.cases.casesdetail.VerifyDetailTileActivity;
+import com.caldedex.android.daliandong.functions.main.MainTileActivity;
+import com.caldedex.android.daliandong.utils.LocationHelper;
+import com.caldedex.android.daliandong.widget.SelectableListDialog;
+import com.velterio.zhsq.Screens;
+import com.yancy.gallerypick.config.GalleryPick;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13 case work lists, J14 case detail workflow (with the sign check and the history page), J15 case search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class WorkflowTest {
+
+    private MainTileActivity main;
+
+    @Before
+    public void login() {
+        main = CityApp.login("zhangsan", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void verifyListShowsReportedCasesNewestFirstAndOpensOne() throws IOException {
+        report("路面塌陷一处");
+        report("路面塌陷两处");
+        Activity list = open("核实");
+        String texts = listed(list);
+        assertTrue(texts, texts.contains("核实列表") && texts.contains("路面塌陷一处")
+                && texts.indexOf("路面塌陷两处") < texts.indexOf("路面塌陷一处"));
+        assertFalse(listed(open("核查")).contains("路面塌陷"));
+
+        // the row opens the verify detail with the case, and the sign check shows 签收 for the unsigned node
+        Activity detail = row(list, "路面塌陷一处");
+        assertTrue(detail instanceof VerifyDetailTileActivity);
+        assertTrue(Screens.waitFor(() -> Screens.view(detail, "signForTv").isShown()));
+        String shown = Screens.texts(detail);
+        assertTrue(shown, shown.contains("核实详情") && shown.contains("路面塌陷一处") && shown.contains("人民路12号")
+                && shown.contains("城市管理") && shown.contains("占道经营"));
+    }
+
+    @Test
+    public void caseIsFollowedThroughVerifyDispatchHandleCheckAndRehandle() throws IOException {
+        report("消防通道堵塞");
+        // 核实: the description is required
+        Activity verify = detail("核实", "消防通道堵塞");
+        click(verify, "commitTv");
+        assertEquals("请填写情况描述", Screens.toast());
+        commit(verify, "情况属实");
+
+        // 下派: closing the staff picker sends nothing; picking 李四 dispatches to him alone
+        Activity arrange = detail("下派", "消防通道堵塞");
+        assertTrue(arrange instanceof ArrangeDetailTileActivity);
+        type(arrange, "conditionDescEt", "请李四处理");
+        click(arrange, "commitTv");
+        assertTrue(Screens.waitFor(() -> dialog() instanceof SelectableListDialog));
+        dialog().findViewById(R.id.btn_cancel).performClick();
+        Screens.settle(100);
+        assertFalse(arrange.isFinishing());
+        click(arrange, "commitTv");
+        assertTrue(Screens.waitFor(() -> dialog() instanceof SelectableListDialog));
+        Dialog staff = dialog();
+        assertTrue(click(laidOut(staff.findViewById(R.id.rv)), "李四"));
+        staff.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(Screens.waitFor(() -> arrange.isFinishing()));
+        assertFalse(listed(open("处理")).contains("消防通道堵塞"));
+
+        main = CityApp.login("lisi", "654321");
+        Activity handle = detail("处理", "消防通道堵塞");
+        assertTrue(handle instanceof HandleDetailTileActivity);
+        assertTrue(Screens.texts(handle).contains("处理完成（下一步：核查）"));
+        commit(handle, "已清理通道");
+
+        // 核查: a rating is required; 核查不通过 sends it to 重新处理
+        Activity check = detail("核查", "消防通道堵塞");
+        assertTrue(check instanceof CheckDetailTileActivity);
+        type(check, "conditionDescEt", "仍有杂物");
+        click(check, "commitTv");
+        assertEquals("请给处理人员评分", Screens.toast());
+        click(check, "checkSecondLl");
+        ((AppCompatRatingBar) Screens.view(check, "rating_bar")).setRating(3);
+        commit(check, "仍有杂物");
+
+        Activity rehandle = detail("重新处理", "消防通道堵塞");
+        assertTrue(rehandle instanceof ReHandleDetailTileActivity);
+        commit(rehandle, "杂物已全部清走");
+        assertFalse(listed(open("重新处理")).contains("消防通道堵塞"));
+
+        // the handling history lists every step, and the case has left the work lists for 结案审批
+        String page = historyPage(rehandle);
+        for (String step : new String[]{"上报", "情况属实", "下派处置（下一步：处理）", "李四", "已清理通道",
+                "评分 3", "核查不通过（下一步：重新处理）", "杂物已全部清走", "待结案审批"}) {
+            assertTrue(step + "\n" + page, page.contains(step));
+        }
+    }
+
+    @Test
+    public void searchNeedsTheCategoriesAndOpensAFoundCasesHistory() throws IOException {
+        report("违章搭建雨棚");
+        Activity search = open("案件查询");
+        click(search, "selfcaseSearchTv");
+        assertEquals("案件属性不能为空", Screens.toast());
+        categories(search);
+        click(search, "selfcaseSearchTv");
+        assertTrue(Screens.waitFor(() -> Screens.texts(search).contains("违章搭建雨棚")));
+        type(search, "numberEt", "00000000");
+        click(search, "caseSearchTv");
+        assertTrue(Screens.waitFor(() -> "没有查询到结果！".equals(Screens.toast())));
+
+        // a found case opens its handling history
+        String page = historyPage(search, "违章搭建雨棚");
+        assertTrue(page, page.contains("违章搭建雨棚") && page.contains("待核实") && page.contains("张三"));
+    }
+
+    // ---- as a person does it ----
+
+    /** a non-self-handled case (waits for 核实) filed from the 上报 tile with one photo */
+    private void report(String description) throws IOException {
+        Activity report = open("上报");
+        Screens.settle(300); // the street list loads
+        categories(report);
+        type(report, "addressEt", "人民路12号");
+        type(report, "describeEt", description);
+        click(report, "coordinateTv");
+        LocationHelper.get().deliver(38.92, 121.61);
+        Activity picker = Screens.next(report);
+        click(picker, "tv_confirm");
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        click(report, "nonSelfHandleTv");
+        Activity detail = Screens.next(report);
+        type(detail, "resultEt", "需处置");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "case.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write("jpeg-bytes".getBytes("UTF-8"));
+        }
+        GalleryPick.getInstance().deliver(photo.getAbsolutePath());
+        click(detail, "uploadPicTv");
+        ((android.support.v7.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle(300);
+        click(detail, "commitTv");
+        assertTrue(Screens.waitFor(() -> "上报成功".equals(Screens.toast())));
+        drain();
+    }
+
+    /** forgets the screens opened and not followed (the main screen brought back after a report) */
+    private static void drain() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            Screens.settle(0);
+        }
+    }
+
+    /** a tile of the 案件 tab */
+    private Activity open(String tile) {
+        drain();
+        ViewPager pager = (ViewPager) Screens.view(main, "viewPager");
+        if (pager.getCurrentItem() != 1) {
+            pager.setCurrentItem(1);
+            Screens.settle(100);
+        }
+        assertTrue(click(pager, tile));
+        return Screens.next(main);
+    }
+
+    /** what the work list shows once loaded */
+    private static String listed(Activity list) {
+        Screens.settle(300);
+        return Screens.texts(list);
+    }
+
+    /** the work list's row of the case, opened, once its details have arrived */
+    private Activity detail(String list, String description) {
+        return row(open(list), description);
+    }
+
+    private static Activity row(Activity list, String description) {
+        assertTrue(Screens.waitFor(() -> click(list.getWindow().getDecorView(), description)));
+        Activity detail = Screens.next(list);
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains(description)));
+        return detail;
+    }
+
+    /** types the description and commits with the chosen workflow link */
+    private static void commit(Activity detail, String text) {
+        type(detail, "conditionDescEt", text);
+        click(detail, "commitTv");
+        assertTrue(Screens.waitFor(() -> "受理信息提交成功".equals(Screens.toast()) && detail.isFinishing()));
+    }
+
+    /** 查看处理过程 (the detail's progressTv, or a search result row): the page the web view loads */
+    private static String historyPage(Activity from, String... row) throws IOException {
+        if (row.length == 0) {
+            click(from, "progressTv");
+        } else {
+            assertTrue(click(Screens.view(from, "resultRecyclerView"), row[0]));
+        }
+        Activity web = Screens.next(from);
+        assertTrue(web instanceof ProgressWebTileActivity);
+        String url = shadowOf((WebView) Screens.view(web, "webView")).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty("city.server")));
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    private static void categories(Activity screen) {
+        String[][] picks = {{"propertyTv", "城市管理"}, {"bigCategoryTv", "市容环境"}, {"smallCategoryTv", "街面秩序"},
+                {"childCategoryTv", "占道经营"}};
+        for (String[] pick : picks) {
+            click(screen, pick[0]);
+            assertTrue(pick[1], Screens.waitFor(() -> {
+                android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return popup != null && popup.isShowing() && click(laidOut(popup.getContentView()), pick[1]);
+            }));
+        }
+    }
+
+    /** The dialog shown last, passing over the loading indicator. */
+    private static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && !(shown.get(i) instanceof ProgressDialog)) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static void type(Activity a, String id, String text) {
+        ((TextView) Screens.view(a, id)).setText(text);
+    }
+
+    private static void click(Activity a, String id) {
+        Screens.view(a, id).performClick();
+        Screens.settle(50);
+    }
+
+    /** lays out a popup's or dialog's content, so its list shows its rows */
+    private static View laidOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return root;
+    }
+
+    /** clicks the clickable view around the shown text; false when no such text is shown */
+    private static boolean click(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            return false;
+        }
+        v.performClick();
+        Screens.settle(50);
+        return true;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,40 @@
+package com.velterio.zhsq;
+
+import android.content.Intent;
+
+import com.velterio.zhsq.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.host.HostServer;
+
+/** The host app as a person starts it: MainActivity from the launcher, against the host's server stand-in. */
+public final class HostApp {
+
+    private static HostServer hostServer;
+
+    private HostApp() {
+    }
+
+    /** Starts the host server stand-in once and points ServerAddress at it (before ServerAddress loads). */
+    public static synchronized HostServer hostServer() {
+        if (hostServer == null) {
+            hostServer = HostServer.start(0);
+            System.setProperty("host.server", hostServer.baseUrl());
+        }
+        return hostServer;
+    }
+
+    /** MainActivity started from the launcher. */
+    public static ActivityController<MainActivity> launch() {
+        return launch(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** MainActivity started with the given intent (a notification's or a link's). */
+    public static ActivityController<MainActivity> launch(Intent intent) {
+        hostServer();
+        Screens.freshTaps();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+}

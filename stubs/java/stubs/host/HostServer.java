@@ -1,0 +1,453 @@
+/*
+ * Stand-in for the host app's server (com.velterio.zhsq.constants.ServerAddress): its addresses are not in
+ * the tree, so ServerAddress points at this server when the system property "host.server" names its base
+ * URL. It answers the paths the host calls:
+ *   POST /zhsq/appDictController.do?getDictList             (modified)        dictionary changes since a mark
+ *   POST /zhsq/appDoorController.do?getGateway&sid&sysname                    a kiosk gateway's address
+ *   POST /zhsq/appDepartController.do?getDepartList          (parentId)        departments
+ *   POST /zhsq/appProposalController.do?saveProposal         (userId, itemType, departId, content)
+ *   POST /zhsq/appAuthController.do?checkAuth                (userId, moduleId)
+ *   POST /zhsq/appAttendController.do?checkUserParticipation (userId)
+ *   POST /zhsq/api/channel/{get,save}{Gover,Citizen}SelectedService   JSON {userId[, channelList]}
+ *   GET  /zhsq/sspTbdInfoController.do?getDetailFromNotice&userId&tbdId  a notice page (HTML)
+ *
+ * Plain Java: com.sun.net.httpserver on 127.0.0.1, Gson for JSON. State lives in memory, seeded from the
+ * class path resource /stubs/host.json (stubs/data/host.json). The dictionary keeps a change log: each
+ * change gets the next sequence number, and the "modified" mark handed to the app is the last number it
+ * has seen; putDict/removeDict stand for an administrator editing the dictionary on the server.
+ */
+package stubs.host;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class HostServer {
+
+    /** A route's answer: an HTTP status and a body (JSON or HTML). */
+    private static final class Reply {
+        final int code;
+        final String body;
+        final String type;
+
+        Reply(int code, String body, String type) {
+            this.code = code;
+            this.body = body;
+            this.type = type;
+        }
+    }
+
+    private interface Handler {
+        Reply handle(Map<String, String> params, String body);
+    }
+
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    private final HttpServer server;
+    /** "METHOD /path?name" (name: the query's first word, the controller method) -> handler */
+    private final Map<String, Handler> routes = new HashMap<>();
+
+    // ---- state ----
+    /** dictionary id -> row {id, type, code, name} */
+    private final Map<String, JsonObject> dictionary = new LinkedHashMap<>();
+    /** change log: {seq, operType, row} in order */
+    private final List<JsonObject> dictLog = new ArrayList<>();
+    private long dictSeq;
+    /** "sid|sysname" -> gateway wan ip */
+    private final Map<String, String> gateways = new HashMap<>();
+    private final JsonArray departments;
+    private final List<String> users = new ArrayList<>();
+    private final JsonObject roles;
+    private final JsonObject participation;
+    /** "gover"/"citizen" -> all channels */
+    private final JsonObject channels;
+    private final JsonObject defaultSelected;
+    /** "gover"/"citizen" -> userId -> chosen channel ids in order */
+    private final Map<String, Map<String, List<String>>> selected = new HashMap<>();
+    private final List<JsonObject> proposals = new ArrayList<>();
+    private final JsonObject notices;
+
+    private HostServer(int port) throws IOException {
+        JsonObject seed = loadSeed("host.json");
+        for (JsonElement e : seed.getAsJsonArray("dictionary")) {
+            JsonObject row = e.getAsJsonObject();
+            changeDict("A", row);
+        }
+        for (JsonElement e : seed.getAsJsonArray("gateways")) {
+            JsonObject g = e.getAsJsonObject();
+            gateways.put(str(g, "sid") + "|" + str(g, "sysname"), str(g, "wanip"));
+        }
+        departments = seed.getAsJsonArray("departments");
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            users.add(e.getAsString());
+        }
+        roles = seed.getAsJsonObject("roles");
+        participation = seed.getAsJsonObject("participation");
+        channels = seed.getAsJsonObject("channels");
+        defaultSelected = seed.getAsJsonObject("defaultSelected");
+        selected.put("gover", new HashMap<String, List<String>>());
+        selected.put("citizen", new HashMap<String, List<String>>());
+        notices = seed.getAsJsonObject("notices");
+
+        route("POST", "/zhsq/appDictController.do?getDictList", this::dictList);
+        route("POST", "/zhsq/appDoorController.do?getGateway", this::gateway);
+        route("POST", "/zhsq/appDepartController.do?getDepartList", this::departList);
+        route("POST", "/zhsq/appProposalController.do?saveProposal", this::saveProposal);
+        route("POST", "/zhsq/appAuthController.do?checkAuth", this::checkAuth);
+        route("POST", "/zhsq/appAttendController.do?checkUserParticipation", this::checkParticipation);
+        route("POST", "/zhsq/api/channel/getGoverSelectedService", (p, b) -> getSelected("gover", b));
+        route("POST", "/zhsq/api/channel/getCitizenSelectedService", (p, b) -> getSelected("citizen", b));
+        route("POST", "/zhsq/api/channel/saveGoverSelectedService", (p, b) -> saveSelected("gover", b));
+        route("POST", "/zhsq/api/channel/saveCitizenSelectedService", (p, b) -> saveSelected("citizen", b));
+        route("GET", "/zhsq/sspTbdInfoController.do?getDetailFromNotice", this::noticePage);
+
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::dispatch);
+        server.start();
+    }
+
+    public static HostServer start(int port) {
+        try {
+            return new HostServer(port);
+        } catch (IOException e) {
+            throw new IllegalStateException("HostServer could not start on port " + port, e);
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] a) {
+        int port = a.length > 0 ? Integer.parseInt(a[0]) : 18090;
+        System.out.println(start(port).baseUrl());
+    }
+
+    // ======================= dictionary (an administrator's edits) =======================
+
+    /** Adds the row, or changes it when the id is known; the next sync sends it as "A" or "U". */
+    public synchronized void putDict(String id, String type, String code, String name) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.addProperty("type", type);
+        row.addProperty("code", code);
+        row.addProperty("name", name);
+        changeDict(dictionary.containsKey(id) ? "U" : "A", row);
+    }
+
+    /** Removes the row; the next sync sends it as "D". */
+    public synchronized void removeDict(String id) {
+        JsonObject row = dictionary.get(id);
+        if (row != null) {
+            changeDict("D", row);
+        }
+    }
+
+    private void changeDict(String operType, JsonObject row) {
+        if ("D".equals(operType)) {
+            dictionary.remove(str(row, "id"));
+        } else {
+            dictionary.put(str(row, "id"), row.deepCopy());
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("seq", ++dictSeq);
+        entry.addProperty("operType", operType);
+        entry.add("row", row.deepCopy());
+        dictLog.add(entry);
+    }
+
+    /**
+     * modified "" (or not a mark this server gave): every current row as "A"; otherwise each change
+     * after the mark, in order. The answer's modified is the latest mark.
+     */
+    private Reply dictList(Map<String, String> p, String body) {
+        long since = -1;
+        try {
+            since = Long.parseLong(p.containsKey("modified") ? p.get("modified") : "");
+        } catch (NumberFormatException ignored) {
+            // no mark yet: full list
+        }
+        JsonArray rows = new JsonArray();
+        if (since < 0 || since > dictSeq) {
+            for (JsonObject row : dictionary.values()) {
+                JsonObject r = row.deepCopy();
+                r.addProperty("operType", "A");
+                rows.add(r);
+            }
+        } else {
+            for (JsonObject entry : dictLog) {
+                if (entry.get("seq").getAsLong() > since) {
+                    JsonObject r = entry.getAsJsonObject("row").deepCopy();
+                    r.addProperty("operType", str(entry, "operType"));
+                    rows.add(r);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("dataList", rows);
+        data.addProperty("modified", String.valueOf(dictSeq));
+        return json(result(true, "", data));
+    }
+
+    // ======================= other routes =======================
+
+    /** sid + sysname of a kiosk's QR code -> {result: {wanip}}; an unknown kiosk is a 404. */
+    private Reply gateway(Map<String, String> p, String body) {
+        String wanip = gateways.get(p.get("sid") + "|" + p.get("sysname"));
+        if (wanip == null) {
+            return new Reply(404, gson.toJson(result(false, "无此智慧亭", null)), JSON);
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("wanip", wanip);
+        JsonObject o = new JsonObject();
+        o.add("result", r);
+        return json(o);
+    }
+
+    private Reply departList(Map<String, String> p, String body) {
+        String parentId = p.containsKey("parentId") ? p.get("parentId") : "";
+        JsonArray list = new JsonArray();
+        for (JsonElement e : departments) {
+            if (parentId.equals(str(e.getAsJsonObject(), "parentId"))) {
+                list.add(e.deepCopy());
+            }
+        }
+        return json(result(true, "", list));
+    }
+
+    private Reply saveProposal(Map<String, String> p, String body) {
+        if (!users.contains(p.get("userId"))) {
+            return json(result(false, "请先登录", null));
+        }
+        if (findDepartment(p.get("departId")) == null) {
+            return json(result(false, "部门不存在", null));
+        }
+        String content = p.get("content");
+        if (content == null || content.trim().isEmpty()) {
+            return json(result(false, "建议内容不能为空", null));
+        }
+        JsonObject proposal = new JsonObject();
+        proposal.addProperty("userId", p.get("userId"));
+        proposal.addProperty("itemType", p.get("itemType"));
+        proposal.addProperty("departId", p.get("departId"));
+        proposal.addProperty("content", content);
+        proposals.add(proposal);
+        return json(result(true, "保存成功", null));
+    }
+
+    /** The user's role in the module, or flag false. */
+    private Reply checkAuth(Map<String, String> p, String body) {
+        JsonObject moduleRoles = roles.getAsJsonObject(p.get("moduleId"));
+        String userId = p.get("userId");
+        if (moduleRoles == null || userId == null || !moduleRoles.has(userId)) {
+            return json(result(false, "您没有访问该模块的权限", null));
+        }
+        return json(result(true, "", moduleRoles.get(userId)));
+    }
+
+    /** The user's attendance status zt; a user without a record has none ("0"). */
+    private Reply checkParticipation(Map<String, String> p, String body) {
+        String userId = p.get("userId");
+        if (!users.contains(userId)) {
+            return json(result(false, "请先登录", null));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("zt", participation.has(userId) ? participation.get(userId).getAsString() : "0");
+        return json(result(true, "", data));
+    }
+
+    private Reply getSelected(String kind, String body) {
+        String userId = str(new JsonParser().parse(body).getAsJsonObject(), "userId");
+        List<String> ids = selected.get(kind).get(userId);
+        if (ids == null) {
+            ids = new ArrayList<>();
+            for (JsonElement e : defaultSelected.getAsJsonArray(kind)) {
+                ids.add(e.getAsString());
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (String id : ids) {
+            list.add(findChannel(kind, id).deepCopy());
+        }
+        JsonObject b = new JsonObject();
+        b.add("channelList", list);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 200);
+        o.add("body", b);
+        return json(o);
+    }
+
+    /** Stores the user's choice in its order; an unknown channel id is refused (status 400). */
+    private Reply saveSelected(String kind, String body) {
+        JsonObject req = new JsonParser().parse(body).getAsJsonObject();
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : req.getAsJsonArray("channelList")) {
+            if (findChannel(kind, e.getAsString()) == null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("status", 400);
+                return json(o);
+            }
+            ids.add(e.getAsString());
+        }
+        selected.get(kind).put(str(req, "userId"), ids);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 200);
+        return json(o);
+    }
+
+    private Reply noticePage(Map<String, String> p, String body) {
+        JsonObject notice = notices.getAsJsonObject(p.get("tbdId"));
+        if (notice == null) {
+            return new Reply(404, "<html><body>通报单不存在</body></html>", HTML);
+        }
+        return new Reply(200, "<html><head><meta charset=\"utf-8\"><title>" + str(notice, "title")
+                + "</title></head><body><h3>" + str(notice, "title") + "</h3><p>" + str(notice, "content")
+                + "</p></body></html>", HTML);
+    }
+
+    // ======================= helpers =======================
+
+    private JsonObject findDepartment(String id) {
+        for (JsonElement e : departments) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject findChannel(String kind, String id) {
+        for (JsonElement e : channels.getAsJsonArray(kind)) {
+            if (str(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject loadSeed(String name) throws IOException {
+        try (InputStream in = HostServer.class.getResourceAsStream("/stubs/" + name)) {
+            if (in == null) {
+                throw new IOException("class path resource /stubs/" + name + " not found");
+            }
+            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The host's answer form: {flag, msg, data}. */
+    private static JsonObject result(boolean flag, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("flag", flag);
+        o.addProperty("msg", msg);
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return o;
+    }
+
+    private static final String JSON = "application/json;charset=UTF-8";
+    private static final String HTML = "text/html;charset=UTF-8";
+
+    private Reply json(JsonElement body) {
+        return new Reply(200, gson.toJson(body), JSON);
+    }
+
+    private void route(String method, String target, Handler handler) {
+        routes.put(method + " " + target, handler);
+    }
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String query = ex.getRequestURI().getRawQuery();
+            Map<String, String> params = new LinkedHashMap<>();
+            String name = "";
+            if (query != null && !query.isEmpty()) {
+                String first = query.split("&", 2)[0];
+                if (!first.contains("=")) {
+                    name = "?" + first;
+                }
+                parseForm(query, params);
+            }
+            byte[] raw = readBody(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(body, params);
+            }
+            Handler handler = routes.get(ex.getRequestMethod() + " " + path + name);
+            Reply reply;
+            if (handler == null) {
+                reply = new Reply(404, gson.toJson(result(false, "no such path: " + path + name, null)), JSON);
+            } else {
+                synchronized (this) {
+                    reply = handler.handle(params, body);
+                }
+            }
+            send(ex, reply);
+        } catch (RuntimeException e) {
+            send(ex, new Reply(500, gson.toJson(result(false, String.valueOf(e), null)), JSON));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, Reply reply) throws IOException {
+        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        ex.sendResponseHeaders(reply.code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int n;
+        while ((n = in.read(chunk)) != -1) {
+            buf.write(chunk, 0, n);
+        }
+        return buf.toByteArray();
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            if (eq < 0) {
+                continue;
+            }
+            into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+}
