@@ -9,6 +9,8 @@
  *   POST /zhsq/appAuthController.do?checkAuth                (userId, moduleId)
  *   POST /zhsq/appAttendController.do?checkUserParticipation (userId)
  *   POST /zhsq/api/channel/{get,save}{Gover,Citizen}SelectedService   JSON {userId[, channelList]}
+ *   POST /zhsq/api/channel/get{Gover,Citizen}Service          JSON {userId}      all channels of the kind
+ *   GET  a channel's icon (PNG) and a REMOTE channel's page    (paths in host.json, answered with this base URL)
  *   GET  /zhsq/sspTbdInfoController.do?getDetailFromNotice&userId&tbdId  a notice page (HTML)
  *
  * Plain Java: com.sun.net.httpserver on 127.0.0.1, Gson for JSON. State lives in memory, seeded from the
@@ -50,11 +52,20 @@ public final class HostServer {
         final int code;
         final String body;
         final String type;
+        final byte[] bytes;
 
         Reply(int code, String body, String type) {
             this.code = code;
             this.body = body;
             this.type = type;
+            this.bytes = null;
+        }
+
+        Reply(byte[] bytes, String type) {
+            this.code = 200;
+            this.body = null;
+            this.type = type;
+            this.bytes = bytes;
         }
     }
 
@@ -119,6 +130,20 @@ public final class HostServer {
         route("POST", "/zhsq/api/channel/getCitizenSelectedService", (p, b) -> getSelected("citizen", b));
         route("POST", "/zhsq/api/channel/saveGoverSelectedService", (p, b) -> saveSelected("gover", b));
         route("POST", "/zhsq/api/channel/saveCitizenSelectedService", (p, b) -> saveSelected("citizen", b));
+        route("POST", "/zhsq/api/channel/getGoverService", (p, b) -> allChannels("gover"));
+        route("POST", "/zhsq/api/channel/getCitizenService", (p, b) -> allChannels("citizen"));
+        for (String kind : new String[]{"gover", "citizen"}) {
+            for (JsonElement e : channels.getAsJsonArray(kind)) {
+                final String id = str(e.getAsJsonObject(), "id");
+                if (str(e.getAsJsonObject(), "icon").startsWith("/")) {
+                    route("GET", str(e.getAsJsonObject(), "icon"), (p, b) -> new Reply(icon(id), "image/png"));
+                }
+            }
+        }
+        for (Map.Entry<String, JsonElement> page : seed.getAsJsonObject("pages").entrySet()) {
+            final JsonObject content = page.getValue().getAsJsonObject();
+            route("GET", page.getKey(), (p, b) -> page(str(content, "title"), str(content, "content")));
+        }
         route("GET", "/zhsq/sspTbdInfoController.do?getDetailFromNotice", this::noticePage);
 
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -291,7 +316,7 @@ public final class HostServer {
         }
         JsonArray list = new JsonArray();
         for (String id : ids) {
-            list.add(findChannel(kind, id).deepCopy());
+            list.add(channelOut(findChannel(kind, id)));
         }
         JsonObject b = new JsonObject();
         b.add("channelList", list);
@@ -299,6 +324,54 @@ public final class HostServer {
         o.addProperty("status", 200);
         o.add("body", b);
         return json(o);
+    }
+
+    /** Every channel of the kind, in the server's order. */
+    private Reply allChannels(String kind) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : channels.getAsJsonArray(kind)) {
+            list.add(channelOut(e.getAsJsonObject()));
+        }
+        JsonObject b = new JsonObject();
+        b.add("channelList", list);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 200);
+        o.add("body", b);
+        return json(o);
+    }
+
+    /** A channel as the app gets it: its icon and link paths on this server become full URLs. */
+    private JsonObject channelOut(JsonObject channel) {
+        JsonObject c = channel.deepCopy();
+        for (String key : new String[]{"icon", "link_url"}) {
+            if (str(c, key).startsWith("/")) {
+                c.addProperty(key, baseUrl() + str(c, key));
+            }
+        }
+        return c;
+    }
+
+    /** A channel's icon: a plain square in a colour taken from its id. */
+    private static byte[] icon(String id) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (id.hashCode() & 0xBFBFBF);
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static Reply page(String title, String content) {
+        return new Reply(200, "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + content + "</p></body></html>", HTML);
     }
 
     /** Stores the user's choice in its order; an unknown channel id is refused (status 400). */
@@ -420,7 +493,7 @@ public final class HostServer {
     }
 
     private static void send(HttpExchange ex, Reply reply) throws IOException {
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ftp4j FTP client library (it.sauronsoftware.ftp4j). FTP goes to an outside server
- * that is not reachable from here: an entry of a remote
+ * Stand-in for the ftp4j FTP client library (it.sauronsoftware.ftp4j): an entry of a remote
  * directory listing.
  */
 package it.sauronsoftware.ftp4j;
@@ -19,5 +18,13 @@ public class FTPFile {
 
     public int getType() {
         return type;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

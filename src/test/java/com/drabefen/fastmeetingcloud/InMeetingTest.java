@@ -87,6 +87,15 @@ public class InMeetingTest {
         return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.toast_message)).getText().toString();
     }
 
+    /** the device changes network: the system broadcasts it */
+    private void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) meeting.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+        meeting.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Screens.settle(100);
+    }
+
     private RoomUserInfo me() {
         return UserManager.GetInstance().GetLocalUser();
     }
@@ -288,18 +297,26 @@ public class InMeetingTest {
         assertFalse(reconnecting.isShowing());
         assertEquals("已重新连接", toast());
 
-        // on mobile data the tip asks whether to go on
-        ConnectivityManager cm = (ConnectivityManager) meeting.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        meeting.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.drabefen.fastmeetingcloud.EventDto.BaseDto(104, 0)); Screens.settle(100); System.out.println("DIRECT " + ShadowDialog.getLatestDialog()); new com.drabefen.fastmeetingcloud.view.MobileNetDialog(meeting).show();
-        System.out.println("RECV " + shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
-        Dialog mobile = latestDialog();
-        System.out.println("DLG " + mobile);
+        // entered on mobile data (the default network here): the tip asks whether to go on; it
+        // goes on wifi, comes back on mobile data and stays away once "no tip" is ticked
+        Dialog mobile = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.continue_textview) != null) {
+                mobile = d;
+            }
+        }
+        assertTrue(mobile != null && mobile.isShowing());
+        network(ConnectivityManager.TYPE_WIFI);
+        assertFalse(mobile.isShowing());
+        network(ConnectivityManager.TYPE_MOBILE);
+        mobile = latestDialog();
         assertTrue(mobile.isShowing() && mobile.findViewById(R.id.continue_textview) != null);
+        ((android.widget.CheckBox) mobile.findViewById(R.id.no_tip_radiobutton)).setChecked(true);
         mobile.findViewById(R.id.continue_textview).performClick();
         assertFalse(mobile.isShowing());
+        network(ConnectivityManager.TYPE_WIFI);
+        network(ConnectivityManager.TYPE_MOBILE);
+        assertTrue(latestDialog() == mobile);
 
         // a call mutes the microphone
         click("meeting_speech_imageview");

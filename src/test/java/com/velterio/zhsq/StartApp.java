@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caldedex.android.daliandong.functions.main.StartActivity;
+import com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity;
 import com.caldedex.android.daliandong.utils.LocationHelper;
 
 import org.junit.Test;
@@ -16,9 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The README's start command (not part of the test run): starts the stand-in servers, the real
  * MyApplication and a launcher entry in Robolectric, and prints each screen the app shows.
- * -Dentry picks the launcher entry (city: the city part's StartActivity); -Dsteps gives what a person
- * does, separated by ';': "type ID TEXT" fills a field, "click ID" taps a view, "tap TEXT" taps the view
- * showing that text, "fix LAT LNG" gives a location fix.
+ * -Dentry picks the launcher entry (host: MainActivity, city: StartActivity, meeting: JoinMeetingActivity);
+ * -Dsteps gives what a person does, separated by ';': "type ID TEXT" fills a field, "click ID" taps a view,
+ * "tap TEXT" taps the view showing that text, "fix LAT LNG" gives a location fix.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -28,13 +29,14 @@ public class StartApp {
         Screens.cityServer();
         String entry = System.getProperty("entry", "city");
         Activity screen;
-        if ("city".equals(entry)) {
+        if ("host".equals(entry)) {
+            screen = HostApp.launch().get();
+        } else if ("city".equals(entry)) {
             screen = Robolectric.buildActivity(StartActivity.class).setup().get();
         } else if ("meeting".equals(entry)) {
-            screen = Robolectric.buildActivity(com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity.class)
-                    .setup().get();
+            screen = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
         } else {
-            throw new IllegalArgumentException("unknown entry " + entry + " (city)");
+            throw new IllegalArgumentException("unknown entry " + entry + " (host, city, meeting)");
         }
         screen = follow(screen);
         String steps = System.getProperty("steps", "");

@@ -3,7 +3,8 @@
  * stored configuration. Login and network parameters are persisted as JSON in the data directory
  * given to MeetingCore.init (file meeting_login.json); until then they live in memory. Read* returns
  * copies. The client configuration comes from the data file /stubs/meeting.json (audio only by
- * default, default server 127.0.0.1).
+ * default, default server 127.0.0.1). Like the engine, it keeps a day log on the storage card
+ * (log/<yyyy-MM-dd>/fmclient.log, which the app's feedback zips): one line for each login parameter written.
  */
 package com.drabefen.nativeapi.interfaces;
 
@@ -52,6 +53,28 @@ public class ConfConfig {
         }
         loginParam = copy(param);
         save();
+        writeLog("WriteLoginParam user=" + param.strLastUserName + " type=" + param.nUserLoginType
+                + " room=" + param.dwLoginRoomID);
+    }
+
+    /** Appends a line to the day log on the storage card, when there is one. */
+    private static void writeLog(String line) {
+        if (!android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
+            return;
+        }
+        java.util.Date now = new java.util.Date();
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(),
+                "log/" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(now));
+        dir.mkdirs();
+        Writer writer = null;
+        try {
+            writer = new OutputStreamWriter(new FileOutputStream(new File(dir, "fmclient.log"), true), Charset.forName("UTF-8"));
+            writer.write(new java.text.SimpleDateFormat("HH:mm:ss.SSS").format(now) + " " + line + "\n");
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            close(writer);
+        }
     }
 
     public synchronized NetworkParam ReadNetworkParam() {

@@ -3,7 +3,8 @@
  * engine and its server side in one place. It holds the accounts, rooms and the client release the
  * server offers (seeded from the class
  * path resource /stubs/meeting.json, i.e. stubs/data/meeting.json), the login session, the room the
- * local user is in and the users in it. The engine "connects" only to a server address that names
+ * local user is in and the users in it, and each room's document tree (folders, documents with their
+ * page counts). The engine "connects" only to a server address that names
  * this machine (127.0.0.1 / localhost); any other address counts as unreachable.
  * Sessions deliver their callbacks through Poster on the main Looper, never inside the call.
  */
@@ -52,6 +53,8 @@ final class MeetingEngine {
         final List<RoomUserInfo> users = new ArrayList<>();
         final List<ChatMessage> chat = new ArrayList<>();
         final List<WFILELISTITEM> docs = new ArrayList<>();
+        /** page count of each document (wFileType 2) in docs, by guidFile */
+        final Map<String, Integer> docPages = new LinkedHashMap<>();
         RoomWndState wndState = defaultWndState();
         long nextUserId = 1;
 
@@ -139,7 +142,24 @@ final class MeetingEngine {
                 info.bEnableP2PChat = r.get("enableP2PChat").getAsByte();
                 info.bIsTopNode = false;
                 info.lsService = new com.drabefen.nativeapi.adaptor.RoomServiceInfo[0];
-                rooms.put(info.dwRoomID, new Room(info, r.get("password").getAsString()));
+                Room room = new Room(info, r.get("password").getAsString());
+                JsonArray docArray = r.getAsJsonArray("docs");
+                if (docArray != null) {
+                    for (JsonElement d : docArray) {
+                        JsonObject o = d.getAsJsonObject();
+                        WFILELISTITEM item = new WFILELISTITEM();
+                        item.guidFile = o.get("guid").getAsString();
+                        item.guidParent = o.get("parent").getAsString();
+                        item.wszFileDisplayName = o.get("name").getAsString();
+                        item.wszFileExName = o.has("ext") ? o.get("ext").getAsString() : "";
+                        item.wFileType = o.get("type").getAsLong();
+                        room.docs.add(item);
+                        if (o.has("pages")) {
+                            room.docPages.put(item.guidFile, o.get("pages").getAsInt());
+                        }
+                    }
+                }
+                rooms.put(info.dwRoomID, room);
             }
         } finally {
             try {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native meeting engine's server side (com.drabefen.nativeapi, no .so exists): another
  * attendee of a room, as the server sees one. An attendee enters a room, leaves it, speaks, opens a
- * camera, applies for the main speaker, chats, kicks a user or closes the room; the local user's
+ * camera, applies for the main speaker, shares its screen, sees the shared whiteboards, chats, kicks a user or closes the room; the local user's
  * session in that room (MeetingRoomConfState) receives each change as the engine's callbacks. The
  * attendee reads the room's chat addressed to it or to everyone, as the local user sent it.
  */
@@ -9,7 +9,9 @@ package com.drabefen.nativeapi.interfaces;
 
 import com.drabefen.nativeapi.adaptor.ChatMessage;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
+import com.drabefen.nativeapi.adaptor.RoomWndState;
 import com.drabefen.nativeapi.adaptor.VideoChannel;
+import com.drabefen.nativeapi.adaptor.WBGraphics;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -128,6 +130,81 @@ public final class MeetingParticipant {
             RoomUserInfo mainSpeaker = room.mainSpeaker();
             user.bDataState = state == 0 ? 0 : (mainSpeaker == null || mainSpeaker == user ? (byte) 2 : (byte) 1);
         }
+    }
+
+    /**
+     * 开始 / 停止共享自己的屏幕 (屏幕共享状态 2 / 0); 与会者的客户端随即把房间布局的数据区切到
+     * 这个屏幕共享 (或把它从数据区去掉)
+     */
+    public void shareScreen(boolean on) {
+        final byte state = on ? (byte) 2 : (byte) 0;
+        final RoomWndState layout;
+        synchronized (MeetingEngine.class) {
+            user.bVncState = state;
+            RoomWndState s = MeetingEngine.copy(room.wndState);
+            List<RoomWndState.DataBlock> blocks = new ArrayList<>();
+            for (RoomWndState.DataBlock b : s.tabArea.dataBlockList) {
+                if (b != null && b.dataType != RoomWndState.DataType.DATA_TYPE_APPSHARE.getValue()) {
+                    blocks.add(b);
+                }
+            }
+            s.tabArea.userData = 0;
+            if (on) {
+                RoomWndState.DataBlock share = new RoomWndState.DataBlock();
+                share.dataID = 0;
+                share.pos = (byte) blocks.size();
+                share.dataType = RoomWndState.DataType.DATA_TYPE_APPSHARE.getValue();
+                blocks.add(share);
+                s.tabArea.userData = blocks.size() - 1;
+            }
+            s.tabArea.dataBlockList = blocks.toArray(new RoomWndState.DataBlock[0]);
+            room.wndState = s;
+            layout = MeetingEngine.copy(s);
+        }
+        final long id = user.dwUserID;
+        MeetingRoomConfState.deliverToRoom(room.info.dwRoomID, new MeetingRoomConfState.Delivery() {
+            @Override
+            public void to(MeetingRoomConfStateNotify n) {
+                n.OnUserVncState(id, state);
+                n.OnRoomWndState(layout, true);
+            }
+        });
+    }
+
+    /**
+     * 作为主讲人把某用户的一路视频全屏 / 取消全屏: 房间布局的全屏数据块指向这路视频 (或清空),
+     * 与会者的客户端随即全屏显示它 (或恢复原布局)
+     */
+    public void fullScreenVideo(long userId, byte mediaId, boolean on) {
+        final RoomWndState layout;
+        synchronized (MeetingEngine.class) {
+            RoomWndState s = MeetingEngine.copy(room.wndState);
+            s.fullDataBlock.dataType = (on ? RoomWndState.DataType.DATA_TYPE_VIDEO : RoomWndState.DataType.DATA_TYPE_NONE).getValue();
+            s.fullDataBlock.dataID = on ? userId : 0;
+            s.fullDataBlock.userData = on ? mediaId : 0;
+            room.wndState = s;
+            layout = MeetingEngine.copy(s);
+        }
+        MeetingRoomConfState.deliverToRoom(room.info.dwRoomID, new MeetingRoomConfState.Delivery() {
+            @Override
+            public void to(MeetingRoomConfStateNotify n) {
+                n.OnRoomWndState(layout, true);
+            }
+        });
+    }
+
+    /**
+     * 与会者看到的房间里共享的白板名称 (本地用户在同一房间时), 按打开的顺序
+     */
+    public List<String> boards() {
+        return sessionInRoom() == null ? new ArrayList<String>() : WBCore.sharedBoards();
+    }
+
+    /**
+     * 与会者看到的某个白板某页 (从1开始) 上的图元
+     */
+    public List<WBGraphics.WBGraphicsObj> boardObjects(String boardName, int page) {
+        return sessionInRoom() == null ? new ArrayList<WBGraphics.WBGraphicsObj>() : WBCore.sharedObjects(boardName, page);
     }
 
     /**

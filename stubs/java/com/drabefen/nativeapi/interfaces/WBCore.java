@@ -1,10 +1,14 @@
 /*
  * Stand-in for the native meeting engine's Java face (com.drabefen.nativeapi, no .so exists): the whiteboard
  * core. It keeps the open boards (ids from 1, a unique guid each, pages 1-based) and their objects
- * per page. Open2 opens a blank board (1280x720) or, with a size, a board for a local picture, and
- * posts OnInitWB (then OnCanSendFile for a picture); AddObject gives the object an id (no echo of
- * local objects). Open1 opens a document of the room's document list; the room has no documents
- * with content, so it fails (0). Callbacks are posted on the main Looper; nothing after Destroy.
+ * per page. Open2 opens a blank board (1280x720) or, with a size, a board whose page shows the local
+ * picture (the page background names the picture file), and posts OnInitWB (then OnCanSendFile for
+ * a picture); AddObject gives the object an id (no echo of local objects). Open1 opens a document
+ * of the current room's document list as a board with the document's pages (blank 1280x720 pages:
+ * the room holds no page pictures) and posts OnInitWB, OnWillRecvFile, OnRecvFileComplete; it fails
+ * (0) for a folder, an entry not in the room, or a document already open. The boards of the local
+ * user's core are shared with the room: the other attendees see them (MeetingParticipant.boards).
+ * Callbacks are posted on the main Looper; nothing after Destroy.
  */
 package com.drabefen.nativeapi.interfaces;
 
@@ -12,8 +16,10 @@ import com.drabefen.nativeapi.adaptor.WBData;
 import com.drabefen.nativeapi.adaptor.WBGraphics;
 import com.drabefen.nativeapi.adaptor.WFILELISTITEM;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -41,8 +47,42 @@ public class WBCore {
     private long lastWbId = 0;
     private final Map<Long, Board> boards = new LinkedHashMap<>();
 
+    /** the core of the local user's client, whose boards the room shares */
+    private static volatile WBCore shared;
+
     public void SetNotify(MultiWhiteBroadNotify1 notify) {
         this.notify = notify;
+        shared = this;
+    }
+
+    /** the names of the shared boards, in opening order */
+    static List<String> sharedBoards() {
+        WBCore core = shared;
+        List<String> names = new ArrayList<>();
+        if (core != null) {
+            synchronized (core) {
+                for (Board board : core.boards.values()) {
+                    names.add(board.data.m_document.m_file_name);
+                }
+            }
+        }
+        return names;
+    }
+
+    /** the objects on a page (1-based) of the shared board with that name */
+    static List<WBGraphics.WBGraphicsObj> sharedObjects(String boardName, int page) {
+        WBCore core = shared;
+        List<WBGraphics.WBGraphicsObj> objects = new ArrayList<>();
+        if (core != null) {
+            synchronized (core) {
+                for (Board board : core.boards.values()) {
+                    if (board.data.m_document.m_file_name.equals(boardName)) {
+                        objects.addAll(pageObjects(board, page).values());
+                    }
+                }
+            }
+        }
+        return objects;
     }
 
     public synchronized void SetWBFolder(String folder) {
@@ -57,7 +97,43 @@ public class WBCore {
      * 打开文档列表中的文档
      */
     public synchronized long Open1(WFILELISTITEM item) {
-        return 0;
+        MeetingEngine.Room room = MeetingEngine.currentRoom();
+        if (item == null || room == null) {
+            return 0;
+        }
+        Integer pages;
+        synchronized (MeetingEngine.class) {
+            pages = room.docs.contains(item) ? room.docPages.get(item.guidFile) : null;
+        }
+        if (pages == null || pages <= 0) {
+            return 0;
+        }
+        for (Board board : boards.values()) {
+            if (item.guidFile.equals(board.data.m_document.m_file_guid)) {
+                return 0;
+            }
+        }
+        final long wbId = ++lastWbId;
+        WBData.WBPageData[] pageVector = new WBData.WBPageData[pages];
+        for (int i = 0; i < pages; i++) {
+            pageVector[i] = page(i + 1, DEFAULT_WIDTH, DEFAULT_HEIGHT, null);
+        }
+        final WBData.PWBData data = document(item.wszFileDisplayName, item.guidFile, pageVector);
+        boards.put(wbId, new Board(data));
+
+        final String name = item.wszFileDisplayName;
+        poster.post(new Runnable() {
+            @Override
+            public void run() {
+                MultiWhiteBroadNotify1 n = notify;
+                if (n != null) {
+                    n.OnInitWB(wbId, data);
+                    n.OnWillRecvFile(wbId, name);
+                    n.OnRecvFileComplete(wbId, name);
+                }
+            }
+        });
+        return wbId;
     }
 
     /**
@@ -70,21 +146,18 @@ public class WBCore {
         final long wbId = ++lastWbId;
         final boolean picture = size != null;
 
-        WBData.WBPageData page = new WBData.WBPageData();
-        page.m_page_index = 1;
-        page.m_page_size = new WBData.Size();
-        page.m_page_size.cx = picture ? size.cx : DEFAULT_WIDTH;
-        page.m_page_size.cy = picture ? size.cy : DEFAULT_HEIGHT;
-        page.m_bg = null;
-        page.m_graphicsobj_list = new WBGraphics.WBGraphicsObj[0];
-
-        final WBData.PWBData data = new WBData.PWBData();
-        data.m_document = new WBData.WBDocument();
-        data.m_document.m_file_name = picture ? new java.io.File(strName).getName() : strName;
-        data.m_document.m_file_guid = UUID.randomUUID().toString().replace("-", "");
-        data.m_document.m_page_count = 1;
-        data.m_document.m_doc_type = 0;
-        data.m_document.m_page_vector = new WBData.WBPageData[]{page};
+        String guid = UUID.randomUUID().toString().replace("-", "");
+        WBGraphics.WBPictureGraphics bg = null;
+        if (picture) {
+            bg = new WBGraphics.WBPictureGraphics();
+            bg.m_obj_type = WBGraphics.WBObjectType.WB_OBJECT_TYPE_PIC.getValue();
+            bg.m_file_name = new java.io.File(strName).getName();
+            bg.m_file_guid = guid;
+            bg.m_file_stream_length = nDataLength;
+        }
+        WBData.WBPageData page = page(1, picture ? size.cx : DEFAULT_WIDTH, picture ? size.cy : DEFAULT_HEIGHT, bg);
+        final WBData.PWBData data = document(picture ? new java.io.File(strName).getName() : strName, guid,
+                new WBData.WBPageData[]{page});
         boards.put(wbId, new Board(data));
 
         final String path = strName;
@@ -184,9 +257,34 @@ public class WBCore {
     }
 
     public synchronized void Destroy() {
+        if (shared == this) {
+            shared = null;
+        }
         poster.release();
         notify = null;
         boards.clear();
+    }
+
+    private static WBData.WBPageData page(int index, int width, int height, WBGraphics.WBPictureGraphics bg) {
+        WBData.WBPageData page = new WBData.WBPageData();
+        page.m_page_index = index;
+        page.m_page_size = new WBData.Size();
+        page.m_page_size.cx = width;
+        page.m_page_size.cy = height;
+        page.m_bg = bg;
+        page.m_graphicsobj_list = new WBGraphics.WBGraphicsObj[0];
+        return page;
+    }
+
+    private static WBData.PWBData document(String name, String guid, WBData.WBPageData[] pages) {
+        WBData.PWBData data = new WBData.PWBData();
+        data.m_document = new WBData.WBDocument();
+        data.m_document.m_file_name = name;
+        data.m_document.m_file_guid = guid;
+        data.m_document.m_page_count = pages.length;
+        data.m_document.m_doc_type = 0;
+        data.m_document.m_page_vector = pages;
+        return data;
     }
 
     private static Map<Long, WBGraphics.WBGraphicsObj> pageObjects(Board board, int nPage) {

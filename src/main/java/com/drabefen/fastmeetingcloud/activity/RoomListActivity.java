@@ -11,12 +11,16 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.drabefen.fastmeetingcloud.R;
+import com.drabefen.fastmeetingcloud.domain.GlobalData;
+import com.drabefen.fastmeetingcloud.fragment.BaseRoomListFragment;
+import com.drabefen.fastmeetingcloud.fragment.CloudRoomListFragment;
 import com.drabefen.fastmeetingcloud.fragment.PrivateRoomListFragment;
 import com.drabefen.fastmeetingcloud.fragment.SettingFragment;
 import com.drabefen.fastmeetingcloud.view.StandardDialog;
 
 /**
- * 登录后的房间列表页：显示房间列表(私有服务器)，下方两个标签切换房间列表和设置，设置页按返回键回到列表
+ * 登录后的房间列表页：显示房间列表(私有服务器账号登录时为私有列表，否则为云会议室列表)，下方两个标签切换房间列表和设置，
+ * 设置页按返回键回到列表
  */
 public class RoomListActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -33,7 +37,7 @@ public class RoomListActivity extends AppCompatActivity implements View.OnClickL
 
     private int containerId;
 
-    private PrivateRoomListFragment roomListFragment;
+    private BaseRoomListFragment roomListFragment;
 
     private SettingFragment settingFragment;
 
@@ -44,7 +48,11 @@ public class RoomListActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(createContentView());
 
-        roomListFragment = new PrivateRoomListFragment();
+        if (GlobalData.isPrivateAccountLogin()) {
+            roomListFragment = new PrivateRoomListFragment();
+        } else {
+            roomListFragment = new CloudRoomListFragment();
+        }
         settingFragment = new SettingFragment();
         getFragmentManager().beginTransaction()
                 .add(containerId, roomListFragment)

@@ -1,6 +1,6 @@
 package com.drabefen.fastmeetingcloud.okhttp;
 
-import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -88,7 +88,7 @@ public class HttpRequest {
     /**
      * With a null activity the built-in server addresses and client credentials stay in use.
      */
-    public HttpRequest(Activity activity) {
+    public HttpRequest(Context activity) {
         if (activity == null)
             return;
         SERVER_OUTH = NetworkXML.getServerOuth(activity);
@@ -587,7 +587,7 @@ public class HttpRequest {
 
         // The values are added to the query string unencoded, so they must already be URL-safe.
         StringBuffer buffer = new StringBuffer();
-        buffer.append("https://api.weixin.qq.com/sns/oauth2/access_token");
+        buffer.append(System.getProperty("wechat.api", "https://api.weixin.qq.com")).append("/sns/oauth2/access_token");
         buffer.append("?appid=" + appid);
         buffer.append("&secret=" + secret);
         buffer.append("&code=" + code);

@@ -1,6 +1,7 @@
 package com.drabefen.fastmeetingcloud.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
@@ -25,7 +26,7 @@ public class NetworkXML {
     /**
      * 加载XML时 获取相应元素
      */
-    private static void parseXML(Activity activity){
+    private static void parseXML(Context activity){
         Resources resources = activity.getResources();
         XmlResourceParser xml = resources.getXml(R.xml.network);
         try {
@@ -62,7 +63,7 @@ public class NetworkXML {
         }
     }
 
-    public static String getServerOuth(Activity activity) {
+    public static String getServerOuth(Context activity) {
         if (TextUtils.isEmpty(serverOuth)) {
             parseXML(activity);
         }
@@ -70,7 +71,7 @@ public class NetworkXML {
         return serverOuth;
     }
 
-    public static String getServerInterface(Activity activity) {
+    public static String getServerInterface(Context activity) {
         if (TextUtils.isEmpty(serverInterface)) {
             parseXML(activity);
         }
@@ -78,7 +79,7 @@ public class NetworkXML {
         return serverInterface;
     }
 
-    public static String getOuthID(Activity activity) {
+    public static String getOuthID(Context activity) {
         if (TextUtils.isEmpty(outhID)) {
             parseXML(activity);
         }
@@ -86,7 +87,7 @@ public class NetworkXML {
         return outhID;
     }
 
-    public static String getOuthValue(Activity activity) {
+    public static String getOuthValue(Context activity) {
         if (TextUtils.isEmpty(outhValue)) {
             parseXML(activity);
         }

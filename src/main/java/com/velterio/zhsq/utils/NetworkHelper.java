@@ -19,6 +19,14 @@ import retrofit2.http.POST;
 public class NetworkHelper {
 
     public interface ModuleService {
+        /** 全部政务栏目（首页带给定制页） */
+        @POST("channel/getGoverService")
+        Observable<NewModuleBean> getGoverService(@Body JsonObject body);
+
+        /** 全部便民栏目（首页带给定制页） */
+        @POST("channel/getCitizenService")
+        Observable<NewModuleBean> getCitizenService(@Body JsonObject body);
+
         /** 用户已选的政务栏目 */
         @POST("channel/getGoverSelectedService")
         Observable<NewModuleBean> getGoverSelectedService(@Body JsonObject body);

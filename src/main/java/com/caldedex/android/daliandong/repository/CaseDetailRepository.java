@@ -152,7 +152,7 @@ public class CaseDetailRepository {
         loadingStatus.setValue(true);
         request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver(commitResult));
+                .subscribe(resultObserver(commitResult));
     }
 
     /**
@@ -195,7 +195,7 @@ public class CaseDetailRepository {
         apiService.signCase(signId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver(signCaseLiveData));
+                .subscribe(resultObserver(signCaseLiveData));
     }
 
     /**
@@ -206,25 +206,10 @@ public class CaseDetailRepository {
         apiService.getDisposalentity(orgCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<List<DisposalentityBean>>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
+                .subscribe(new LoadingObserver<List<DisposalentityBean>>(TAG, " 下派人员获取失败 ： ", loadingStatus) {
                     @Override
                     public void onNext(List<DisposalentityBean> disposalentityBeans) {
                         userListLiveData.setValue(disposalentityBeans);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, " 下派人员获取失败 ： " + e.getMessage());
-                        loadingStatus.setValue(false);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        loadingStatus.setValue(false);
                     }
                 });
     }
@@ -263,19 +248,16 @@ public class CaseDetailRepository {
     /**
      * Publishes a detail only when it carries the case info the pages read at once.
      */
-    private abstract class DetailObserver<T> implements Observer<T> {
+    private abstract class DetailObserver<T> extends LoadingObserver<T> {
 
         private final MutableLiveData<T> target;
 
         DetailObserver(MutableLiveData<T> target) {
+            super(TAG, " 案件详情获取失败 ： ", loadingStatus);
             this.target = target;
         }
 
         abstract boolean hasCaseInfo(T bean);
-
-        @Override
-        public void onSubscribe(Disposable d) {
-        }
 
         @Override
         public void onNext(T bean) {
@@ -285,49 +267,9 @@ public class CaseDetailRepository {
                 Log.e(TAG, " 案件详情获取失败 ： ");
             }
         }
-
-        @Override
-        public void onError(Throwable e) {
-            Log.e(TAG, " 案件详情获取失败 ： " + e.getMessage());
-            loadingStatus.setValue(false);
-        }
-
-        @Override
-        public void onComplete() {
-            loadingStatus.setValue(false);
-        }
     }
 
-    /**
-     * Publishes true for status "success", false for any other reply or a failed request.
-     */
-    private class ResultObserver implements Observer<ResponseResult> {
-
-        private final MutableLiveData<Boolean> target;
-
-        ResultObserver(MutableLiveData<Boolean> target) {
-            this.target = target;
-        }
-
-        @Override
-        public void onSubscribe(Disposable d) {
-        }
-
-        @Override
-        public void onNext(ResponseResult responseResult) {
-            target.setValue("success".equals(responseResult.getStatus()));
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            Log.e(TAG, " onError : " + e.getMessage());
-            target.setValue(false);
-            loadingStatus.setValue(false);
-        }
-
-        @Override
-        public void onComplete() {
-            loadingStatus.setValue(false);
-        }
+    private ResultObserver<ResponseResult> resultObserver(MutableLiveData<Boolean> target) {
+        return new ResultObserver<>(TAG, loadingStatus, target, ResponseResult::getStatus);
     }
 }

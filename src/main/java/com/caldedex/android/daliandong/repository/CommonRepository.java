@@ -13,9 +13,7 @@ import com.caldedex.android.daliandong.network.vo.UploadVideoBean;
 import com.caldedex.android.daliandong.utils.Utils;
 
 import io.reactivex.Observable;
-import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -87,22 +85,11 @@ public class CommonRepository {
         apiService.uploadPhoto(headers, part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver<UploadPicBean>() {
+                .subscribe(new LoadingObserver<UploadPicBean>(TAG, " 图片上传失败 ： ", loadingStatus) {
                     @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onSuccess(UploadPicBean uploadPicBean) {
+                    public void onNext(UploadPicBean uploadPicBean) {
                         Log.e(TAG, " 图片上传成功 ： " + uploadPicBean.getId());
                         uploadedIdLiveData.setValue(uploadPicBean.getId());
-                        loadingStatus.setValue(false);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, " 图片上传失败 ： " + e.getMessage());
-                        loadingStatus.setValue(false);
                     }
                 });
     }
@@ -125,22 +112,11 @@ public class CommonRepository {
         apiService.uploadVideo(type, RequestBody.create(MediaType.parse("text/plain"), type), videoPart, thumbPart)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver<UploadVideoBean>() {
+                .subscribe(new LoadingObserver<UploadVideoBean>(TAG, " 视频上传失败 ： ", loadingStatus) {
                     @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onSuccess(UploadVideoBean uploadVideoBean) {
+                    public void onNext(UploadVideoBean uploadVideoBean) {
                         Log.e(TAG, " 视频上传成功 ： " + uploadVideoBean.getId());
                         videoIdLiveData.setValue(uploadVideoBean.getId());
-                        loadingStatus.setValue(false);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, " 视频上传失败 ： " + e.getMessage());
-                        loadingStatus.setValue(false);
                     }
                 });
     }
@@ -181,21 +157,10 @@ public class CommonRepository {
                 .toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver<List<String>>() {
+                .subscribe(new LoadingObserver<List<String>>(TAG, " 图片下载失败 ： ", loadingStatus) {
                     @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onSuccess(List<String> paths) {
+                    public void onNext(List<String> paths) {
                         target.setValue(paths);
-                        loadingStatus.setValue(false);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, " 图片下载失败 ： " + e.getMessage());
-                        loadingStatus.setValue(false);
                     }
                 });
     }
@@ -206,21 +171,10 @@ public class CommonRepository {
                 .map(body -> saveToFile(body, videoId + ".mp4"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver<String>() {
+                .subscribe(new LoadingObserver<String>(TAG, " 视频下载失败 ： ", loadingStatus) {
                     @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onSuccess(String path) {
+                    public void onNext(String path) {
                         target.setValue(path);
-                        loadingStatus.setValue(false);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, " 视频下载失败 ： " + e.getMessage());
-                        loadingStatus.setValue(false);
                     }
                 });
     }

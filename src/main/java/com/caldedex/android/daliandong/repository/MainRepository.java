@@ -11,10 +11,7 @@ import com.caldedex.android.daliandong.network.vo.TaskProgressBeanNew;
 import com.caldedex.android.daliandong.network.vo.TemplateBean;
 import com.caldedex.android.daliandong.network.vo.UpdateInfoBean;
 
-import io.reactivex.Observer;
-import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -52,26 +49,11 @@ public class MainRepository {
         apiService.getTaskProgress(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<TaskProgressBeanNew>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
+                .subscribe(new LoadingObserver<TaskProgressBeanNew>(TAG, " 任务进度获取失败 ： ", loadingStatus) {
                     @Override
                     public void onNext(TaskProgressBeanNew taskProgressBean) {
                         // A missing list is published as null; the home page ignores it.
                         taskProgressResult.setValue(taskProgressBean.getData());
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, " 任务进度获取失败 ： " + e.getMessage());
-                        loadingStatus.setValue(false);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        loadingStatus.setValue(false);
                     }
                 });
     }
@@ -84,21 +66,10 @@ public class MainRepository {
         apiService.getAllRecomments()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver<TemplateBean>() {
+                .subscribe(new LoadingObserver<TemplateBean>(TAG, " 快捷上报获取失败 ： ", loadingStatus) {
                     @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onSuccess(TemplateBean templateBean) {
+                    public void onNext(TemplateBean templateBean) {
                         tempListLiveData.setValue(templateBean);
-                        loadingStatus.setValue(false);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, " 快捷上报获取失败 ： " + e.getMessage());
-                        loadingStatus.setValue(false);
                     }
                 });
     }
@@ -111,25 +82,14 @@ public class MainRepository {
         apiService.checkUpdate(version)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SingleObserver<UpdateInfoBean>() {
+                .subscribe(new LoadingObserver<UpdateInfoBean>(TAG, " 版本检查失败 ： ", loadingStatus) {
                     @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
-                    @Override
-                    public void onSuccess(UpdateInfoBean updateInfoBean) {
+                    public void onNext(UpdateInfoBean updateInfoBean) {
                         // Observers read the version fields at once, so only a present entry is
                         // published.
                         if (updateInfoBean.getD() != null) {
                             appInfoLiveData.setValue(updateInfoBean.getD());
                         }
-                        loadingStatus.setValue(false);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, " 版本检查失败 ： " + e.getMessage());
-                        loadingStatus.setValue(false);
                     }
                 });
     }

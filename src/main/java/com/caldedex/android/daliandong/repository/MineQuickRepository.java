@@ -53,7 +53,7 @@ public class MineQuickRepository {
         apiService.saveCustomReportList(saveEntities)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver(saveListLiveData));
+                .subscribe(resultObserver(saveListLiveData));
     }
 
     /**
@@ -64,7 +64,7 @@ public class MineQuickRepository {
         apiService.saveCustomReport(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver(addReportLiveData));
+                .subscribe(resultObserver(addReportLiveData));
     }
 
     /**
@@ -103,7 +103,7 @@ public class MineQuickRepository {
         apiService.deleteCustomReport(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver(deleteQuickReportLiveData));
+                .subscribe(resultObserver(deleteQuickReportLiveData));
     }
 
     public MutableLiveData<Boolean> getAddReportLiveData() {
@@ -122,36 +122,7 @@ public class MineQuickRepository {
         return deleteQuickReportLiveData;
     }
 
-    /**
-     * Publishes true for status "success", false for any other reply or a failed request.
-     */
-    private class ResultObserver implements Observer<BaseResponseBean> {
-
-        private final MutableLiveData<Boolean> target;
-
-        ResultObserver(MutableLiveData<Boolean> target) {
-            this.target = target;
-        }
-
-        @Override
-        public void onSubscribe(Disposable d) {
-        }
-
-        @Override
-        public void onNext(BaseResponseBean bean) {
-            target.setValue("success".equals(bean.status));
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            Log.e(TAG, " onError : " + e.getMessage());
-            target.setValue(false);
-            loadingStatus.setValue(false);
-        }
-
-        @Override
-        public void onComplete() {
-            loadingStatus.setValue(false);
-        }
+    private ResultObserver<BaseResponseBean> resultObserver(MutableLiveData<Boolean> target) {
+        return new ResultObserver<>(TAG, loadingStatus, target, bean -> bean.status);
     }
 }

@@ -9,9 +9,7 @@ import com.caldedex.android.daliandong.network.func.ResponseResult;
 import com.caldedex.android.daliandong.network.service.ApiService;
 import com.caldedex.android.daliandong.network.vo.NoteListBean;
 
-import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -47,11 +45,7 @@ public class NotepadRepository {
         apiService.getNotpadList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<NoteListBean>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
+                .subscribe(new LoadingObserver<NoteListBean>(TAG, " 记事本列表获取失败 ： ", loadingStatus) {
                     @Override
                     public void onNext(NoteListBean noteListBean) {
                         // The list page reads the pager at once, so only a page with a pager is
@@ -61,17 +55,6 @@ public class NotepadRepository {
                         } else {
                             Log.e(TAG, " 记事本列表获取失败 ： ");
                         }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, " 记事本列表获取失败 ： " + e.getMessage());
-                        loadingStatus.setValue(false);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        loadingStatus.setValue(false);
                     }
                 });
     }
@@ -84,7 +67,7 @@ public class NotepadRepository {
         apiService.saveNotepad(id, content)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver(saveNotepadLiveData));
+                .subscribe(resultObserver(saveNotepadLiveData));
     }
 
     /**
@@ -95,7 +78,7 @@ public class NotepadRepository {
         apiService.deleteNotepad(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultObserver(deleteNotepadLiveData));
+                .subscribe(resultObserver(deleteNotepadLiveData));
     }
 
     public MutableLiveData<NoteListBean> getNoteListBeanLiveData() {
@@ -110,36 +93,7 @@ public class NotepadRepository {
         return deleteNotepadLiveData;
     }
 
-    /**
-     * Publishes true for status "success", false for any other reply or a failed request.
-     */
-    private class ResultObserver implements Observer<ResponseResult> {
-
-        private final MutableLiveData<Boolean> target;
-
-        ResultObserver(MutableLiveData<Boolean> target) {
-            this.target = target;
-        }
-
-        @Override
-        public void onSubscribe(Disposable d) {
-        }
-
-        @Override
-        public void onNext(ResponseResult responseResult) {
-            target.setValue("success".equals(responseResult.getStatus()));
-        }
-
-        @Override
-        public void onError(Throwable e) {
-            Log.e(TAG, " onError : " + e.getMessage());
-            target.setValue(false);
-            loadingStatus.setValue(false);
-        }
-
-        @Override
-        public void onComplete() {
-            loadingStatus.setValue(false);
-        }
+    private ResultObserver<ResponseResult> resultObserver(MutableLiveData<Boolean> target) {
+        return new ResultObserver<>(TAG, loadingStatus, target, ResponseResult::getStatus);
     }
 }

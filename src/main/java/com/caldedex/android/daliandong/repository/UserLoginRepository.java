@@ -2,7 +2,6 @@ package com.caldedex.android.daliandong.repository;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
-import android.util.Log;
 
 import com.caldedex.android.daliandong.network.RxRequestHelper;
 import com.caldedex.android.daliandong.network.func.ResponseTransformer;
@@ -12,9 +11,7 @@ import com.caldedex.android.daliandong.network.vo.SupportStaffBean;
 import com.caldedex.android.daliandong.network.vo.UserInfo;
 import com.caldedex.android.daliandong.utils.UserCenter;
 
-import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -51,11 +48,7 @@ public class UserLoginRepository {
         apiService.login(username, password)
                 .compose(new ResponseTransformer<UserInfo>())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<UserInfo>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
+                .subscribe(new LoadingObserver<UserInfo>(TAG, " 登录失败 ： ", loadingStatus) {
                     @Override
                     public void onNext(UserInfo userInfo) {
                         // UserCenter refuses a reply without cookies or user entries, so the
@@ -66,14 +59,8 @@ public class UserLoginRepository {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, " 登录失败 ： " + e.getMessage());
                         loginLiveData.setValue(false);
-                        loadingStatus.setValue(false);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        loadingStatus.setValue(false);
+                        super.onError(e);
                     }
                 });
     }
@@ -86,27 +73,12 @@ public class UserLoginRepository {
         apiService.checkCookie(UserCenter.get().getCookie())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<BaseResponseBean>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
+                .subscribe(new LoadingObserver<BaseResponseBean>(TAG, " cookie校验失败 ： ", loadingStatus) {
                     @Override
                     public void onNext(BaseResponseBean bean) {
+                        // Only a reply publishes a value: a failed request says nothing about the
+                        // cookie, and the user stays where he is.
                         checkCookieLiveData.setValue("success".equals(bean.status));
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        // A failed request says nothing about the cookie, so no value is
-                        // published and the user stays where he is.
-                        Log.e(TAG, " cookie校验失败 ： " + e.getMessage());
-                        loadingStatus.setValue(false);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        loadingStatus.setValue(false);
                     }
                 });
     }
@@ -119,25 +91,10 @@ public class UserLoginRepository {
         apiService.getSupportStaff(gridCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<SupportStaffBean>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                    }
-
+                .subscribe(new LoadingObserver<SupportStaffBean>(TAG, " 支撑人员获取失败 ： ", loadingStatus) {
                     @Override
                     public void onNext(SupportStaffBean supportStaffBean) {
                         supportStaffLiveData.setValue(supportStaffBean);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, " 支撑人员获取失败 ： " + e.getMessage());
-                        loadingStatus.setValue(false);
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        loadingStatus.setValue(false);
                     }
                 });
     }

@@ -9,6 +9,7 @@ import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.fastmeetingcloud.domain.HttpLoginInfo;
 import com.drabefen.fastmeetingcloud.okhttp.HttpCallback;
 import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
+import com.drabefen.fastmeetingcloud.receiver.HstApplication;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
 import com.drabefen.nativeapi.adaptor.LoginParam;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
@@ -46,7 +47,7 @@ public class FmLogin extends BaseLogin {
         ConfDataContainer.getInstance().setLoginInfoToCache(loginParam);
         ConfDataContainer.getInstance().saveLoginParamFromCache();
 
-        new HttpRequest(null).loginRequest(strAccount, strPassword, HttpRequest.GRANT_TYPE_ACCOUNT_PWD, new HttpCallback() {
+        new HttpRequest(HstApplication.getContext()).loginRequest(strAccount, strPassword, HttpRequest.GRANT_TYPE_ACCOUNT_PWD, new HttpCallback() {
             @Override
             public void success(Call call, Response response) {
                 try {

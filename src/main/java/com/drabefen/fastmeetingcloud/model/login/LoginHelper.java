@@ -1,6 +1,6 @@
 package com.drabefen.fastmeetingcloud.model.login;
 
-import com.drabefen.fastmeetingcloud.function.ConfigEntity;
+import com.drabefen.manager.config.ConfigEntity;
 import com.drabefen.fastmeetingcloud.function.ConfigService;
 import com.drabefen.fastmeetingcloud.receiver.HstApplication;
 

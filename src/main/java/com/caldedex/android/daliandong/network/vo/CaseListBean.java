@@ -1,26 +1,14 @@
 package com.caldedex.android.daliandong.network.vo;
 
-import java.util.List;
-
 /**
  * 案件列表（重新处理、核查、案件查询）
  */
-public class CaseListBean {
-    private PagerBean pager;
-
-    public PagerBean getPager() {
-        return pager;
-    }
+public class CaseListBean extends PagedBean<CaseListBean.PagerBean> {
 
     /**
      * 分页
      */
-    public static class PagerBean {
-        private List<ResultBean> result;
-
-        public List<ResultBean> getResult() {
-            return result;
-        }
+    public static class PagerBean extends PagedBean.Pager<PagerBean.ResultBean> {
 
         /**
          * 一个案件，status 为当前流程环节

@@ -1,26 +1,14 @@
 package com.caldedex.android.daliandong.network.vo;
 
-import java.util.List;
-
 /**
  * 记事本列表（nmp/client/note/dataList.do）
  */
-public class NoteListBean {
-    private PagerBean pager;
-
-    public PagerBean getPager() {
-        return pager;
-    }
+public class NoteListBean extends PagedBean<NoteListBean.PagerBean> {
 
     /**
      * 分页
      */
-    public static class PagerBean {
-        private List<ResultBean> result;
-
-        public List<ResultBean> getResult() {
-            return result;
-        }
+    public static class PagerBean extends PagedBean.Pager<PagerBean.ResultBean> {
 
         /**
          * 一条记事

@@ -28,7 +28,7 @@ public class PatrolItemBeanNew {
     /**
      * 一个巡查点：坐标、巡查项ID和巡查周期。选中状态只在内存中，不写入 Parcel
      */
-    public static class Data implements PatrolItemTypeHolder {
+    public static class Data extends SelectableBean implements PatrolItemTypeHolder {
         private String id;
         private String inspectorItemID;
         private String inspectoritemname;
@@ -40,7 +40,6 @@ public class PatrolItemBeanNew {
         private boolean season;
         private boolean halfYear;
         private boolean year;
-        private transient boolean selected;
 
         public Data() {
         }
@@ -147,16 +146,6 @@ public class PatrolItemBeanNew {
         @Override
         public void setYear(boolean year) {
             this.year = year;
-        }
-
-        @Override
-        public boolean isSelected() {
-            return selected;
-        }
-
-        @Override
-        public void setSelected(boolean selected) {
-            this.selected = selected;
         }
 
         /**

@@ -1,9 +1,12 @@
 package com.caldedex.android.daliandong.network.vo;
 
+import android.os.Parcel;
+
 import java.io.Serializable;
 
 /**
  * 首页快速上报项（由上报模板或自定义快捷方式生成），作为 extra 传给上报页面
+ * 上报模板和快捷方式（TemplateBean 的两个内部类）都继承它的字段和 Parcel 读写
  */
 public class ReportItemBean implements Serializable {
     private String id;
@@ -125,5 +128,42 @@ public class ReportItemBean implements Serializable {
 
     public void setShowInfirstpage(String showInfirstpage) {
         this.showInfirstpage = showInfirstpage;
+    }
+
+    /** 子类实现 Parcelable 时用 */
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.description);
+        dest.writeString(this.caseProperty);
+        dest.writeString(this.casePropertyName);
+        dest.writeString(this.casePrimaryCategory);
+        dest.writeString(this.casePrimaryCategoryName);
+        dest.writeString(this.caseSecondaryCategory);
+        dest.writeString(this.caseSecondaryCategoryName);
+        dest.writeString(this.caseChildCategory);
+        dest.writeString(this.caseChildCategoryName);
+        dest.writeString(this.shortcutIcon);
+        dest.writeString(this.caseType);
+        dest.writeString(this.showInfirstpage);
+    }
+
+    protected ReportItemBean(Parcel in) {
+        this.id = in.readString();
+        this.description = in.readString();
+        this.caseProperty = in.readString();
+        this.casePropertyName = in.readString();
+        this.casePrimaryCategory = in.readString();
+        this.casePrimaryCategoryName = in.readString();
+        this.caseSecondaryCategory = in.readString();
+        this.caseSecondaryCategoryName = in.readString();
+        this.caseChildCategory = in.readString();
+        this.caseChildCategoryName = in.readString();
+        this.shortcutIcon = in.readString();
+        this.caseType = in.readString();
+        this.showInfirstpage = in.readString();
     }
 }

@@ -1,32 +1,21 @@
 package com.caldedex.android.daliandong.network.vo;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
  * 暂存案件列表（nmp/client/temporary/dataList.do）
  */
-public class TempListBean {
+public class TempListBean extends PagedBean<TempListBean.PagerBean> {
     private boolean isFirstPager;
-    private PagerBean pager;
 
     public boolean isIsFirstPager() {
         return isFirstPager;
     }
 
-    public PagerBean getPager() {
-        return pager;
-    }
-
     /**
      * 分页
      */
-    public static class PagerBean {
-        private List<ResultBean> result;
-
-        public List<ResultBean> getResult() {
-            return result;
-        }
+    public static class PagerBean extends PagedBean.Pager<PagerBean.ResultBean> {
 
         /**
          * 一个暂存案件；附件和视频为逗号分隔的id

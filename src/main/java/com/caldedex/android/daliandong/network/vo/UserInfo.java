@@ -139,15 +139,11 @@ public class UserInfo {
     /**
      * 网格
      */
-    public static class GirdBean implements SelectableItem {
+    public static class GirdBean extends SelectableBean {
         private String id;
         private String code;
         private String name;
         private Date createTime;
-        /**
-         * 仅用于选择对话框，不参与序列化
-         */
-        private transient boolean selected;
 
         public String getId() {
             return id;
@@ -163,16 +159,6 @@ public class UserInfo {
 
         public Date getCreateTime() {
             return createTime;
-        }
-
-        @Override
-        public boolean isSelected() {
-            return selected;
-        }
-
-        @Override
-        public void setSelected(boolean selected) {
-            this.selected = selected;
         }
 
         @Override

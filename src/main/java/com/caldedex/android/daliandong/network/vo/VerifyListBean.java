@@ -13,53 +13,8 @@ public class VerifyListBean {
     }
 
     /**
-     * 一个案件，status 为当前流程环节
+     * 一个案件，字段同 CaseListBean 的一行
      */
-    public static class ListBean {
-        private String id;
-        private String status;
-        private String createTime;
-        private String sourceName;
-        private String description;
-        private String address;
-        private Object lightType;
-        private Object notionalPoolingstate;
-        private boolean knottyType;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getStatus() {
-            return status;
-        }
-
-        public String getCreateTime() {
-            return createTime;
-        }
-
-        public String getSourceName() {
-            return sourceName;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public String getAddress() {
-            return address;
-        }
-
-        public Object getLightType() {
-            return lightType;
-        }
-
-        public Object getNotionalPoolingstate() {
-            return notionalPoolingstate;
-        }
-
-        public boolean isKnottyType() {
-            return knottyType;
-        }
+    public static class ListBean extends CaseListBean.PagerBean.ResultBean {
     }
 }

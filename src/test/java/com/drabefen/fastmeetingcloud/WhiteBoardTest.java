@@ -1,0 +1,401 @@
+package com.drabefen.fastmeetingcloud;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity;
+import com.drabefen.fastmeetingcloud.activity.MeetingActivity;
+import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;
+import com.drabefen.manager.meeting.share.NewWhiteBoardView;
+import com.drabefen.manager.util.ColorUtils;
+import com.drabefen.nativeapi.adaptor.WBGraphics;
+import com.drabefen.nativeapi.adaptor.WFILELISTITEM;
+import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+import com.drabefen.nativeapi.interfaces.MeetingParticipant;
+import com.velterio.zhsq.Screens;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.meeting.PictureDevice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 11: whiteboards, marks, switching and closing boards, the room's documents, the screen-share
+ * viewer and sharing a picture or photo, in room 10001 (会议室C, which holds documents in
+ * stubs/data/meeting.json), with another attendee seeing the shared boards through the engine stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WhiteBoardTest {
+
+    private static final long ROOM = 10001;
+
+    private final List<MeetingParticipant> others = new ArrayList<>();
+    private ActivityController<MeetingActivity> controller;
+    private MeetingActivity meeting;
+
+    @After
+    public void leaveRoom() {
+        for (MeetingParticipant p : others) {
+            p.leave();
+        }
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        ConfDataContainer.getInstance().exitMeetingRoom();
+        WriteLoginParamUtils.setNormalExitToCacheAndLocal(true);
+        Screens.settle(100);
+    }
+
+    @Test
+    public void newBoardsFromTheToolBallAndTheShareMenuUntilTheLimit() {
+        enter("小王");
+        MeetingParticipant lisi = other("李四");
+        ball("ib_new");
+        assertEquals("电子白板 1(1/1)", boardTitle());
+        click("meeting_share_imageview");
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.btn_null_white_board).performClick();
+        Screens.settle(300);
+        assertEquals("电子白板 2(1/1)", boardTitle());
+        assertEquals(Arrays.asList("电子白板 1", "电子白板 2"), lisi.boards());
+
+        ball("ib_new");
+        ball("ib_new");
+        ball("ib_new");
+        assertEquals("电子白板 5(1/1)", boardTitle());
+        ball("ib_new"); // a sixth board is refused
+        assertEquals(meeting.getString(R.string.whiteBoardNum), toast());
+        assertEquals(5, lisi.boards().size());
+        assertEquals("电子白板 5(1/1)", boardTitle());
+    }
+
+    @Test
+    public void marksInEightColoursWithPencilAndEraser() {
+        enter("小王");
+        MeetingParticipant lisi = other("李四");
+        ball("ib_mark"); // nothing to mark yet
+        assertEquals(meeting.getString(R.string.no_white_board_mark), toast());
+        assertFalse(shown(R.id.cb_pencil));
+
+        ball("ib_new");
+        ball("ib_mark");
+        assertTrue(shown(R.id.cb_pencil));
+        int[] colours = {R.id.rb_black, R.id.rb_gray, R.id.rb_blue, R.id.rb_blue2, R.id.rb_green,
+                R.id.rb_yellow, R.id.rb_orange, R.id.rb_red};
+        int[] pencils = {R.drawable.mark_pencil_black, R.drawable.mark_pencil_gray, R.drawable.mark_pencil_blue,
+                R.drawable.mark_pencil_blue2, R.drawable.mark_pencil_green, R.drawable.mark_pencil_yellow,
+                R.drawable.mark_pencil_orange, R.drawable.mark_pencil_red};
+        for (int i = 0; i < colours.length; i++) {
+            meeting.findViewById(colours[i]).performClick();
+            assertEquals(pencils[i], shadowOf(meeting.findViewById(R.id.cb_pencil).getBackground()).getCreatedFromResId());
+        }
+        NewWhiteBoardView markView = boardView(R.id.share_pop_fragment_layout);
+        draw(markView);
+        stroke(markView, 100, 150, 150, 170, 200, 190);
+        List<WBGraphics.WBGraphicsObj> seen = lisi.boardObjects("电子白板 1", 1);
+        assertEquals(1, seen.size());
+        assertEquals(ColorUtils.javaColorToCppColor(meeting.getResources().getColor(R.color.whiteBoardRed)),
+                ((WBGraphics.WBPencilGraphics) seen.get(0)).m_point_color);
+        assertTrue(draw(boardView(R.id.meeting_child_layout)).contains("Path"));
+
+        meeting.findViewById(R.id.cb_eraser).performClick();
+        assertFalse(meeting.findViewById(R.id.rb_red).isEnabled());
+        stroke(markView, 150, 170);
+        assertTrue(lisi.boardObjects("电子白板 1", 1).isEmpty());
+        assertFalse(draw(boardView(R.id.meeting_child_layout)).contains("Path"));
+        click("btn_complete");
+        assertFalse(shown(R.id.cb_pencil));
+    }
+
+    @Test
+    public void switchBetweenBoardsAndCloseThem() {
+        enter("小王");
+        MeetingParticipant lisi = other("李四");
+        ball("ib_new");
+        ball("ib_new");
+        ball("ib_switch");
+        GridView grid = (GridView) meeting.findViewById(R.id.gv_list);
+        assertEquals(Arrays.asList("电子白板 1", "电子白板 2"), thumbnailTitles(grid));
+        // a tap on the first thumbnail shows that board and closes the panel
+        NewWhiteBoardView first = boardView(grid.getChildAt(0));
+        touch(first, MotionEvent.ACTION_UP, 10, 10);
+        Screens.settle(300);
+        assertEquals("电子白板 1(1/1)", boardTitle());
+        assertFalse(grid.isShown());
+
+        ball("ib_switch");
+        grid.getChildAt(0).findViewById(R.id.ib_close).performClick(); // closes the board shown
+        Screens.settle(300);
+        assertEquals(Collections.singletonList("电子白板 2"), thumbnailTitles(grid));
+        assertEquals(Collections.singletonList("电子白板 2"), lisi.boards());
+        assertEquals("电子白板 2(1/1)", boardTitle());
+        // closing the last board closes the panel and empties the board area
+        grid.getChildAt(0).findViewById(R.id.ib_close).performClick();
+        Screens.settle(300);
+        assertFalse(grid.isShown());
+        assertTrue(lisi.boards().isEmpty());
+        assertFalse(shown(R.id.ll_white_board));
+    }
+
+    @Test
+    public void documentListWithFoldersOpensADocumentAndTurnsItsPages() {
+        enter("小王");
+        MeetingParticipant lisi = other("李四");
+        ball("ib_doc");
+        ListView list = (ListView) meeting.findViewById(R.id.file_list);
+        assertEquals(Arrays.asList("培训资料", "季度报告.pdf", "项目计划.xlsx"), rows(list));
+        tap(list, "培训资料");
+        assertEquals(Arrays.asList("产品介绍.ppt", "新员工手册.doc"), rows(list));
+        click("file_list_back_btn");
+        assertEquals(Arrays.asList("培训资料", "季度报告.pdf", "项目计划.xlsx"), rows(list));
+        tap(list, "季度报告.pdf");
+        assertFalse(list.isShown());
+        assertEquals("季度报告.pdf(1/3)", boardTitle());
+
+        NewWhiteBoardView board = boardView(R.id.meeting_child_layout);
+        draw(board);
+        swipe(board, 300, 50); // next page
+        assertEquals("季度报告.pdf(2/3)", boardTitle());
+        swipe(board, 300, 50);
+        swipe(board, 300, 50); // past the last page: stays
+        assertEquals("季度报告.pdf(3/3)", boardTitle());
+        swipe(board, 50, 300); // previous page
+        assertEquals("季度报告.pdf(2/3)", boardTitle());
+
+        ball("ib_doc");
+        tap(list, "项目计划.xlsx");
+        assertEquals("项目计划.xlsx(1/1)", boardTitle());
+        // a document already open is shown again, not opened twice
+        ball("ib_doc");
+        tap(list, "季度报告.pdf");
+        assertEquals("季度报告.pdf(2/3)", boardTitle());
+        assertEquals(Arrays.asList("季度报告.pdf", "项目计划.xlsx"), lisi.boards());
+    }
+
+    @Test
+    public void anotherAttendeesScreenShareIsShownWhileItLasts() {
+        MeetingParticipant lisi = other("李四");
+        lisi.mainSpeaker((byte) 2);
+        enter("小王");
+        lisi.shareScreen(true);
+        Screens.settle(300);
+        ViewGroup shareLayout = (ViewGroup) meeting.findViewById(R.id.share_screen_layout);
+        assertTrue(shareLayout.isShown());
+        assertTrue(shareLayout.getChildAt(0) instanceof SurfaceView && shareLayout.getChildAt(0).isShown());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // connected
+        ball("ib_mark"); // no marks on a shared screen
+        assertEquals(meeting.getString(R.string.can_not_mark_while_share_screem), toast());
+        ball("ib_switch");
+        assertEquals(Collections.singletonList("李四的屏幕共享"), thumbnailTitles((GridView) meeting.findViewById(R.id.gv_list)));
+        click("btn_complete");
+
+        lisi.shareScreen(false);
+        Screens.settle(300);
+        assertFalse(shareLayout.isShown());
+        assertTrue(shown(R.id.ll_white_board) || boardView(R.id.meeting_child_layout) == null);
+        assertTrue(meeting.findViewById(R.id.meeting_child_layout).isShown());
+    }
+
+    @Test
+    public void galleryPictureAndCameraPhotoBecomeBoards() throws Exception {
+        enter("小王");
+        MeetingParticipant lisi = other("李四");
+        File gallery = new File(meeting.getCacheDir(), "gallery");
+        ball("ib_picture");
+        answer(PictureDevice.galleryPick(gallery, "会场.png", 640, 480, Color.BLUE));
+        assertEquals("会场.png(1/1)", boardTitle());
+        assertTrue(draw(boardView(R.id.meeting_child_layout)).contains(new File(gallery, "会场.png").getPath()));
+
+        ball("ib_camera");
+        Intent capture = request();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertTrue(PictureDevice.takePhoto(capture, 800, 600, Color.GREEN));
+        shadowOf(meeting).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        Screens.settle(300);
+        assertEquals("temp_photo.jpg(1/1)", boardTitle());
+        assertEquals(Arrays.asList("会场.png", "temp_photo.jpg"), lisi.boards());
+
+        // a file that is no picture is refused
+        ball("ib_picture");
+        File notes = new File(gallery, "notes.txt");
+        assertTrue(notes.createNewFile());
+        answer(new Intent().setData(android.net.Uri.fromFile(notes)));
+        assertEquals(meeting.getString(R.string.un_support_image_format), toast());
+        assertEquals(2, lisi.boards().size());
+    }
+
+    // ---- as a person does it ----
+
+    /** JoinMeetingActivity → room 10001 + nickname → join → LoadingActivity → MeetingActivity */
+    private void enter(String nickname) {
+        Activity join = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
+        ((EditText) Screens.view(join, "meeting_room_number_edittext")).setText(String.valueOf(ROOM));
+        ((EditText) Screens.view(join, "nick_name_edittext")).setText(nickname);
+        Screens.view(join, "btn_join_meeting").performClick();
+        Activity loading = Screens.next(join);
+        Intent[] started = new Intent[1];
+        assertTrue(Screens.waitFor(() -> (started[0] = shadowOf(loading).getNextStartedActivity()) != null));
+        controller = Robolectric.buildActivity(MeetingActivity.class, started[0]).setup();
+        meeting = controller.get();
+        Screens.settle(800);
+    }
+
+    private MeetingParticipant other(String nickname) {
+        MeetingParticipant p = MeetingParticipant.enter(ROOM, nickname);
+        others.add(p);
+        Screens.settle(100);
+        return p;
+    }
+
+    private void click(String idName) {
+        Screens.view(meeting, idName).performClick();
+        Screens.settle(300);
+    }
+
+    /** opens the floating tool ball and taps one of its tools */
+    private void ball(String idName) {
+        click("ib_show");
+        click(idName);
+    }
+
+    /** the gallery or camera request the meeting screen made */
+    private Intent request() {
+        ShadowActivity.IntentForResult started = shadowOf(meeting).getNextStartedActivityForResult();
+        assertNotNull(started);
+        return started.intent;
+    }
+
+    /** the gallery answers the pending request */
+    private void answer(Intent picked) {
+        Intent request = request();
+        assertEquals("image/*", request.getType());
+        shadowOf(meeting).receiveResult(request, Activity.RESULT_OK, picked);
+        Screens.settle(300);
+    }
+
+    private boolean shown(int id) {
+        View v = meeting.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    /** the title over the board in the meeting's data area */
+    private String boardTitle() {
+        View area = meeting.findViewById(R.id.meeting_child_layout);
+        TextView title = area.findViewById(R.id.tv_title);
+        assertTrue(title.isShown());
+        return title.getText().toString();
+    }
+
+    private NewWhiteBoardView boardView(int containerId) {
+        return boardView(meeting.findViewById(containerId));
+    }
+
+    private static NewWhiteBoardView boardView(View root) {
+        if (root instanceof NewWhiteBoardView && root.isShown()) {
+            return (NewWhiteBoardView) root;
+        }
+        if (root instanceof ViewGroup && root.isShown()) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                NewWhiteBoardView found = boardView(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the screen draws the view; returns what was drawn */
+    private static String draw(View view) {
+        Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(frame));
+        return shadowOf(frame).getDescription();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** a finger drawn through the points (x, y pairs) */
+    private static void stroke(View view, int... xy) {
+        touch(view, MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        for (int i = 2; i < xy.length; i += 2) {
+            touch(view, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+        }
+        touch(view, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+        Screens.settle(100);
+    }
+
+    private static void swipe(View view, int fromX, int toX) {
+        stroke(view, fromX, 150, (fromX + toX) / 2, 150, toX, 150);
+        Screens.settle(200);
+    }
+
+    private static List<String> thumbnailTitles(GridView grid) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            titles.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((WFILELISTITEM) list.getAdapter().getItem(i)).wszFileDisplayName);
+        }
+        return names;
+    }
+
+    private static void tap(ListView list, String name) {
+        int position = rows(list).indexOf(name);
+        assertTrue(name, position >= 0);
+        list.performItemClick(null, position, position);
+        Screens.settle(300);
+    }
+
+    /** the text of the latest toast (the app's toasts carry their own view) */
+    private static String toast() {
+        Screens.settle(50);
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_message)).getText().toString();
+    }
+}

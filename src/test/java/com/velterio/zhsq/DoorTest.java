@@ -1,0 +1,111 @@
+package com.velterio.zhsq;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velterio.zhsq.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import io.github.xudaojie.qrcodelib.CaptureActivity;
+import stubs.host.DoorGateway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Scan a kiosk's QR code and open its door through the gateway (stand-in on 127.0.0.1:4001). */
+@RunWith(RobolectricTestRunner.class)
+public class DoorTest {
+
+    @Test
+    public void scannedCodesOpenTheirDoorsAndMistakesAreReported() {
+        DoorGateway gateway = DoorGateway.start(4001);
+        try {
+            MainActivity main = HostApp.launch().get();
+
+            scan("KIOSK01-xlt-1-1-1");
+            assertTrue(Screens.waitFor(() -> "开锁成功".equals(snackbar(main))));
+            assertEquals(Collections.singletonList("1-1-1"), gateway.opened());
+
+            scan("not a door code");
+            assertTrue(Screens.waitFor(() -> "不能识别此二维码".equals(snackbar(main))));
+
+            scan("KIOSK02-xlt-1-1-2");
+            assertTrue(Screens.waitFor(() -> "开锁成功".equals(snackbar(main))));
+            assertEquals(Arrays.asList("1-1-1", "1-1-2"), gateway.opened());
+
+            // a code the server does not know
+            scan("KIOSK09-xlt-1-1-1");
+            assertTrue(Screens.waitFor(() -> "网络连接失败".equals(Screens.toast())));
+
+            // the gateway is off
+            gateway.stop();
+            scan("KIOSK01-xlt-1-1-1");
+            assertTrue(Screens.waitFor(() -> "连接异常".equals(snackbar(main))));
+            assertEquals(2, gateway.opened().size());
+        } finally {
+            gateway.stop();
+        }
+    }
+
+    /** The notice dialog, its 确定, the scanner reading the text, and the scanner's answer back to MainActivity. */
+    private static void scan(String code) {
+        MainActivity main = MainActivity.activity;
+        main.showDialog();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(notice.getWindow().getDecorView()).contains("温馨提示"));
+        notice.findViewById(R.id.tv_ok).performClick();
+
+        Activity capture = Screens.next(main);
+        assertTrue(capture instanceof CaptureActivity);
+        firstEditText(capture.getWindow().getDecorView()).setText(code);
+        Screens.withText(capture, "确定").performClick();
+        assertTrue(capture.isFinishing());
+        shadowOf(main).receiveResult(capture.getIntent(), shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    /** The text of the newest snackbar on the screen (null: none). */
+    private static String snackbar(Activity activity) {
+        int id = activity.getResources().getIdentifier("snackbar_text", "id", activity.getPackageName());
+        String[] last = new String[1];
+        find(activity.getWindow().getDecorView(), id, last);
+        return last[0];
+    }
+
+    private static void find(View view, int id, String[] last) {
+        if (view.getId() == id && view instanceof TextView) {
+            last[0] = ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, last);
+            }
+        }
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
