@@ -116,8 +116,12 @@ public class CloudTest {
         cloudServer();
         JoinMeetingActivity home = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
         Screens.view(home, "btn_account_login").performClick();
-        Activity loading = submit(Screens.next(home), user, password);
+        Activity f = Screens.next(home);
+        System.err.println("DBG form " + f);
+        Activity loading = submit(f, user, password);
+        System.err.println("DBG loading " + loading + " " + (loading == null ? "" : loading.getIntent().getAction()));
         RoomListActivity list = (RoomListActivity) Screens.next(loading);
+        System.err.println("DBG list " + list + " finishing=" + loading.isFinishing() + " toast=" + ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("会议室A")));
         return list;
     }
@@ -176,8 +180,7 @@ public class CloudTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("培训室")));
         assertTrue(Screens.texts(list).contains("会议室B"));
         Screens.withText(list, "我的会议室").performClick();
-        assertTrue(Screens.waitFor(() -> !Screens.texts(list).contains("培训室")));
-        assertTrue(Screens.texts(list).contains("会议室A"));
+        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("会议室A") && !Screens.texts(list).contains("培训室")));
         assertTrue(Screens.texts(list).contains("会议室B"));
 
         // test2 sees its own set

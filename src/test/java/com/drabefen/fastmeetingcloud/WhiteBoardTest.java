@@ -82,15 +82,15 @@ public class WhiteBoardTest {
     }
 
     @Test
-    public void newBoardsFromTheToolBallAndTheShareMenuUntilTheLimit() {
+    public void newBoardsFromTheShareMenuAndTheToolBallUntilTheLimit() {
         enter("小王");
         MeetingParticipant lisi = other("李四");
-        ball("ib_new");
-        assertEquals("电子白板 1(1/1)", boardTitle());
         click("meeting_share_imageview");
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.btn_null_white_board).performClick();
         Screens.settle(300);
+        assertEquals("电子白板 1(1/1)", boardTitle());
+        ball("ib_new");
         assertEquals("电子白板 2(1/1)", boardTitle());
         assertEquals(Arrays.asList("电子白板 1", "电子白板 2"), lisi.boards());
 
@@ -135,6 +135,7 @@ public class WhiteBoardTest {
 
         meeting.findViewById(R.id.cb_eraser).performClick();
         assertFalse(meeting.findViewById(R.id.rb_red).isEnabled());
+        draw(markView);
         stroke(markView, 150, 170);
         assertTrue(lisi.boardObjects("电子白板 1", 1).isEmpty());
         assertFalse(draw(boardView(R.id.meeting_child_layout)).contains("Path"));
@@ -295,7 +296,10 @@ public class WhiteBoardTest {
 
     /** the gallery or camera request the meeting screen made */
     private Intent request() {
-        ShadowActivity.IntentForResult started = shadowOf(meeting).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started;
+        do { // the app's own screens and the permission prompt on the way in are passed over
+            started = shadowOf(meeting).getNextStartedActivityForResult();
+        } while (started != null && started.requestCode != 1 && started.requestCode != 2);
         assertNotNull(started);
         return started.intent;
     }

@@ -9,8 +9,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.caldedex.android.daliandong.CityApp;
 import com.caldedex.android.daliandong.functions.login.LoginTileTileActivity;
 import com.caldedex.android.daliandong.functions.main.MainTileActivity;
+import com.caldedex.android.daliandong.utils.UserCenter;
 import com.velterio.zhsq.activity.AttendActivity;
 import com.velterio.zhsq.activity.ConsultancyItemActvity;
 import com.velterio.zhsq.activity.CustomServiceActivity;
@@ -73,6 +75,7 @@ public class HomePageTest {
     @Test
     public void tilesPassTheLoginAndRealNameGatesAndRouteByLinkType() {
         Screens.cityServer();
+        UserCenter.get().logout();
         MainActivity main = HostApp.launch().get();
         assertTrue(Screens.waitFor(() -> HOME_GOVER.equals(grid(main, "officalModuleRv"))));
 
@@ -108,11 +111,13 @@ public class HomePageTest {
         assertEquals("督察员", notice.getIntent().getStringExtra("role"));
         Screens.withText(main, "云考勤").performClick();
         assertTrue(Screens.next(main) instanceof AttendActivity);
-        // 网格通 is the city part: it sends a user without its session to its own login
+        // 网格通 is the city part: it sends a user without its session to its own login, then to its main screen
         Screens.withText(main, "网格通").performClick();
         Activity tile = Screens.next(main);
         assertTrue(tile instanceof MainTileActivity);
-        assertTrue(Screens.next(tile) instanceof LoginTileTileActivity);
+        LoginTileTileActivity cityLogin = (LoginTileTileActivity) Screens.next(tile);
+        CityApp.submit(cityLogin, "zhangsan", "123456");
+        assertTrue(Screens.next(cityLogin) instanceof MainTileActivity);
 
         SPUtil.setString("userId", "U1002");
         Screens.withText(main, "云考勤").performClick();

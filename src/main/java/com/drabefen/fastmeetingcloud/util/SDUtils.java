@@ -108,7 +108,7 @@ public class SDUtils {
         }
         File dir = new File(Environment.getExternalStorageDirectory().getPath() + FSMEETING_CACHE);
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
         return dir.getPath();
     }

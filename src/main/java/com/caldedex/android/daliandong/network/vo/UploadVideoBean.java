@@ -1,22 +1,7 @@
 package com.caldedex.android.daliandong.network.vo;
 
 /**
- * 上传视频的结果，id 为文件id
+ * 上传视频的结果，与上传图片的结果同形（status、message、id 为文件id）
  */
-public class UploadVideoBean {
-    private String status;
-    private String message;
-    private String id;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getId() {
-        return id;
-    }
+public class UploadVideoBean extends UploadPicBean {
 }
