@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,12 +52,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import stubs.meeting.CloudServer;
 import stubs.meeting.FtpSite;
 import stubs.meeting.WeChatApp;
 
@@ -73,17 +74,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudTest {
-
-    private static CloudServer cloudServer;
-
-    /** Starts the cloud stand-in once where network.xml points, and points WeChat's API at it. */
-    static synchronized CloudServer cloudServer() {
-        if (cloudServer == null) {
-            cloudServer = CloudServer.start(CloudServer.PORT);
-            System.setProperty("wechat.api", cloudServer.baseUrl());
-        }
-        return cloudServer;
-    }
 
     @After
     public void leaveClean() {
@@ -113,17 +103,25 @@ public class CloudTest {
 
     /** Home → account login on the default (cloud) server → the room list. */
     private static RoomListActivity loginToRoomList(String user, String password) {
-        cloudServer();
+        Screens.cloudServer();
         JoinMeetingActivity home = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
         Screens.view(home, "btn_account_login").performClick();
-        Activity f = Screens.next(home);
-        System.err.println("DBG form " + f);
-        Activity loading = submit(f, user, password);
-        System.err.println("DBG loading " + loading + " " + (loading == null ? "" : loading.getIntent().getAction()));
-        RoomListActivity list = (RoomListActivity) Screens.next(loading);
-        System.err.println("DBG list " + list + " finishing=" + loading.isFinishing() + " toast=" + ShadowToast.getTextOfLatestToast());
+        Activity loading = submit(Screens.next(home), user, password);
+        RoomListActivity list = (RoomListActivity) nextInTime(loading);
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("会议室A")));
         return list;
+    }
+
+    /**
+     * Follows the screen the loading screen opens once its timers have run: the wait lets the main looper's
+     * clock move on (the loading screen opens the room list 400 ms after the login).
+     */
+    private static Activity nextInTime(Activity from) {
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return shadowOf(from).peekNextStartedActivity() != null || from.isFinishing();
+        });
+        return Screens.next(from, 1000);
     }
 
     /** The text of the app's latest (custom-view) toast. */
@@ -148,22 +146,22 @@ public class CloudTest {
         Application app = RuntimeEnvironment.getApplication();
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = cloudServer().weChatAuthorize(openId);
+        resp.code = Screens.cloudServer().weChatAuthorize(openId);
         Intent intent = WeChatApp.respond(app, WXControl.getInstance(app).getAPPID(), resp);
         return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
     }
 
-    /** Binds with the account on the binding screen; returns the next screen (null: none). */
+    /** Binds with the account on the binding screen; returns the next screen. */
     private static Activity bind(BindingActivity binding, String user, String password) {
         ((EditText) Screens.view(binding, "edtTxt_account")).setText(user);
         ((EditText) Screens.view(binding, "edtTxt_password")).setText(password);
         Screens.view(binding, "btn_binding").performClick();
-        return Screens.next(binding, 3000);
+        return Screens.next(binding);
     }
 
     @Test
     public void cloudAccountLoginListsEachUsersRoomsAndRefusesAWrongPassword() {
-        cloudServer();
+        Screens.cloudServer();
         JoinMeetingActivity home = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
         Screens.view(home, "btn_account_login").performClick();
         AccountLoginActivity form = (AccountLoginActivity) Screens.next(home);
@@ -176,7 +174,7 @@ public class CloudTest {
         assertFalse(form.isFinishing());
 
         // test1: the rooms it may enter, and on the second tab the ones it created
-        RoomListActivity list = (RoomListActivity) Screens.next(submit(form, "test1", "111111"));
+        RoomListActivity list = (RoomListActivity) nextInTime(submit(form, "test1", "111111"));
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("培训室")));
         assertTrue(Screens.texts(list).contains("会议室B"));
         Screens.withText(list, "我的会议室").performClick();
@@ -218,9 +216,12 @@ public class CloudTest {
         BindingActivity binding = (BindingActivity) Screens.next(chosen);
 
         // a wrong password: the field says so, nothing is bound
-        assertEquals(null, bind(binding, "test2", "111111"));
-        assertEquals("请检查输入的账号和密码",
-                String.valueOf(((TextInputLayout) Screens.view(binding, "til_password")).getError()));
+        ((EditText) Screens.view(binding, "edtTxt_account")).setText("test2");
+        ((EditText) Screens.view(binding, "edtTxt_password")).setText("111111");
+        Screens.view(binding, "btn_binding").performClick();
+        TextInputLayout password = (TextInputLayout) Screens.view(binding, "til_password");
+        assertTrue(Screens.waitFor(() -> "请检查输入的账号和密码".equals(String.valueOf(password.getError()))));
+        assertEquals(null, shadowOf(binding).peekNextStartedActivity());
 
         BindingSuccessActivity bound = (BindingSuccessActivity) bind(binding, "test2", "222222");
         assertTrue(Screens.texts(bound).contains("以后可以直接使用微信登录该账号。"));
@@ -230,7 +231,7 @@ public class CloudTest {
 
         // next time WeChat leads straight to test2's rooms
         GlobalData.setHttpLoginInfo(null);
-        RoomListActivity again = (RoomListActivity) Screens.next(Screens.next(weChatLogin("openid-alice")));
+        RoomListActivity again = (RoomListActivity) nextInTime(Screens.next(weChatLogin("openid-alice")));
         assertTrue(Screens.waitFor(() -> Screens.texts(again).contains("培训室")));
         assertFalse(Screens.texts(again).contains("会议室B"));
     }
@@ -245,8 +246,8 @@ public class CloudTest {
         String phone = "13800000012";
         ((EditText) form(register).getChildAt(0)).setText(phone);
         form(register).getChildAt(1).performClick();
-        assertTrue(Screens.waitFor(() -> cloudServer().lastSms(phone) != null));
-        String sms = cloudServer().lastSms(phone);
+        assertTrue(Screens.waitFor(() -> Screens.cloudServer().lastSms(phone) != null));
+        String sms = Screens.cloudServer().lastSms(phone);
 
         // a mistyped code: refused, the screen stays
         ((EditText) form(register).getChildAt(2)).setText("000000".equals(sms) ? "111111" : "000000");

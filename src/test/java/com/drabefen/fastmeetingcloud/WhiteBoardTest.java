@@ -1,15 +1,18 @@
 package com.drabefen.fastmeetingcloud;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import android.widget.Toast;
 import com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity;
 import com.drabefen.fastmeetingcloud.activity.MeetingActivity;
 import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;
+import com.drabefen.fastmeetingcloud.view.ShareScreenView;
 import com.drabefen.manager.meeting.share.NewWhiteBoardView;
 import com.drabefen.manager.util.ColorUtils;
 import com.drabefen.nativeapi.adaptor.WBGraphics;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,7 +55,6 @@ import stubs.meeting.PictureDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,8 +221,9 @@ public class WhiteBoardTest {
         Screens.settle(300);
         ViewGroup shareLayout = (ViewGroup) meeting.findViewById(R.id.share_screen_layout);
         assertTrue(shareLayout.isShown());
-        assertTrue(shareLayout.getChildAt(0) instanceof SurfaceView && shareLayout.getChildAt(0).isShown());
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()); // connected
+        assertTrue(shareLayout.getChildAt(0) instanceof ShareScreenView && shareLayout.getChildAt(0).isShown());
+        Dialog waiting = ShadowDialog.getLatestDialog(); // shown until the viewer has connected
+        assertTrue(waiting instanceof ProgressDialog && !waiting.isShowing());
         ball("ib_mark"); // no marks on a shared screen
         assertEquals(meeting.getString(R.string.can_not_mark_while_share_screem), toast());
         ball("ib_switch");
@@ -228,19 +233,23 @@ public class WhiteBoardTest {
         lisi.shareScreen(false);
         Screens.settle(300);
         assertFalse(shareLayout.isShown());
-        assertTrue(shown(R.id.ll_white_board) || boardView(R.id.meeting_child_layout) == null);
-        assertTrue(meeting.findViewById(R.id.meeting_child_layout).isShown());
+        assertEquals("", boardTitle()); // the (empty) board area is back
     }
 
     @Test
     public void galleryPictureAndCameraPhotoBecomeBoards() throws Exception {
         enter("小王");
         MeetingParticipant lisi = other("李四");
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1L << 30; // the phone has 1 GB free and a memory card
+        shadowOf((ActivityManager) meeting.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File gallery = new File(meeting.getCacheDir(), "gallery");
         ball("ib_picture");
         answer(PictureDevice.galleryPick(gallery, "会场.png", 640, 480, Color.BLUE));
         assertEquals("会场.png(1/1)", boardTitle());
-        assertTrue(draw(boardView(R.id.meeting_child_layout)).contains(new File(gallery, "会场.png").getPath()));
+        // the page is the 640 x 480 picture, fitted into the 320 wide board (a blank page is 1280 wide)
+        assertTrue(draw(boardView(R.id.meeting_child_layout)).contains("scale 0.5 0.5"));
 
         ball("ib_camera");
         Intent capture = request();
@@ -249,6 +258,7 @@ public class WhiteBoardTest {
         shadowOf(meeting).receiveResult(capture, Activity.RESULT_OK, new Intent());
         Screens.settle(300);
         assertEquals("temp_photo.jpg(1/1)", boardTitle());
+        assertTrue(draw(boardView(R.id.meeting_child_layout)).contains("scale 0.4 0.4"));
         assertEquals(Arrays.asList("会场.png", "temp_photo.jpg"), lisi.boards());
 
         // a file that is no picture is refused
@@ -296,10 +306,12 @@ public class WhiteBoardTest {
 
     /** the gallery or camera request the meeting screen made */
     private Intent request() {
+        List<String> devices = Arrays.asList(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT,
+                MediaStore.ACTION_IMAGE_CAPTURE);
         ShadowActivity.IntentForResult started;
         do { // the app's own screens and the permission prompt on the way in are passed over
             started = shadowOf(meeting).getNextStartedActivityForResult();
-        } while (started != null && started.requestCode != 1 && started.requestCode != 2);
+        } while (started != null && !devices.contains(started.intent.getAction()));
         assertNotNull(started);
         return started.intent;
     }

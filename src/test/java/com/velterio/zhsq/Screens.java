@@ -17,6 +17,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.city.CityServer;
+import stubs.meeting.CloudServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Screens {
 
     private static CityServer cityServer;
+    private static CloudServer cloudServer;
 
     private Screens() {
     }
@@ -53,6 +55,15 @@ public final class Screens {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the meeting part's cloud stand-in once where network.xml points, and points WeChat's API at it. */
+    public static synchronized CloudServer cloudServer() {
+        if (cloudServer == null) {
+            cloudServer = CloudServer.start(CloudServer.PORT);
+            System.setProperty("wechat.api", cloudServer.baseUrl());
+        }
+        return cloudServer;
     }
 
     /** Runs the main looper while background requests finish, until the condition holds (10 s at most). */

@@ -34,6 +34,7 @@ public class StartApp {
         } else if ("city".equals(entry)) {
             screen = Robolectric.buildActivity(StartActivity.class).setup().get();
         } else if ("meeting".equals(entry)) {
+            Screens.cloudServer();
             screen = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
         } else {
             throw new IllegalArgumentException("unknown entry " + entry + " (host, city, meeting)");
