@@ -295,7 +295,7 @@ public class WhiteBoardTest {
 
     private void click(String idName) {
         Screens.view(meeting, idName).performClick();
-        Screens.settle(300);
+        Screens.settle(150);
     }
 
     /** opens the floating tool ball and taps one of its tools */

@@ -1,29 +1,7 @@
 package com.drabefen.fastmeetingcloud.util;
 
-import android.util.Log;
-
 /**
- * 日志工具类
+ * 日志工具类 (the meeting part's one, manager.util.LogUtil, under the name this package's callers use)
  */
-public class LogUtil {
-
-    public static void i(String tag, String msg) {
-        Log.i(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
-    }
-
-    public static void e(String tag, Throwable tr) {
-        Log.e(tag, "", tr);
-    }
-
-    public static void e(String tag, String msg, Throwable tr) {
-        Log.e(tag, msg, tr);
-    }
+public class LogUtil extends com.drabefen.manager.util.LogUtil {
 }

@@ -22,4 +22,12 @@ public class LogUtil {
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void e(String tag, Throwable tr) {
+        Log.e(tag, "", tr);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag, msg, tr);
+    }
 }
