@@ -677,7 +677,7 @@ final class CaseRoutes {
     private JsonArray list(CityServer.Request r, String path, String param, String value) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(param, value);
-        CityServer.Reply reply = server.answer(new CityServer.Request("POST", path, params, new byte[0], null, r.cookieHeader));
+        CityServer.Reply reply = server.answer(new CityServer.Request("POST", path, "", params, new byte[0], null, r.headers));
         if (reply == null || reply.json == null || !reply.json.isJsonObject()
                 || !(reply.json.getAsJsonObject().get("data") instanceof JsonArray)) {
             return new JsonArray();

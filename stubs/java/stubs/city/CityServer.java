@@ -4,104 +4,27 @@
  * and the icon host http://203.0.113.1:8081. Their paths differ, so one server serves all of them; the app
  * reaches it when the system property "city.server" names its base URL (network.ServerSetting).
  *
- * Plain Java: com.sun.net.httpserver on 127.0.0.1, Gson for JSON. State lives in memory, seeded from the
+ * Plain Java: HTTP through stubs.StubServer, Gson for JSON. State lives in memory, seeded from the
  * class path resource /stubs/city.json (stubs/data/city.json): users with their grids, support staff per
  * grid code, task progress per user, shortcut templates and each user's shortcuts. Sessions are random
  * cookies handed out by login and remembered until logout.
  */
 package stubs.city;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import stubs.StubServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class CityServer {
-
-    /** One request: method, normalised path, query + form parameters, raw body, the session cookie's user. */
-    public static final class Request {
-        public final String method;
-        public final String path;
-        public final Map<String, String> params;
-        public final String body;
-        public final String cookieHeader;
-        /** the body's bytes and Content-Type, for multipart uploads */
-        public final byte[] raw;
-        public final String contentType;
-
-        Request(String method, String path, Map<String, String> params, byte[] raw, String contentType,
-                String cookieHeader) {
-            this.method = method;
-            this.path = path;
-            this.params = params;
-            this.raw = raw;
-            this.contentType = contentType;
-            this.body = new String(raw, StandardCharsets.UTF_8);
-            this.cookieHeader = cookieHeader;
-        }
-
-        public String param(String name) {
-            return params.get(name);
-        }
-    }
-
-    /** An HTTP status and a JSON body. */
-    public static final class Reply {
-        final int code;
-        final JsonElement json;
-        /** a file's bytes and type instead of JSON (file downloads) */
-        final byte[] bytes;
-        final String type;
-
-        Reply(int code, JsonElement json) {
-            this(code, json, null, null);
-        }
-
-        Reply(int code, JsonElement json, byte[] bytes, String type) {
-            this.code = code;
-            this.json = json;
-            this.bytes = bytes;
-            this.type = type;
-        }
-
-        static Reply file(byte[] bytes, String type) {
-            return new Reply(200, null, bytes, type);
-        }
-    }
-
-    /** Handles one route. */
-    public interface Handler {
-        Reply handle(Request request) throws IOException;
-    }
+public final class CityServer extends StubServer {
 
     /** Profile keys a user's "userinfo" entry carries (the rest of a stored user is server-side only). */
     private static final String[] PROFILE_KEYS = {"id", "userId", "name", "username", "realName", "departmentId",
             "departmentName", "duty", "telephone", "mobilephone", "address", "deviceNumber", "devicephone", "simNumber"};
-
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final SecureRandom random = new SecureRandom();
-    private final HttpServer server;
-
-    /** "METHOD /path" -> handler. */
-    private final Map<String, Handler> routes = new HashMap<>();
 
     // ---- state ----
     private final JsonArray users;
@@ -123,10 +46,7 @@ public final class CityServer {
         shortcuts = seed.getAsJsonObject("shortcuts");
 
         registerRoutes();
-
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::dispatch);
-        server.start();
+        listen(port);
     }
 
     public static CityServer start(int port) {
@@ -137,28 +57,10 @@ public final class CityServer {
         }
     }
 
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] a) {
         int port = a.length > 0 ? Integer.parseInt(a[0]) : 18080;
         CityServer s = start(port);
         System.out.println(s.baseUrl());
-    }
-
-    /** A seed file of stubs/data/ (class path /stubs/NAME). */
-    static JsonObject loadSeed(String name) throws IOException {
-        try (InputStream in = CityServer.class.getResourceAsStream("/stubs/" + name)) {
-            if (in == null) {
-                throw new IOException("class path resource /stubs/" + name + " not found");
-            }
-            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 
     // ======================= routes =======================
@@ -177,17 +79,6 @@ public final class CityServer {
         new CaseRoutes(this);
         new PatrolRoutes(this);
         new MineRoutes(this);
-    }
-
-    /** Adds a route; path as the app writes it after the host (double slashes are collapsed). */
-    public void route(String method, String path, Handler handler) {
-        routes.put(method + " " + normalise(path), handler);
-    }
-
-    /** What the route of the request answers (null: no route), for an area that reads another area's state. */
-    Reply answer(Request request) throws IOException {
-        Handler handler = routes.get(request.method + " " + normalise(request.path));
-        return handler == null ? null : handler.handle(request);
     }
 
     /** POST nmp/client/login/cas.do?username&password -> ResponseResult&lt;UserInfo&gt; */
@@ -351,21 +242,6 @@ public final class CityServer {
         return cookie == null ? null : sessions.get(cookie);
     }
 
-    String token() {
-        byte[] bytes = new byte[16];
-        random.nextBytes(bytes);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02X", b));
-        }
-        return sb.toString();
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     /** ResponseResult form: {status, message, data}. */
     static JsonObject result(String status, String message, JsonElement data) {
         JsonObject o = new JsonObject();
@@ -377,87 +253,12 @@ public final class CityServer {
         return o;
     }
 
-    static Reply ok(JsonElement json) {
-        return new Reply(200, json);
-    }
-
     static Reply notLoggedIn() {
         return new Reply(401, result("fail", "未登录或登录已失效", null));
     }
 
-    // ======================= HTTP plumbing =======================
-
-    private void dispatch(HttpExchange ex) throws IOException {
-        try {
-            // the request target as sent ("//nmp/..." would parse as an authority in URI.getPath)
-            String target = ex.getRequestURI().toString();
-            int q = target.indexOf('?');
-            String path = normalise(URLDecoder.decode(q < 0 ? target : target.substring(0, q), "UTF-8"));
-            byte[] raw = readBody(ex.getRequestBody());
-            Map<String, String> params = new LinkedHashMap<>();
-            parseForm(ex.getRequestURI().getRawQuery(), params);
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                parseForm(new String(raw, StandardCharsets.UTF_8), params);
-            }
-            Request request = new Request(ex.getRequestMethod(), path, params, raw, type,
-                    ex.getRequestHeaders().getFirst("Cookie"));
-
-            Reply reply;
-            Handler handler = routes.get(request.method + " " + path);
-            if (handler != null) {
-                synchronized (this) {
-                    reply = handler.handle(request);
-                }
-            } else if (routes.containsKey("GET " + path) || routes.containsKey("POST " + path)) {
-                reply = new Reply(405, result("fail", "method not allowed: " + request.method, null));
-            } else {
-                reply = new Reply(404, result("fail", "no such path: " + path, null));
-            }
-            send(ex, reply);
-        } catch (RuntimeException e) {
-            send(ex, new Reply(500, result("fail", String.valueOf(e), null)));
-        } finally {
-            ex.close();
-        }
-    }
-
-    private void send(HttpExchange ex, Reply reply) throws IOException {
-        byte[] bytes = reply.bytes != null ? reply.bytes : gson.toJson(reply.json).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply.bytes != null ? reply.type : "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(reply.code, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static String normalise(String path) {
-        String p = path.replaceAll("/{2,}", "/");
-        return p.startsWith("/") ? p : "/" + p;
-    }
-
-    private static byte[] readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buf.write(chunk, 0, n);
-        }
-        return buf.toByteArray();
-    }
-
-    private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-        }
+    @Override
+    protected JsonElement error(String message) {
+        return result("fail", message, null);
     }
 }

@@ -43,7 +43,7 @@ public final class MineRoutes {
         server.route("GET", "/nmp/client/app/getversion.do", this::getVersion);
     }
 
-    /** Publishes a new build: the version check then reports this code, note and download path. */
+    /** Publishes a new build: the version check then reports this code, note and download path (a path on this server). */
     public static synchronized void releaseVersion(int code, String content, String path) {
         JsonObject v = new JsonObject();
         v.addProperty("CODE", code);
@@ -108,6 +108,11 @@ public final class MineRoutes {
         JsonObject bean = new JsonObject();
         synchronized (MineRoutes.class) {
             bean.add("d", version.deepCopy());
+        }
+        // a download path on this server is handed out with the server's address
+        JsonObject d = bean.getAsJsonObject("d");
+        if (CityServer.str(d, "PATH").startsWith("/")) {
+            d.addProperty("PATH", server.baseUrl() + CityServer.str(d, "PATH"));
         }
         return CityServer.ok(bean);
     }

@@ -13,31 +13,23 @@
  *   GET  a channel's icon (PNG) and a REMOTE channel's page    (paths in host.json, answered with this base URL)
  *   GET  /zhsq/sspTbdInfoController.do?getDetailFromNotice&userId&tbdId  a notice page (HTML)
  *
- * Plain Java: com.sun.net.httpserver on 127.0.0.1, Gson for JSON. State lives in memory, seeded from the
+ * Plain Java: HTTP through stubs.StubServer, Gson for JSON. State lives in memory, seeded from the
  * class path resource /stubs/host.json (stubs/data/host.json). The dictionary keeps a change log: each
  * change gets the next sequence number, and the "modified" mark handed to the app is the last number it
  * has seen; putDict/removeDict stand for an administrator editing the dictionary on the server.
  */
 package stubs.host;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import stubs.StubServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,38 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class HostServer {
-
-    /** A route's answer: an HTTP status and a body (JSON or HTML). */
-    private static final class Reply {
-        final int code;
-        final String body;
-        final String type;
-        final byte[] bytes;
-
-        Reply(int code, String body, String type) {
-            this.code = code;
-            this.body = body;
-            this.type = type;
-            this.bytes = null;
-        }
-
-        Reply(byte[] bytes, String type) {
-            this.code = 200;
-            this.body = null;
-            this.type = type;
-            this.bytes = bytes;
-        }
-    }
-
-    private interface Handler {
-        Reply handle(Map<String, String> params, String body);
-    }
-
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
-    private final HttpServer server;
-    /** "METHOD /path?name" (name: the query's first word, the controller method) -> handler */
-    private final Map<String, Handler> routes = new HashMap<>();
+public final class HostServer extends StubServer {
 
     // ---- state ----
     /** dictionary id -> row {id, type, code, name} */
@@ -99,6 +60,7 @@ public final class HostServer {
     private final JsonObject notices;
 
     private HostServer(int port) throws IOException {
+        super(new GsonBuilder().disableHtmlEscaping().serializeNulls().create());
         JsonObject seed = loadSeed("host.json");
         for (JsonElement e : seed.getAsJsonArray("dictionary")) {
             JsonObject row = e.getAsJsonObject();
@@ -126,29 +88,27 @@ public final class HostServer {
         route("POST", "/zhsq/appProposalController.do?saveProposal", this::saveProposal);
         route("POST", "/zhsq/appAuthController.do?checkAuth", this::checkAuth);
         route("POST", "/zhsq/appAttendController.do?checkUserParticipation", this::checkParticipation);
-        route("POST", "/zhsq/api/channel/getGoverSelectedService", (p, b) -> getSelected("gover", b));
-        route("POST", "/zhsq/api/channel/getCitizenSelectedService", (p, b) -> getSelected("citizen", b));
-        route("POST", "/zhsq/api/channel/saveGoverSelectedService", (p, b) -> saveSelected("gover", b));
-        route("POST", "/zhsq/api/channel/saveCitizenSelectedService", (p, b) -> saveSelected("citizen", b));
-        route("POST", "/zhsq/api/channel/getGoverService", (p, b) -> allChannels("gover"));
-        route("POST", "/zhsq/api/channel/getCitizenService", (p, b) -> allChannels("citizen"));
+        route("POST", "/zhsq/api/channel/getGoverSelectedService", r -> getSelected("gover", r.body));
+        route("POST", "/zhsq/api/channel/getCitizenSelectedService", r -> getSelected("citizen", r.body));
+        route("POST", "/zhsq/api/channel/saveGoverSelectedService", r -> saveSelected("gover", r.body));
+        route("POST", "/zhsq/api/channel/saveCitizenSelectedService", r -> saveSelected("citizen", r.body));
+        route("POST", "/zhsq/api/channel/getGoverService", r -> allChannels("gover"));
+        route("POST", "/zhsq/api/channel/getCitizenService", r -> allChannels("citizen"));
         for (String kind : new String[]{"gover", "citizen"}) {
             for (JsonElement e : channels.getAsJsonArray(kind)) {
                 final String id = str(e.getAsJsonObject(), "id");
                 if (str(e.getAsJsonObject(), "icon").startsWith("/")) {
-                    route("GET", str(e.getAsJsonObject(), "icon"), (p, b) -> new Reply(icon(id), "image/png"));
+                    route("GET", str(e.getAsJsonObject(), "icon"), r -> Reply.file(icon(id), "image/png"));
                 }
             }
         }
         for (Map.Entry<String, JsonElement> page : seed.getAsJsonObject("pages").entrySet()) {
             final JsonObject content = page.getValue().getAsJsonObject();
-            route("GET", page.getKey(), (p, b) -> page(str(content, "title"), str(content, "content")));
+            route("GET", page.getKey(), r -> page(str(content, "title"), str(content, "content")));
         }
         route("GET", "/zhsq/sspTbdInfoController.do?getDetailFromNotice", this::noticePage);
 
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::dispatch);
-        server.start();
+        listen(port);
     }
 
     public static HostServer start(int port) {
@@ -157,14 +117,6 @@ public final class HostServer {
         } catch (IOException e) {
             throw new IllegalStateException("HostServer could not start on port " + port, e);
         }
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public static void main(String[] a) {
@@ -209,100 +161,100 @@ public final class HostServer {
      * modified "" (or not a mark this server gave): every current row as "A"; otherwise each change
      * after the mark, in order. The answer's modified is the latest mark.
      */
-    private Reply dictList(Map<String, String> p, String body) {
+    private Reply dictList(Request r) {
         long since = -1;
         try {
-            since = Long.parseLong(p.containsKey("modified") ? p.get("modified") : "");
+            since = Long.parseLong(r.params.containsKey("modified") ? r.param("modified") : "");
         } catch (NumberFormatException ignored) {
             // no mark yet: full list
         }
         JsonArray rows = new JsonArray();
         if (since < 0 || since > dictSeq) {
             for (JsonObject row : dictionary.values()) {
-                JsonObject r = row.deepCopy();
-                r.addProperty("operType", "A");
-                rows.add(r);
+                JsonObject added = row.deepCopy();
+                added.addProperty("operType", "A");
+                rows.add(added);
             }
         } else {
             for (JsonObject entry : dictLog) {
                 if (entry.get("seq").getAsLong() > since) {
-                    JsonObject r = entry.getAsJsonObject("row").deepCopy();
-                    r.addProperty("operType", str(entry, "operType"));
-                    rows.add(r);
+                    JsonObject changed = entry.getAsJsonObject("row").deepCopy();
+                    changed.addProperty("operType", str(entry, "operType"));
+                    rows.add(changed);
                 }
             }
         }
         JsonObject data = new JsonObject();
         data.add("dataList", rows);
         data.addProperty("modified", String.valueOf(dictSeq));
-        return json(result(true, "", data));
+        return ok(result(true, "", data));
     }
 
     // ======================= other routes =======================
 
     /** sid + sysname of a kiosk's QR code -> {result: {wanip}}; an unknown kiosk is a 404. */
-    private Reply gateway(Map<String, String> p, String body) {
-        String wanip = gateways.get(p.get("sid") + "|" + p.get("sysname"));
+    private Reply gateway(Request r) {
+        String wanip = gateways.get(r.param("sid") + "|" + r.param("sysname"));
         if (wanip == null) {
-            return new Reply(404, gson.toJson(result(false, "无此智慧亭", null)), JSON);
+            return new Reply(404, result(false, "无此智慧亭", null));
         }
-        JsonObject r = new JsonObject();
-        r.addProperty("wanip", wanip);
+        JsonObject address = new JsonObject();
+        address.addProperty("wanip", wanip);
         JsonObject o = new JsonObject();
-        o.add("result", r);
-        return json(o);
+        o.add("result", address);
+        return ok(o);
     }
 
-    private Reply departList(Map<String, String> p, String body) {
-        String parentId = p.containsKey("parentId") ? p.get("parentId") : "";
+    private Reply departList(Request r) {
+        String parentId = r.params.containsKey("parentId") ? r.param("parentId") : "";
         JsonArray list = new JsonArray();
         for (JsonElement e : departments) {
             if (parentId.equals(str(e.getAsJsonObject(), "parentId"))) {
                 list.add(e.deepCopy());
             }
         }
-        return json(result(true, "", list));
+        return ok(result(true, "", list));
     }
 
-    private Reply saveProposal(Map<String, String> p, String body) {
-        if (!users.contains(p.get("userId"))) {
-            return json(result(false, "请先登录", null));
+    private Reply saveProposal(Request r) {
+        if (!users.contains(r.param("userId"))) {
+            return ok(result(false, "请先登录", null));
         }
-        if (findDepartment(p.get("departId")) == null) {
-            return json(result(false, "部门不存在", null));
+        if (findDepartment(r.param("departId")) == null) {
+            return ok(result(false, "部门不存在", null));
         }
-        String content = p.get("content");
+        String content = r.param("content");
         if (content == null || content.trim().isEmpty()) {
-            return json(result(false, "建议内容不能为空", null));
+            return ok(result(false, "建议内容不能为空", null));
         }
         JsonObject proposal = new JsonObject();
-        proposal.addProperty("userId", p.get("userId"));
-        proposal.addProperty("itemType", p.get("itemType"));
-        proposal.addProperty("departId", p.get("departId"));
+        proposal.addProperty("userId", r.param("userId"));
+        proposal.addProperty("itemType", r.param("itemType"));
+        proposal.addProperty("departId", r.param("departId"));
         proposal.addProperty("content", content);
         proposals.add(proposal);
-        return json(result(true, "保存成功", null));
+        return ok(result(true, "保存成功", null));
     }
 
     /** The user's role in the module, or flag false. */
-    private Reply checkAuth(Map<String, String> p, String body) {
-        JsonObject moduleRoles = roles.getAsJsonObject(p.get("moduleId"));
-        String userId = p.get("userId");
+    private Reply checkAuth(Request r) {
+        JsonObject moduleRoles = roles.getAsJsonObject(r.param("moduleId"));
+        String userId = r.param("userId");
         if (moduleRoles == null || userId == null || !moduleRoles.has(userId)) {
-            return json(result(false, "您没有访问该模块的权限", null));
+            return ok(result(false, "您没有访问该模块的权限", null));
         }
-        return json(result(true, "", moduleRoles.get(userId)));
+        return ok(result(true, "", moduleRoles.get(userId)));
     }
 
     /** The user's attendance status zt; a user without a record has none ("0"). */
-    private Reply checkParticipation(Map<String, String> p, String body) {
-        String userId = p.get("userId");
+    private Reply checkParticipation(Request r) {
+        String userId = r.param("userId");
         if (!users.contains(userId)) {
-            return json(result(false, "请先登录", null));
+            return ok(result(false, "请先登录", null));
         }
         JsonObject data = new JsonObject();
         data.addProperty("zt", participation.has(userId) ? participation.get(userId).getAsString() : "0");
-        return json(result(true, "", data));
+        return ok(result(true, "", data));
     }
 
     private Reply getSelected(String kind, String body) {
@@ -323,7 +275,7 @@ public final class HostServer {
         JsonObject o = new JsonObject();
         o.addProperty("status", 200);
         o.add("body", b);
-        return json(o);
+        return ok(o);
     }
 
     /** Every channel of the kind, in the server's order. */
@@ -337,7 +289,7 @@ public final class HostServer {
         JsonObject o = new JsonObject();
         o.addProperty("status", 200);
         o.add("body", b);
-        return json(o);
+        return ok(o);
     }
 
     /** A channel as the app gets it: its icon and link paths on this server become full URLs. */
@@ -370,8 +322,8 @@ public final class HostServer {
     }
 
     private static Reply page(String title, String content) {
-        return new Reply(200, "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
-                + title + "</h3><p>" + content + "</p></body></html>", HTML);
+        return html(200, "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + content + "</p></body></html>");
     }
 
     /** Stores the user's choice in its order; an unknown channel id is refused (status 400). */
@@ -382,24 +334,22 @@ public final class HostServer {
             if (findChannel(kind, e.getAsString()) == null) {
                 JsonObject o = new JsonObject();
                 o.addProperty("status", 400);
-                return json(o);
+                return ok(o);
             }
             ids.add(e.getAsString());
         }
         selected.get(kind).put(str(req, "userId"), ids);
         JsonObject o = new JsonObject();
         o.addProperty("status", 200);
-        return json(o);
+        return ok(o);
     }
 
-    private Reply noticePage(Map<String, String> p, String body) {
-        JsonObject notice = notices.getAsJsonObject(p.get("tbdId"));
+    private Reply noticePage(Request r) {
+        JsonObject notice = notices.getAsJsonObject(r.param("tbdId"));
         if (notice == null) {
-            return new Reply(404, "<html><body>通报单不存在</body></html>", HTML);
+            return html(404, "<html><body>通报单不存在</body></html>");
         }
-        return new Reply(200, "<html><head><meta charset=\"utf-8\"><title>" + str(notice, "title")
-                + "</title></head><body><h3>" + str(notice, "title") + "</h3><p>" + str(notice, "content")
-                + "</p></body></html>", HTML);
+        return page(str(notice, "title"), str(notice, "content"));
     }
 
     // ======================= helpers =======================
@@ -422,20 +372,6 @@ public final class HostServer {
         return null;
     }
 
-    private static JsonObject loadSeed(String name) throws IOException {
-        try (InputStream in = HostServer.class.getResourceAsStream("/stubs/" + name)) {
-            if (in == null) {
-                throw new IOException("class path resource /stubs/" + name + " not found");
-            }
-            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     /** The host's answer form: {flag, msg, data}. */
     private static JsonObject result(boolean flag, String msg, JsonElement data) {
         JsonObject o = new JsonObject();
@@ -445,82 +381,12 @@ public final class HostServer {
         return o;
     }
 
-    private static final String JSON = "application/json;charset=UTF-8";
-    private static final String HTML = "text/html;charset=UTF-8";
-
-    private Reply json(JsonElement body) {
-        return new Reply(200, gson.toJson(body), JSON);
+    private static Reply html(int code, String page) {
+        return new Reply(code, null, page.getBytes(StandardCharsets.UTF_8), "text/html;charset=UTF-8");
     }
 
-    private void route(String method, String target, Handler handler) {
-        routes.put(method + " " + target, handler);
-    }
-
-    private void dispatch(HttpExchange ex) throws IOException {
-        try {
-            String path = ex.getRequestURI().getPath();
-            String query = ex.getRequestURI().getRawQuery();
-            Map<String, String> params = new LinkedHashMap<>();
-            String name = "";
-            if (query != null && !query.isEmpty()) {
-                String first = query.split("&", 2)[0];
-                if (!first.contains("=")) {
-                    name = "?" + first;
-                }
-                parseForm(query, params);
-            }
-            byte[] raw = readBody(ex.getRequestBody());
-            String body = new String(raw, StandardCharsets.UTF_8);
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                parseForm(body, params);
-            }
-            Handler handler = routes.get(ex.getRequestMethod() + " " + path + name);
-            Reply reply;
-            if (handler == null) {
-                reply = new Reply(404, gson.toJson(result(false, "no such path: " + path + name, null)), JSON);
-            } else {
-                synchronized (this) {
-                    reply = handler.handle(params, body);
-                }
-            }
-            send(ex, reply);
-        } catch (RuntimeException e) {
-            send(ex, new Reply(500, gson.toJson(result(false, String.valueOf(e), null)), JSON));
-        } finally {
-            ex.close();
-        }
-    }
-
-    private static void send(HttpExchange ex, Reply reply) throws IOException {
-        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", reply.type);
-        ex.sendResponseHeaders(reply.code, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static byte[] readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buf.write(chunk, 0, n);
-        }
-        return buf.toByteArray();
-    }
-
-    private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
-        for (String pair : form.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            if (eq < 0) {
-                continue;
-            }
-            into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
+    @Override
+    protected JsonElement error(String message) {
+        return result(false, message, null);
     }
 }

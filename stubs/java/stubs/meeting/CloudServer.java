@@ -15,7 +15,7 @@
  * Failures are HTTP 400 with {error, error_description}; an unknown bearer token is 401. WeChat answers its
  * errors with 200 and {errcode, errmsg}, as WeChat does.
  *
- * Plain Java: com.sun.net.httpserver on 127.0.0.1, Gson for JSON. State lives in memory, seeded from the
+ * Plain Java: HTTP through stubs.StubServer, Gson for JSON. State lives in memory, seeded from the
  * class path resource /stubs/meeting-cloud.json (stubs/data/meeting-cloud.json): the OAuth client, the
  * accounts (each with its WeChat binding), the rooms (owner, members, passwords) and WeChat's app and users.
  * A WeChat user authorising the app gets a one-use code (weChatAuthorize); the code buys a WeChat access
@@ -25,38 +25,21 @@
  */
 package stubs.meeting;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import stubs.StubServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class CloudServer {
+public final class CloudServer extends StubServer {
 
     /** The port network.xml names. */
     public static final int PORT = 18081;
-
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final SecureRandom random = new SecureRandom();
-    private final HttpServer server;
 
     // ---- state ----
     private final String clientId;
@@ -89,9 +72,7 @@ public final class CloudServer {
         weChatAppSecret = str(weChat, "appSecret");
         weChatOpenIds = weChat.getAsJsonArray("openIds");
 
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::dispatch);
-        server.start();
+        listen(port);
     }
 
     public static CloudServer start(int port) {
@@ -100,14 +81,6 @@ public final class CloudServer {
         } catch (IOException e) {
             throw new IllegalStateException("CloudServer could not start on port " + port, e);
         }
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     public static void main(String[] a) {
@@ -134,16 +107,14 @@ public final class CloudServer {
         return smsInbox.get(mobile);
     }
 
-    private static JsonObject loadSeed(String name) throws IOException {
-        try (InputStream in = CloudServer.class.getResourceAsStream("/stubs/" + name)) {
-            if (in == null) {
-                throw new IOException("class path resource /stubs/" + name + " not found");
-            }
-            return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     // ======================= routes =======================
+
+    @Override
+    protected Reply reply(Request r) {
+        int[] code = {200};
+        JsonObject o = route(r.method, r.path, r.params, r.headers.getFirst("Authorization"), code);
+        return new Reply(code[0], o);
+    }
 
     private JsonObject route(String method, String path, Map<String, String> p, String authorization, int[] code) {
         if (path.equals("/oauth2/token") && method.equals("POST")) {
@@ -417,21 +388,6 @@ public final class CloudServer {
         return false;
     }
 
-    private String token() {
-        byte[] bytes = new byte[16];
-        random.nextBytes(bytes);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static JsonObject fail(int[] code, int status, String error, String description) {
         code[0] = status;
         JsonObject o = new JsonObject();
@@ -440,59 +396,8 @@ public final class CloudServer {
         return o;
     }
 
-    // ======================= HTTP plumbing =======================
-
-    private void dispatch(HttpExchange ex) throws IOException {
-        int[] code = {200};
-        JsonObject reply;
-        try {
-            String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
-            Map<String, String> params = new LinkedHashMap<>();
-            parseForm(ex.getRequestURI().getRawQuery(), params);
-            byte[] raw = readBody(ex.getRequestBody());
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                parseForm(new String(raw, StandardCharsets.UTF_8), params);
-            }
-            synchronized (this) {
-                reply = route(ex.getRequestMethod(), path, params,
-                        ex.getRequestHeaders().getFirst("Authorization"), code);
-            }
-        } catch (RuntimeException e) {
-            reply = fail(code, 500, "server_error", String.valueOf(e));
-        }
-        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(code[0], bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        } finally {
-            ex.close();
-        }
-    }
-
-    private static byte[] readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        int n;
-        while ((n = in.read(chunk)) != -1) {
-            buf.write(chunk, 0, n);
-        }
-        return buf.toByteArray();
-    }
-
-    private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-        }
+    @Override
+    protected JsonElement error(String message) {
+        return fail(new int[1], 500, "server_error", message);
     }
 }

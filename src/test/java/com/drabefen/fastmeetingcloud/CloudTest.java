@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.drabefen.fastmeetingcloud.activity.AccountLoginActivity;
 import com.drabefen.fastmeetingcloud.activity.BindingActivity;
@@ -47,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -61,6 +58,7 @@ import java.util.zip.ZipFile;
 import stubs.meeting.FtpSite;
 import stubs.meeting.WeChatApp;
 
+import static com.drabefen.fastmeetingcloud.MeetingApp.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -122,13 +120,6 @@ public class CloudTest {
             return shadowOf(from).peekNextStartedActivity() != null || from.isFinishing();
         });
         return Screens.next(from, 1000);
-    }
-
-    /** The text of the app's latest (custom-view) toast. */
-    private static String toast() {
-        Screens.settle(50);
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString();
     }
 
     private static int position(ListView rooms, String name) {

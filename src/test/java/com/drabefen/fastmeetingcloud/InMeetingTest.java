@@ -1,6 +1,5 @@
 package com.drabefen.fastmeetingcloud;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -11,30 +10,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity;
-import com.drabefen.fastmeetingcloud.activity.MeetingActivity;
-import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
 import com.drabefen.nativeapi.adaptor.ChatMessage;
 import com.drabefen.nativeapi.adaptor.RoomUserInfo;
-import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.nativeapi.interfaces.MeetingLink;
 import com.drabefen.nativeapi.interfaces.MeetingParticipant;
 import com.drabefen.nativeapi.interfaces.UserManager;
 import com.velterio.zhsq.Screens;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -49,42 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
  * connection state and the first-time guide, with other attendees acting through the engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InMeetingTest {
+public class InMeetingTest extends MeetingApp {
 
     private static final long ROOM = 10003;
 
-    private final List<MeetingParticipant> others = new ArrayList<>();
-    private ActivityController<MeetingActivity> controller;
-    private MeetingActivity meeting;
-
-    /** JoinMeetingActivity → room 10003 + nickname → join → LoadingActivity → MeetingActivity */
-    private MeetingActivity enter(String nickname) {
-        Activity join = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
-        ((EditText) Screens.view(join, "meeting_room_number_edittext")).setText(String.valueOf(ROOM));
-        ((EditText) Screens.view(join, "nick_name_edittext")).setText(nickname);
-        Screens.view(join, "btn_join_meeting").performClick();
-        Activity loading = Screens.next(join);
-        Intent[] started = new Intent[1];
-        assertTrue(Screens.waitFor(() -> (started[0] = shadowOf(loading).getNextStartedActivity()) != null));
-        // kept, so the meeting screen is destroyed after the test as when it closes
-        controller = Robolectric.buildActivity(MeetingActivity.class, started[0]).setup();
-        meeting = controller.get();
-        Screens.settle(800);
-        return meeting;
-    }
-
-    private MeetingParticipant other(String nickname) {
-        MeetingParticipant p = MeetingParticipant.enter(ROOM, nickname);
-        others.add(p);
-        Screens.settle(100);
-        return p;
-    }
-
-    /** the text of the latest toast (the app's toasts carry their own view) */
-    private static String toast() {
-        Screens.settle(50);
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((android.widget.TextView) t.getView().findViewById(R.id.toast_message)).getText().toString();
+    public InMeetingTest() {
+        super(ROOM);
     }
 
     /** the device changes network: the system broadcasts it */
@@ -103,24 +63,6 @@ public class InMeetingTest {
     private Dialog latestDialog() {
         Screens.settle(100);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private void click(String idName) {
-        Screens.view(meeting, idName).performClick();
-        Screens.settle(150);
-    }
-
-    @After
-    public void leaveRooms() {
-        for (MeetingParticipant p : others) {
-            p.leave();
-        }
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        ConfDataContainer.getInstance().exitMeetingRoom();
-        WriteLoginParamUtils.setNormalExitToCacheAndLocal(true);
-        Screens.settle(100);
     }
 
     @Test

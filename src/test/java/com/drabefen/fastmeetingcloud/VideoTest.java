@@ -2,7 +2,6 @@ package com.drabefen.fastmeetingcloud;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,16 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity;
-import com.drabefen.fastmeetingcloud.activity.MeetingActivity;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
 import com.drabefen.fastmeetingcloud.domain.MeetingRoomInfo;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.fastmeetingcloud.model.login.AccountLoginManager;
 import com.drabefen.fastmeetingcloud.model.login.ServerManager;
-import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;
 import com.drabefen.fastmeetingcloud.view.VideoScreenView;
 import com.drabefen.manager.model.CameraDeviceController;
-import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.nativeapi.interfaces.MeetingParticipant;
 import com.drabefen.nativeapi.interfaces.UserManager;
 import com.velterio.zhsq.Screens;
@@ -32,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,13 +47,13 @@ import static org.robolectric.Shadows.shadowOf;
  * videos leaving; receiving video switched off in the settings.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoTest {
+public class VideoTest extends MeetingApp {
 
     private static final long ROOM = 10003;
 
-    private final List<MeetingParticipant> others = new ArrayList<>();
-    private ActivityController<MeetingActivity> controller;
-    private MeetingActivity meeting;
+    public VideoTest() {
+        super(ROOM);
+    }
 
     /** a phone with a back (0) and a front (1) camera */
     private static void twoCameras() {
@@ -68,36 +63,6 @@ public class VideoTest {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, back);
         ShadowCamera.addCameraInfo(1, front);
-    }
-
-    /** the loading screen has started the meeting screen: keep its controller for the cleanup */
-    private void meetingFrom(Activity loading) {
-        Intent[] started = new Intent[1];
-        assertTrue(Screens.waitFor(() -> (started[0] = shadowOf(loading).getNextStartedActivity()) != null));
-        controller = Robolectric.buildActivity(MeetingActivity.class, started[0]).setup();
-        meeting = controller.get();
-        Screens.settle(800);
-    }
-
-    /** JoinMeetingActivity → room 10003 + nickname → join → LoadingActivity → MeetingActivity */
-    private void enter(String nickname) {
-        Activity join = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
-        ((EditText) Screens.view(join, "meeting_room_number_edittext")).setText(String.valueOf(ROOM));
-        ((EditText) Screens.view(join, "nick_name_edittext")).setText(nickname);
-        Screens.view(join, "btn_join_meeting").performClick();
-        meetingFrom(Screens.next(join));
-    }
-
-    private MeetingParticipant other(String nickname) {
-        MeetingParticipant p = MeetingParticipant.enter(ROOM, nickname);
-        others.add(p);
-        Screens.settle(100);
-        return p;
-    }
-
-    private void click(String idName) {
-        Screens.view(meeting, idName).performClick();
-        Screens.settle(150);
     }
 
     /** the names on the videos shown in the container, in order */
@@ -145,15 +110,9 @@ public class VideoTest {
     }
 
     @After
+    @Override
     public void leaveRooms() {
-        for (MeetingParticipant p : others) {
-            p.leave();
-        }
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        ConfDataContainer.getInstance().exitMeetingRoom();
-        WriteLoginParamUtils.setNormalExitToCacheAndLocal(true);
+        leaveMeeting();
         AccountLoginManager.getInstance().cancelLogin(null);
         GlobalData.setPrivateAccountLogin(false);
         ServerManager.getInstance().setCurDefaultFmServer();

@@ -15,34 +15,24 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity;
-import com.drabefen.fastmeetingcloud.activity.MeetingActivity;
-import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;
 import com.drabefen.fastmeetingcloud.view.ShareScreenView;
 import com.drabefen.manager.meeting.share.NewWhiteBoardView;
 import com.drabefen.manager.util.ColorUtils;
 import com.drabefen.nativeapi.adaptor.WBGraphics;
 import com.drabefen.nativeapi.adaptor.WFILELISTITEM;
-import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.drabefen.nativeapi.interfaces.MeetingParticipant;
 import com.velterio.zhsq.Screens;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,25 +54,12 @@ import static org.robolectric.Shadows.shadowOf;
  * stubs/data/meeting.json), with another attendee seeing the shared boards through the engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WhiteBoardTest {
+public class WhiteBoardTest extends MeetingApp {
 
     private static final long ROOM = 10001;
 
-    private final List<MeetingParticipant> others = new ArrayList<>();
-    private ActivityController<MeetingActivity> controller;
-    private MeetingActivity meeting;
-
-    @After
-    public void leaveRoom() {
-        for (MeetingParticipant p : others) {
-            p.leave();
-        }
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        ConfDataContainer.getInstance().exitMeetingRoom();
-        WriteLoginParamUtils.setNormalExitToCacheAndLocal(true);
-        Screens.settle(100);
+    public WhiteBoardTest() {
+        super(ROOM);
     }
 
     @Test
@@ -272,32 +249,6 @@ public class WhiteBoardTest {
 
     // ---- as a person does it ----
 
-    /** JoinMeetingActivity → room 10001 + nickname → join → LoadingActivity → MeetingActivity */
-    private void enter(String nickname) {
-        Activity join = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
-        ((EditText) Screens.view(join, "meeting_room_number_edittext")).setText(String.valueOf(ROOM));
-        ((EditText) Screens.view(join, "nick_name_edittext")).setText(nickname);
-        Screens.view(join, "btn_join_meeting").performClick();
-        Activity loading = Screens.next(join);
-        Intent[] started = new Intent[1];
-        assertTrue(Screens.waitFor(() -> (started[0] = shadowOf(loading).getNextStartedActivity()) != null));
-        controller = Robolectric.buildActivity(MeetingActivity.class, started[0]).setup();
-        meeting = controller.get();
-        Screens.settle(800);
-    }
-
-    private MeetingParticipant other(String nickname) {
-        MeetingParticipant p = MeetingParticipant.enter(ROOM, nickname);
-        others.add(p);
-        Screens.settle(100);
-        return p;
-    }
-
-    private void click(String idName) {
-        Screens.view(meeting, idName).performClick();
-        Screens.settle(150);
-    }
-
     /** opens the floating tool ball and taps one of its tools */
     private void ball(String idName) {
         click("ib_show");
@@ -406,12 +357,5 @@ public class WhiteBoardTest {
         assertTrue(name, position >= 0);
         list.performItemClick(null, position, position);
         Screens.settle(300);
-    }
-
-    /** the text of the latest toast (the app's toasts carry their own view) */
-    private static String toast() {
-        Screens.settle(50);
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_message)).getText().toString();
     }
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.velterio.zhsq.activity.MainActivity;
 
@@ -20,6 +19,7 @@ import java.util.Collections;
 import io.github.xudaojie.qrcodelib.CaptureActivity;
 import stubs.host.DoorGateway;
 
+import static com.velterio.zhsq.HostApp.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,25 +73,6 @@ public class DoorTest {
         Screens.withText(capture, "确定").performClick();
         assertTrue(capture.isFinishing());
         shadowOf(main).receiveResult(capture.getIntent(), shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-    }
-
-    /** The text of the newest snackbar on the screen (null: none). */
-    private static String snackbar(Activity activity) {
-        int id = activity.getResources().getIdentifier("snackbar_text", "id", activity.getPackageName());
-        String[] last = new String[1];
-        find(activity.getWindow().getDecorView(), id, last);
-        return last[0];
-    }
-
-    private static void find(View view, int id, String[] last) {
-        if (view.getId() == id && view instanceof TextView) {
-            last[0] = ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), id, last);
-            }
-        }
     }
 
     private static EditText firstEditText(View view) {

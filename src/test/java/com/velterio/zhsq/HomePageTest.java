@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import static com.velterio.zhsq.HostApp.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -237,24 +237,5 @@ public class HomePageTest {
         }
         android.widget.Toast latest = ShadowToast.getLatestToast();
         return latest == null || latest.getView() == null ? null : Screens.texts(latest.getView()).trim();
-    }
-
-    /** The text of the newest snackbar on the screen (null: none). */
-    private static String snackbar(Activity activity) {
-        int id = activity.getResources().getIdentifier("snackbar_text", "id", activity.getPackageName());
-        String[] last = new String[1];
-        find(activity.getWindow().getDecorView(), id, last);
-        return last[0];
-    }
-
-    private static void find(View view, int id, String[] last) {
-        if (view.getId() == id && view instanceof TextView) {
-            last[0] = ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), id, last);
-            }
-        }
     }
 }

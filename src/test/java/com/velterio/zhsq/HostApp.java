@@ -1,6 +1,10 @@
 package com.velterio.zhsq;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velterio.zhsq.activity.MainActivity;
 
@@ -36,5 +40,24 @@ public final class HostApp {
         hostServer();
         Screens.freshTaps();
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** The text of the newest snackbar on the screen (null: none). */
+    public static String snackbar(Activity activity) {
+        int id = activity.getResources().getIdentifier("snackbar_text", "id", activity.getPackageName());
+        String[] last = new String[1];
+        find(activity.getWindow().getDecorView(), id, last);
+        return last[0];
+    }
+
+    private static void find(View view, int id, String[] last) {
+        if (view.getId() == id && view instanceof TextView) {
+            last[0] = ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, last);
+            }
+        }
     }
 }

@@ -20,7 +20,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.caldedex.android.daliandong.functions.login.LoginTileTileActivity;
 import com.caldedex.android.daliandong.functions.main.MainTileActivity;
@@ -42,6 +41,7 @@ import java.util.List;
 
 import stubs.city.MineRoutes;
 
+import static com.caldedex.android.daliandong.CityApp.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -128,7 +128,7 @@ public class MineTest {
         assertTrue(Screens.waitFor(() -> "当前版本为最新版本".equals(Screens.toast())));
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
-        MineRoutes.releaseVersion(2, "修复已知问题", "http://203.0.113.10:8082/nmp/client/app/download/zhsq-2.0.apk");
+        MineRoutes.releaseVersion(2, "修复已知问题", "/nmp/client/app/download/zhsq-2.0.apk");
         Screens.view(check, "handUpdateTv").performClick();
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -140,7 +140,7 @@ public class MineTest {
             view = shadowOf(check).getNextStartedActivity();
         }
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://203.0.113.10:8082/nmp/client/app/download/zhsq-2.0.apk", view.getDataString());
+        assertEquals(Screens.cityServer().baseUrl() + "/nmp/client/app/download/zhsq-2.0.apk", view.getDataString());
         assertTrue(check.isFinishing());
     }
 
@@ -154,22 +154,6 @@ public class MineTest {
         }
         tile.performClick();
         return Screens.next(main);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static InputField field(Activity activity, String id) {

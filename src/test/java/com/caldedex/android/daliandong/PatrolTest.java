@@ -2,7 +2,6 @@ package com.caldedex.android.daliandong;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -25,12 +24,11 @@ import com.velterio.zhsq.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import stubs.city.PatrolRoutes;
 
+import static com.caldedex.android.daliandong.CityApp.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -167,17 +165,6 @@ public class PatrolTest {
 
     private static void tap(Activity activity, String id) {
         tap(Screens.view(activity, id));
-    }
-
-    /** The dialog shown last, passing over the loading indicator. */
-    private static Dialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && !(shown.get(i) instanceof ProgressDialog)) {
-                return shown.get(i);
-            }
-        }
-        return null;
     }
 
     /** Hands the finished screen's result back to the screen that started it. */

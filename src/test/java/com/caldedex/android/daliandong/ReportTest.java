@@ -1,6 +1,5 @@
 package com.caldedex.android.daliandong;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,9 +13,6 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.caldedex.android.daliandong.functions.cases.VideoPlayerTileActivity;
 import com.caldedex.android.daliandong.functions.cases.caselist.TempStoreListTileActivity;
@@ -25,7 +21,6 @@ import com.caldedex.android.daliandong.functions.cases.casesdetail.SelfHandleDet
 import com.caldedex.android.daliandong.functions.cases.casesdetail.TempStorePrevTileActivity;
 import com.caldedex.android.daliandong.functions.cases.casesdetail.UnselfHandleDetailTileActivity;
 import com.caldedex.android.daliandong.functions.main.MainTileActivity;
-import com.caldedex.android.daliandong.utils.LocationHelper;
 import com.velterio.zhsq.Screens;
 import com.yancy.gallerypick.config.GalleryPick;
 
@@ -34,15 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
+import static com.caldedex.android.daliandong.CityApp.categories;
+import static com.caldedex.android.daliandong.CityApp.click;
+import static com.caldedex.android.daliandong.CityApp.coordinate;
+import static com.caldedex.android.daliandong.CityApp.drain;
+import static com.caldedex.android.daliandong.CityApp.file;
+import static com.caldedex.android.daliandong.CityApp.pick;
+import static com.caldedex.android.daliandong.CityApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,8 +57,7 @@ public class ReportTest {
     @Before
     public void login() {
         main = CityApp.login("zhangsan", "123456");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CityApp.grantCameraAndStorage();
     }
 
     @Test
@@ -207,38 +205,9 @@ public class ReportTest {
         return report;
     }
 
-    /** forgets the screens opened so far (the main screen brought back after a save) */
-    private static void drain() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            Screens.settle(0);
-        }
-    }
-
     private static Activity submit(ReportEditTileActivity report, String button) {
         click(report, button);
         return Screens.next(report);
-    }
-
-    private static void categories(Activity report) {
-        click(report, "propertyTv");
-        pick("城市管理");
-        click(report, "bigCategoryTv");
-        pick("市容环境");
-        click(report, "smallCategoryTv");
-        pick("街面秩序");
-        click(report, "childCategoryTv");
-        pick("占道经营");
-    }
-
-    /** coordinateTv: a location fix opens the picker, which is confirmed; returns the longitude shown */
-    private static String coordinate(Activity report, double lat, double lng) {
-        click(report, "coordinateTv");
-        LocationHelper.get().deliver(lat, lng);
-        Activity picker = Screens.next(report);
-        click(picker, "tv_confirm");
-        Intent request = shadowOf(report).getNextStartedActivityForResult().intent;
-        shadowOf(report).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        return ((TextView) Screens.view(report, "longitudeTv")).getText().toString();
     }
 
     /** a gallery pick of a real image, confirmed in the upload dialog */
@@ -304,67 +273,5 @@ public class ReportTest {
         click(screen, button);
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    private static String file(String name, String content) throws IOException {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(content.getBytes("UTF-8"));
-        }
-        return f.getAbsolutePath();
-    }
-
-    private static void type(Activity a, String id, String text) {
-        ((TextView) Screens.view(a, id)).setText(text);
-    }
-
-    private static void click(Activity a, String id) {
-        Screens.view(a, id).performClick();
-        Screens.settle(50);
-    }
-
-    /** picks the entry of the dropdown just opened (its list arrives from the server) */
-    private static void pick(String text) {
-        assertTrue(text, Screens.waitFor(() -> {
-            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            if (popup == null || !popup.isShowing()) {
-                return false;
-            }
-            View content = popup.getContentView();
-            content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            content.layout(0, 0, 480, 800);
-            return click(content, text);
-        }));
-        Screens.settle(100);
-    }
-
-    /** clicks the clickable view around the shown text; false when no such text is shown */
-    private static boolean click(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (v == null) {
-            return false;
-        }
-        v.performClick();
-        Screens.settle(50);
-        return true;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

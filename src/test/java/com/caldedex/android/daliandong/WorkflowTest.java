@@ -1,15 +1,10 @@
 package com.caldedex.android.daliandong;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatRatingBar;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.caldedex.android.daliandong.functions.cases.ProgressWebTileActivity;
 import com.caldedex.android.daliandong.functions.cases.casesdetail.ArrangeDetailTileActivity;
@@ -19,7 +14,6 @@ import com.caldedex.android.daliandong.functions.cases.casesdetail.HandleDetailT
 import com.caldedex.android.daliandong.functions.cases.casesdetail.ReHandleDetailTileActivity;
 import com.caldedex.android.daliandong.functions.cases.casesdetail.VerifyDetailTileActivity;
 import com.caldedex.android.daliandong.functions.main.MainTileActivity;
-import com.caldedex.android.daliandong.utils.LocationHelper;
 import com.caldedex.android.daliandong.widget.SelectableListDialog;
 import com.velterio.zhsq.Screens;
 import com.yancy.gallerypick.config.GalleryPick;
@@ -28,17 +22,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
-import java.util.List;
 import java.util.Scanner;
 
+import static com.caldedex.android.daliandong.CityApp.categories;
+import static com.caldedex.android.daliandong.CityApp.click;
+import static com.caldedex.android.daliandong.CityApp.coordinate;
+import static com.caldedex.android.daliandong.CityApp.dialog;
+import static com.caldedex.android.daliandong.CityApp.drain;
+import static com.caldedex.android.daliandong.CityApp.file;
+import static com.caldedex.android.daliandong.CityApp.laidOut;
+import static com.caldedex.android.daliandong.CityApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,8 +51,7 @@ public class WorkflowTest {
     @Before
     public void login() {
         main = CityApp.login("zhangsan", "123456");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CityApp.grantCameraAndStorage();
     }
 
     @Test
@@ -159,33 +155,17 @@ public class WorkflowTest {
         categories(report);
         type(report, "addressEt", "人民路12号");
         type(report, "describeEt", description);
-        click(report, "coordinateTv");
-        LocationHelper.get().deliver(38.92, 121.61);
-        Activity picker = Screens.next(report);
-        click(picker, "tv_confirm");
-        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent,
-                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        coordinate(report, 38.92, 121.61);
         click(report, "nonSelfHandleTv");
         Activity detail = Screens.next(report);
         type(detail, "resultEt", "需处置");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "case.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write("jpeg-bytes".getBytes("UTF-8"));
-        }
-        GalleryPick.getInstance().deliver(photo.getAbsolutePath());
+        GalleryPick.getInstance().deliver(file("case.jpg", "jpeg-bytes"));
         click(detail, "uploadPicTv");
         ((android.support.v7.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle(300);
         click(detail, "commitTv");
         assertTrue(Screens.waitFor(() -> "上报成功".equals(Screens.toast())));
         drain();
-    }
-
-    /** forgets the screens opened and not followed (the main screen brought back after a report) */
-    private static void drain() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            Screens.settle(0);
-        }
     }
 
     /** a tile of the 案件 tab */
@@ -239,74 +219,5 @@ public class WorkflowTest {
         try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
-    }
-
-    private static void categories(Activity screen) {
-        String[][] picks = {{"propertyTv", "城市管理"}, {"bigCategoryTv", "市容环境"}, {"smallCategoryTv", "街面秩序"},
-                {"childCategoryTv", "占道经营"}};
-        for (String[] pick : picks) {
-            click(screen, pick[0]);
-            assertTrue(pick[1], Screens.waitFor(() -> {
-                android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                return popup != null && popup.isShowing() && click(laidOut(popup.getContentView()), pick[1]);
-            }));
-        }
-    }
-
-    /** The dialog shown last, passing over the loading indicator. */
-    private static Dialog dialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && !(shown.get(i) instanceof ProgressDialog)) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
-    private static void type(Activity a, String id, String text) {
-        ((TextView) Screens.view(a, id)).setText(text);
-    }
-
-    private static void click(Activity a, String id) {
-        Screens.view(a, id).performClick();
-        Screens.settle(50);
-    }
-
-    /** lays out a popup's or dialog's content, so its list shows its rows */
-    private static View laidOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        return root;
-    }
-
-    /** clicks the clickable view around the shown text; false when no such text is shown */
-    private static boolean click(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (v == null) {
-            return false;
-        }
-        v.performClick();
-        Screens.settle(50);
-        return true;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
