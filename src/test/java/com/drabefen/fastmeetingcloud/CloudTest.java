@@ -117,7 +117,7 @@ public class CloudTest {
     private static Activity nextInTime(Activity from) {
         Screens.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return shadowOf(from).peekNextStartedActivity() != null || from.isFinishing();
+            return shadowOf(from).peekNextStartedActivity() != null;
         });
         return Screens.next(from, 1000);
     }
