@@ -117,7 +117,12 @@ public class CloudTest {
     private static Activity nextInTime(Activity from) {
         Screens.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return shadowOf(from).peekNextStartedActivity() != null;
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity(); // a system request, not a screen of the app
+                return false;
+            }
+            return next != null;
         });
         return Screens.next(from, 1000);
     }

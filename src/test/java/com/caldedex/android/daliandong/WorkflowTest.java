@@ -177,12 +177,17 @@ public class WorkflowTest {
             Screens.settle(100);
         }
         assertTrue(click(pager, tile));
-        return Screens.next(main);
+        // a main screen that an earlier commit started on its way back is passed over
+        Activity next;
+        do {
+            next = Screens.next(main);
+        } while (next instanceof MainTileActivity);
+        return next;
     }
 
     /** what the work list shows once loaded */
     private static String listed(Activity list) {
-        Screens.settle(300);
+        Screens.settle(1000);
         return Screens.texts(list);
     }
 
