@@ -485,17 +485,23 @@ final class CaseRoutes {
         return CityServer.ok(CityServer.result("success", "", data));
     }
 
-    /** POST(form) updateRecord.do (signId) -> ResponseResult; the record is signed, the case's history says who */
+    /**
+     * POST(form) updateRecord.do (signId) -> ResponseResult; the app sends the case's id as signId (the detail
+     * screen's currentId): the record of its current node is signed, the case's history says who
+     */
     private CityServer.Reply sign(CityServer.Request r) {
         JsonObject user = server.sessionUser(r.cookieHeader);
         if (user == null) {
             return CityServer.notLoggedIn();
         }
+        JsonObject c = findCase(r.param("signId"));
         for (JsonElement e : signRecords) {
             JsonObject record = e.getAsJsonObject();
-            if (CityServer.str(record, "id").equals(r.param("signId")) && !"1".equals(CityServer.str(record, "sign"))) {
+            if (c != null && CityServer.str(record, "caseId").equals(CityServer.str(c, "id"))
+                    && CityServer.str(record, "node").equals(CityServer.str(c, "stage"))
+                    && !"1".equals(CityServer.str(record, "sign"))) {
                 record.addProperty("sign", "1");
-                findCase(CityServer.str(record, "caseId")).getAsJsonArray("history").add(step("签收", user, now(), ""));
+                c.getAsJsonArray("history").add(step("签收", user, now(), ""));
                 return CityServer.ok(CityServer.result("success", "签收成功", null));
             }
         }

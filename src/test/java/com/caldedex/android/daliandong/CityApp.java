@@ -7,8 +7,10 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.caldedex.android.daliandong.functions.cases.ProgressWebTileActivity;
 import com.caldedex.android.daliandong.functions.login.LoginTileTileActivity;
 import com.caldedex.android.daliandong.functions.main.MainTileActivity;
 import com.caldedex.android.daliandong.functions.main.StartActivity;
@@ -23,7 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,5 +173,21 @@ public final class CityApp {
             }
         }
         return null;
+    }
+
+    /** 查看处理过程 (the detail's progressTv, or a search result row): the page the web view loads */
+    public static String historyPage(Activity from, String... row) throws IOException {
+        if (row.length == 0) {
+            click(from, "progressTv");
+        } else {
+            assertTrue(click(Screens.view(from, "resultRecyclerView"), row[0]));
+        }
+        Activity web = Screens.next(from);
+        assertTrue(web instanceof ProgressWebTileActivity);
+        String url = shadowOf((WebView) Screens.view(web, "webView")).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty("city.server")));
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
     }
 }

@@ -82,7 +82,7 @@ public class MineTest {
         File picked = png(new File(profile.getCacheDir(), "picked.png"), Color.RED, 640);
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         crop(profile, Color.RED);
-        assertEquals(Color.RED, readBackAvatar(main));
+        assertTrue(readsBackAvatar(main, Color.RED));
 
         // camera: the photo lands in the file the app handed over, then the same crop and upload
         Robolectric.setupContentProvider(LegacyMediaStore.class, "media");
@@ -93,7 +93,7 @@ public class MineTest {
                 output.getLastPathSegment()), Color.BLUE, 800);
         shadowOf(profile).receiveResult(capture, Activity.RESULT_OK, null);
         crop(profile, Color.BLUE);
-        assertEquals(Color.BLUE, readBackAvatar(main));
+        assertTrue(readsBackAvatar(main, Color.BLUE));
     }
 
     @Test
@@ -194,13 +194,16 @@ public class MineTest {
         assertEquals(View.GONE, Screens.view(profile, "cv_edit_avatar").getVisibility());
     }
 
-    /** Opens the profile anew and returns the colour of the avatar it loads from the server. */
-    private static int readBackAvatar(MainTileActivity main) {
+    /**
+     * Opens the profile anew: whether the avatar it loads from the server comes to be of the colour (the
+     * last one read back may show until the new answer arrives).
+     */
+    private static boolean readsBackAvatar(MainTileActivity main, int color) {
         Activity again = openTile(main, "个人信息");
         ImageView avatar = (ImageView) Screens.view(again, "iv_avatar");
-        assertTrue(Screens.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 320));
-        return ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(160, 160);
+        return Screens.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 320
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(160, 160) == color);
     }
 
     private static Bitmap bitmap(int color, int size) {

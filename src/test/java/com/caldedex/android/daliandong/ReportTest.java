@@ -40,6 +40,7 @@ import static com.caldedex.android.daliandong.CityApp.click;
 import static com.caldedex.android.daliandong.CityApp.coordinate;
 import static com.caldedex.android.daliandong.CityApp.drain;
 import static com.caldedex.android.daliandong.CityApp.file;
+import static com.caldedex.android.daliandong.CityApp.historyPage;
 import static com.caldedex.android.daliandong.CityApp.pick;
 import static com.caldedex.android.daliandong.CityApp.type;
 import static org.junit.Assert.assertEquals;
@@ -121,7 +122,7 @@ public class ReportTest {
         photo(detail, "beforePhotoTv", "before.jpg");
         photo(detail, "afterPhotoTv", "after.jpg");
         video(detail, "videoBeforeTv");
-        type(detail, "resultEt", "已清理");
+        type(detail, "resultEt", "已联系环卫");
         Screens.settle(500);
         click(detail, "saveTempTv");
         assertTrue(Screens.waitFor(() -> "暂存成功".equals(Screens.toast())));
@@ -135,11 +136,21 @@ public class ReportTest {
                 && Screens.view(draft, "bVideolayout").isShown()));
         click(draft, "bVideoPlayImg");
         assertTrue(Screens.next(draft) instanceof VideoPlayerTileActivity);
+        type(draft, "resultEt", "物业已清理完毕");
         click(draft, "commitTv");
         assertTrue(Screens.waitFor(() -> "上报成功".equals(Screens.toast())));
         assertTrue(Screens.next(draft) instanceof MainTileActivity);
         list = openDrafts();
         assertFalse(Screens.texts(list).contains("垃圾堆放"));
+
+        // the case was submitted with the result as edited in the draft
+        click(main.findViewById(R.id.viewPager), "案件查询");
+        Activity search = Screens.next(main);
+        categories(search);
+        click(search, "selfcaseSearchTv");
+        assertTrue(Screens.waitFor(() -> Screens.texts(search).contains("垃圾堆放")));
+        String page = historyPage(search, "垃圾堆放");
+        assertTrue(page, page.contains("物业已清理完毕") && !page.contains("已联系环卫"));
     }
 
     @Test

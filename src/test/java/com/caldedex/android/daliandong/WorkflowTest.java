@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatRatingBar;
-import android.webkit.WebView;
 
-import com.caldedex.android.daliandong.functions.cases.ProgressWebTileActivity;
 import com.caldedex.android.daliandong.functions.cases.casesdetail.ArrangeDetailTileActivity;
 import com.caldedex.android.daliandong.functions.cases.casesdetail.CaseSearchTileActivity;
 import com.caldedex.android.daliandong.functions.cases.casesdetail.CheckDetailTileActivity;
@@ -25,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
-import java.net.URL;
-import java.util.Scanner;
 
 import static com.caldedex.android.daliandong.CityApp.categories;
 import static com.caldedex.android.daliandong.CityApp.click;
@@ -34,12 +30,12 @@ import static com.caldedex.android.daliandong.CityApp.coordinate;
 import static com.caldedex.android.daliandong.CityApp.dialog;
 import static com.caldedex.android.daliandong.CityApp.drain;
 import static com.caldedex.android.daliandong.CityApp.file;
+import static com.caldedex.android.daliandong.CityApp.historyPage;
 import static com.caldedex.android.daliandong.CityApp.laidOut;
 import static com.caldedex.android.daliandong.CityApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J13 case work lists, J14 case detail workflow (with the sign check and the history page), J15 case search. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +51,7 @@ public class WorkflowTest {
     }
 
     @Test
-    public void verifyListShowsReportedCasesNewestFirstAndOpensOne() throws IOException {
+    public void verifyListShowsReportedCasesNewestFirstAndOpensOneToSign() throws IOException {
         report("路面塌陷一处");
         report("路面塌陷两处");
         Activity list = open("核实");
@@ -71,6 +67,15 @@ public class WorkflowTest {
         String shown = Screens.texts(detail);
         assertTrue(shown, shown.contains("核实详情") && shown.contains("路面塌陷一处") && shown.contains("人民路12号")
                 && shown.contains("城市管理") && shown.contains("占道经营"));
+
+        // 签收: the stand-in records the signing, the button hides, and a second open offers no 签收
+        click(detail, "signForTv");
+        assertTrue(Screens.waitFor(() -> "签收案件成功".equals(Screens.toast())));
+        assertFalse(Screens.view(detail, "signForTv").isShown());
+        assertTrue(historyPage(detail).contains("签收"));
+        Activity again = row(list, "路面塌陷一处");
+        Screens.settle(1000);
+        assertFalse(Screens.view(again, "signForTv").isShown());
     }
 
     @Test
@@ -208,21 +213,5 @@ public class WorkflowTest {
         type(detail, "conditionDescEt", text);
         click(detail, "commitTv");
         assertTrue(Screens.waitFor(() -> "受理信息提交成功".equals(Screens.toast()) && detail.isFinishing()));
-    }
-
-    /** 查看处理过程 (the detail's progressTv, or a search result row): the page the web view loads */
-    private static String historyPage(Activity from, String... row) throws IOException {
-        if (row.length == 0) {
-            click(from, "progressTv");
-        } else {
-            assertTrue(click(Screens.view(from, "resultRecyclerView"), row[0]));
-        }
-        Activity web = Screens.next(from);
-        assertTrue(web instanceof ProgressWebTileActivity);
-        String url = shadowOf((WebView) Screens.view(web, "webView")).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(System.getProperty("city.server")));
-        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 }

@@ -185,7 +185,8 @@ public abstract class CaseDetailBaseTileActivity <T extends ViewModel> extends B
             R.id.checkSecondLl,
             R.id.cancelTv,
             R.id.viewLocationTv,
-            R.id.progressTv
+            R.id.progressTv,
+            R.id.signForTv
     })
     public void onClick(View view) {
         int id = view.getId();

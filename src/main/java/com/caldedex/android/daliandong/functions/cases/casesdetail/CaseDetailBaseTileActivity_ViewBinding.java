@@ -38,6 +38,7 @@ public class CaseDetailBaseTileActivity_ViewBinding implements Unbinder {
     private View view7f0c01cd;
     private View view7f0c011d;
     private View view7f0c003f;
+    private View viewSignForTv;
 
     @UiThread
     public CaseDetailBaseTileActivity_ViewBinding(CaseDetailBaseTileActivity target) {
@@ -91,7 +92,15 @@ public class CaseDetailBaseTileActivity_ViewBinding implements Unbinder {
         target.checkSecondTv = Utils.findRequiredViewAsType(source, R.id.checkSecondTv, "field 'checkSecondTv'", TextView.class);
         target.gradedLl = Utils.findRequiredViewAsType(source, R.id.gradedLl, "field 'gradedLl'", LinearLayout.class);
         target.uploadVideoLl = Utils.findRequiredViewAsType(source, R.id.uploadVideoLl, "field 'uploadVideoLl'", LinearLayout.class);
-        target.signForTv = Utils.findRequiredViewAsType(source, R.id.signForTv, "field 'signForTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.signForTv, "field 'signForTv' and method 'onClick'");
+        target.signForTv = Utils.castView(view, R.id.signForTv, "field 'signForTv'", TextView.class);
+        viewSignForTv = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
         target.photoListRecView = Utils.findRequiredViewAsType(source, R.id.photoList, "field 'photoListRecView'", RecyclerView.class);
         target.thumbnailImg = Utils.findRequiredViewAsType(source, R.id.videoThumbnailImg, "field 'thumbnailImg'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.uploadVideoTv, "field 'uplaodVideoTv' and method 'onClick'");
@@ -215,5 +224,7 @@ public class CaseDetailBaseTileActivity_ViewBinding implements Unbinder {
         view7f0c011d = null;
         view7f0c003f.setOnClickListener(null);
         view7f0c003f = null;
+        viewSignForTv.setOnClickListener(null);
+        viewSignForTv = null;
     }
 }

@@ -536,7 +536,7 @@ public class SelfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHand
 
     /**
      * Submit fields rebuilt from the stored draft. The user, inspector and text fields are sent
-     * empty, the result is the draft's stored text, and the attachments are the shown ones.
+     * empty, the result is the text in the result box, and the attachments are the shown ones.
      */
     private HashMap<String, Object> getTempParams() {
 
@@ -559,7 +559,7 @@ public class SelfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHand
         oneMap.put("userid", "");// 用户id
         oneMap.put("inspectorid", "");// 巡查人员id
         oneMap.put("text", "");
-        oneMap.put("result", tempData.getHandleResult());// 处理结果
+        oneMap.put("result", resultEt.getText().toString());// 处理结果
         oneMap.put("attachIds1", FormatTransformUtils.list2String(bPicIds) + "," + bVideoId);// 整改前附件
         oneMap.put("attachIds2", FormatTransformUtils.list2String(aPicIds) + "," + aVideoId);// 整改后附件
         return oneMap;
