@@ -3,7 +3,7 @@
  * stubs.meeting.CloudServer stand in for the apps' backend servers): a com.sun.net.httpserver server on
  * 127.0.0.1, the request as a server's routes read it (path, query + form parameters, body, headers), the
  * "METHOD /path" route map, the JSON or file reply, and the small helpers the servers share (seed files,
- * JSON strings, random tokens). Each server says what its error answers look like.
+ * JSON strings, version numbers, random tokens). Each server says what its error answers look like.
  */
 package stubs;
 
@@ -179,6 +179,28 @@ public abstract class StubServer {
 
     public static Reply ok(JsonElement json) {
         return new Reply(200, json);
+    }
+
+    /** Compares dotted version numbers part by part ("1.10.0" > "1.9.2"; a part that is no number counts 0). */
+    public static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? parseInt(pa[i]) : 0;
+            int vb = i < pb.length ? parseInt(pb[i]) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int parseInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** A random token: 16 random bytes in hex. */

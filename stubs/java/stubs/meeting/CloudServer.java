@@ -12,6 +12,8 @@
  *   POST /open/smsservice/getverifycode          (Basic client; mobile, contentTemplate)
  *   POST /open/users/v2                          (Basic client; mobile, verifyCode, clientSource)
  *   GET  /sns/oauth2/access_token                (WeChat: appid, secret, code, grant_type=authorization_code)
+ *   GET  /download/fsmeeting.apk                 the client's installer (stubs/data/fsmeeting.apk), where the
+ *                                                update releases of the UMS and engine stand-ins point
  * Failures are HTTP 400 with {error, error_description}; an unknown bearer token is 401. WeChat answers its
  * errors with 200 and {errcode, errmsg}, as WeChat does.
  *
@@ -49,6 +51,7 @@ public final class CloudServer extends StubServer {
     private final String weChatAppId;
     private final String weChatAppSecret;
     private final JsonArray weChatOpenIds;
+    private final byte[] installer;
     /** access token -> userId; refresh token -> userId */
     private final Map<String, String> accessTokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
@@ -71,6 +74,9 @@ public final class CloudServer extends StubServer {
         weChatAppId = str(weChat, "appId");
         weChatAppSecret = str(weChat, "appSecret");
         weChatOpenIds = weChat.getAsJsonArray("openIds");
+        try (java.io.InputStream in = CloudServer.class.getResourceAsStream("/stubs/fsmeeting.apk")) {
+            installer = in.readAllBytes();
+        }
 
         listen(port);
     }
@@ -111,6 +117,9 @@ public final class CloudServer extends StubServer {
 
     @Override
     protected Reply reply(Request r) {
+        if (r.path.equals("/download/fsmeeting.apk")) {
+            return Reply.file(installer, "application/vnd.android.package-archive");
+        }
         int[] code = {200};
         JsonObject o = route(r.method, r.path, r.params, r.headers.getFirst("Authorization"), code);
         return new Reply(code[0], o);

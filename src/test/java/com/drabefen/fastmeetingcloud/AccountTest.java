@@ -2,6 +2,7 @@ package com.drabefen.fastmeetingcloud;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -17,12 +18,14 @@ import com.drabefen.fastmeetingcloud.activity.LoadingActivity;
 import com.drabefen.fastmeetingcloud.activity.MeetingActivity;
 import com.drabefen.fastmeetingcloud.activity.RoomListActivity;
 import com.drabefen.fastmeetingcloud.activity.ServerSettingActivity;
+import com.drabefen.fastmeetingcloud.dialog.UpdateDialog;
 import com.drabefen.fastmeetingcloud.domain.GlobalData;
 import com.drabefen.fastmeetingcloud.model.login.AccountLoginManager;
 import com.drabefen.fastmeetingcloud.model.login.ServerManager;
 import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 import com.velterio.zhsq.Screens;
+import com.wbtech.ums.UmsAgent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,10 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import static com.drabefen.fastmeetingcloud.MeetingApp.toast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -298,5 +305,29 @@ public class AccountTest {
         AboutActivity cloud = Robolectric.buildActivity(AboutActivity.class).setup().get();
         Screens.view(cloud, "rl_check_upgrade").performClick();
         assertTrue(Screens.waitFor(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("当前已是最新版本")));
+    }
+
+    @Test
+    public void startOffersANewerCloudReleaseAndAForcedOneLeadsOnlyToItsDownload() throws Exception {
+        String url = Screens.cloudServer().baseUrl() + "/download/fsmeeting.apk";
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the seed release is the app's own version
+        Robolectric.buildActivity(JoinMeetingActivity.class).setup();
+        Screens.settle(200);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+
+        UmsAgent.publishRelease("1.1", "视频会议 1.1", "修复已知问题", url, false);
+        try {
+            JoinMeetingActivity home = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
+            assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog));
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertEquals("视频会议 1.1\n修复已知问题\n退出\n立即更新\n", Screens.texts(update.getWindow().getDecorView()));
+            update.findViewById(R.id.btn_update_now).performClick();
+            assertTrue(Screens.waitFor(home::isFinishing));
+            File apk = new File(Environment.getExternalStorageDirectory(), "fsmeeting.apk");
+            assertArrayEquals(getClass().getResourceAsStream("/stubs/fsmeeting.apk").readAllBytes(), Files.readAllBytes(apk.toPath()));
+        } finally {
+            UmsAgent.publishRelease("1.0", "", "", url, true);
+        }
     }
 }

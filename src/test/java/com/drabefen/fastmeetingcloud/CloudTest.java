@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,11 +31,8 @@ import com.drabefen.fastmeetingcloud.model.login.ServerManager;
 import com.drabefen.fastmeetingcloud.service.FSLiveService;
 import com.drabefen.fastmeetingcloud.service.FakeService;
 import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;
-import com.drabefen.fastmeetingcloud.wxapi.WXControl;
 import com.drabefen.fastmeetingcloud.wxapi.WXEntryActivity;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.velterio.zhsq.Screens;
 
 import org.junit.After;
@@ -137,14 +135,20 @@ public class CloudTest {
         throw new AssertionError("no room " + name);
     }
 
-    /** WeChat: the user authorises the app, WeChat hands the answer to WXEntryActivity. */
+    /**
+     * WeChat (installed) login from its start: the WeChat button of the account login screen sends the request,
+     * WeChat answers it for its user and hands the answer to WXEntryActivity.
+     */
     private static Activity weChatLogin(String openId) {
         Application app = RuntimeEnvironment.getApplication();
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = Screens.cloudServer().weChatAuthorize(openId);
-        Intent intent = WeChatApp.respond(app, WXControl.getInstance(app).getAPPID(), resp);
-        return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+        shadowOf(app.getPackageManager()).installPackage(WeChatApp.packageInfo());
+        JoinMeetingActivity home = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
+        Screens.view(home, "btn_account_login").performClick();
+        Screens.withText(Screens.next(home), "微信").performClick();
+        Intent request = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities(); // the home screen's permission prompt, left unanswered
+        Intent answer = WeChatApp.answer(app, request, Screens.cloudServer(), openId);
+        return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
     }
 
     /** Binds with the account on the binding screen; returns the next screen. */
@@ -161,12 +165,13 @@ public class CloudTest {
         JoinMeetingActivity home = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
         Screens.view(home, "btn_account_login").performClick();
         AccountLoginActivity form = (AccountLoginActivity) Screens.next(home);
+        assertEquals("登录", ((Button) form(form).getChildAt(2)).getText().toString());
 
         // wrong password: the cloud refuses the token, the form says so and stays
         Activity loading = submit(form, "test1", "222222");
         assertTrue(Screens.waitFor(loading::isFinishing));
         shadowOf(form).receiveResult(loading.getIntent(), shadowOf(loading).getResultCode(), null);
-        assertEquals("未知错误", toast());
+        assertEquals("密码错误", toast());
         assertFalse(form.isFinishing());
 
         // test1: the rooms it may enter, and on the second tab the ones it created

@@ -3,6 +3,7 @@ package com.drabefen.fastmeetingcloud;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
@@ -159,6 +160,20 @@ public class JoinMeetingTest {
         Activity meeting = next(next(middle));
         assertEquals("会议室C(1)", text(meeting, "meeting_title_textview"));
         assertEquals("小李", UserManager.GetInstance().GetLocalUser().strNickName);
+    }
+
+    @Test
+    public void accountLinkEntersTheRoomItNamesNotTheOneUsedBefore() {
+        Activity before = next(join("10001", "小王"));
+        Screens.view(before, "meeting_exit_imagebutton").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertTrue(Screens.waitFor(before::isFinishing));
+
+        Screens.cloudServer();
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("launcher.fsm://uname=test1/upwd=111111/utype=1/rid=1001/link=fsm:127.0.0.1:1089"));
+        assertTrue(next(start(Robolectric.buildActivity(LoadingActivity.class, link))) instanceof MeetingActivity);
+        assertEquals(1001, ConfDataContainer.getInstance().getCurrentRoomInfo().dwRoomID);
     }
 
     /** From the home screen: types the room number and nickname, taps join; returns the loading screen. */

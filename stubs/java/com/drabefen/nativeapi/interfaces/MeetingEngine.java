@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import stubs.StubServer;
+
 final class MeetingEngine {
 
     static final String DATA_RESOURCE = "/stubs/meeting.json";
@@ -200,7 +202,7 @@ final class MeetingEngine {
      */
     static synchronized String[] offeredUpdate() {
         load();
-        if (updateUrls.length == 0 || compareVersions(updateVersion, clientVersion) <= 0) {
+        if (updateUrls.length == 0 || StubServer.compareVersions(updateVersion, clientVersion) <= 0) {
             return null;
         }
         String[] offer = new String[updateUrls.length + 2];
@@ -208,28 +210,6 @@ final class MeetingEngine {
         offer[1] = String.valueOf(updateMust);
         System.arraycopy(updateUrls, 0, offer, 2, updateUrls.length);
         return offer;
-    }
-
-    /** compares dotted version numbers part by part ("1.10.0" > "1.9.2") */
-    static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int va = i < pa.length ? parseInt(pa[i]) : 0;
-            int vb = i < pb.length ? parseInt(pb[i]) : 0;
-            if (va != vb) {
-                return va < vb ? -1 : 1;
-            }
-        }
-        return 0;
-    }
-
-    private static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     static String[] defaultServers() {

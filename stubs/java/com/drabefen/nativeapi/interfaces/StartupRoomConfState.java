@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native meeting engine's Java face (com.drabefen.nativeapi, no .so exists): a session
- * that enters the room named by the cached login parameters (dwLoginRoomID; account login checks
- * user name and password, room-number login uses strLastNickName). Order: unreachable server ->
+ * that enters the room the app last chose (ConfDataContainer.setCurrentRoomInfoByRoomID) with the cached
+ * login parameters (account login checks user name and password, room-number login uses strLastNickName). Order: unreachable server ->
  * OnSessionCreateFailed; unknown room -> OnActionResult(0x2102); password room without a password
  * or with a wrong one -> InputRoomPassword("") and wait for StartupMeetingRoomWhenInputRoomPassWord
  * (LoadingActivity counts the prompts to show "password error"); a full room -> OnActionResult(0x2103);
@@ -59,6 +59,7 @@ public class StartupRoomConfState {
             return;
         }
         final LoginParam loginParam = ConfDataContainer.getInstance().getLoginInfoFromCache();
+        loginParam.dwLoginRoomID = ConfDataContainer.getInstance().getCurrentRoomInfo().dwRoomID;
         final int check = MeetingEngine.checkEnter(loginParam);
         if (check == MeetingEngine.NEED_PASSWORD || check == MeetingEngine.RESULT_PASSWORDERROR) {
             poster.post(new Runnable() {

@@ -16,10 +16,13 @@ import com.drabefen.fastmeetingcloud.model.login.AccountLoginManager;
 import com.drabefen.fastmeetingcloud.util.ProtocolError;
 import com.drabefen.fastmeetingcloud.util.SystemUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
+import com.drabefen.fastmeetingcloud.wxapi.WXControl;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 /**
  * 账号登录：输入账号和密码，交给 LoadingActivity 登录。登录失败时 LoadingActivity 以错误码作为结果返回，
  * 在此提示原因；登录成功(或取消)时结果为 RESULT_CANCELED，本页随之结束，退出房间列表后回到首页。
+ * 微信登录：向微信发出授权请求，微信把结果交给 WXEntryActivity。
  */
 public class AccountLoginActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -30,6 +33,8 @@ public class AccountLoginActivity extends AppCompatActivity implements View.OnCl
     private EditText edtTxtPassword;
 
     private Button btnLogin;
+
+    private Button btnWeChat;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,14 +49,18 @@ public class AccountLoginActivity extends AppCompatActivity implements View.OnCl
         edtTxtPassword.setHint("密码");
         edtTxtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         btnLogin = new Button(this);
-        btnLogin.setText(R.string.loging);
+        btnLogin.setText(R.string.login);
+        btnWeChat = new Button(this);
+        btnWeChat.setText(R.string.wechat);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         root.addView(edtTxtAccount, params);
         root.addView(edtTxtPassword, params);
         root.addView(btnLogin, params);
+        root.addView(btnWeChat, params);
         setContentView(root);
         btnLogin.setOnClickListener(this);
+        btnWeChat.setOnClickListener(this);
 
         // 私有服务器上保存过的账号和密码(云服务器不保存，返回空数组)
         String[] lastUserNameAndPassword = AccountLoginManager.getInstance().getLastUserNameAndPassword();
@@ -65,6 +74,10 @@ public class AccountLoginActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         if (v == btnLogin) {
             login();
+        } else if (v == btnWeChat) {
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            WXControl.getInstance(this).getAPI().sendReq(req);
         }
     }
 
@@ -95,8 +108,8 @@ public class AccountLoginActivity extends AppCompatActivity implements View.OnCl
             finish();
             overridePendingTransition(R.anim.activity_translate8, R.anim.activity_translate7);
         } else {
-            // 登录失败: 提示错误码对应的原因，留在本页重新输入
-            ToastUtils.shortToast(ProtocolError.switchResult(this, resultCode));
+            // 登录失败: 提示错误码对应的原因，留在本页重新输入；云服务器以 HTTP 400 拒绝密码，按 8449 提示
+            ToastUtils.shortToast(ProtocolError.switchResult(this, resultCode == 400 ? 8449 : resultCode));
         }
     }
 }

@@ -60,6 +60,7 @@ public class HstApplication extends Application {
         initJni(context);
         initConfData(context);
         initNativeCrash();
+        initUMS(context);
         ServerManager.getInstance().resetServerByLastConfig();
         // 网络变化(104事件)只能动态注册接收
         context.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
