@@ -2,6 +2,7 @@
  * Stand-in for the host app's server (com.velterio.zhsq.constants.ServerAddress): its addresses are not in
  * the tree, so ServerAddress points at this server when the system property "host.server" names its base
  * URL. It answers the paths the host calls:
+ *   POST /zhsq/appLoginController.do?login                   (username, password) the user's record
  *   POST /zhsq/appDictController.do?getDictList             (modified)        dictionary changes since a mark
  *   POST /zhsq/appDoorController.do?getGateway&sid&sysname                    a kiosk gateway's address
  *   POST /zhsq/appDepartController.do?getDepartList          (parentId)        departments
@@ -49,6 +50,8 @@ public final class HostServer extends StubServer {
     private final Map<String, String> gateways = new HashMap<>();
     private final JsonArray departments;
     private final List<String> users = new ArrayList<>();
+    /** username -> the user's record with its password */
+    private final Map<String, JsonObject> accounts = new HashMap<>();
     private final JsonObject roles;
     private final JsonObject participation;
     /** "gover"/"citizen" -> all channels */
@@ -72,7 +75,8 @@ public final class HostServer extends StubServer {
         }
         departments = seed.getAsJsonArray("departments");
         for (JsonElement e : seed.getAsJsonArray("users")) {
-            users.add(e.getAsString());
+            users.add(str(e.getAsJsonObject(), "userId"));
+            accounts.put(str(e.getAsJsonObject(), "username"), e.getAsJsonObject());
         }
         roles = seed.getAsJsonObject("roles");
         participation = seed.getAsJsonObject("participation");
@@ -82,6 +86,7 @@ public final class HostServer extends StubServer {
         selected.put("citizen", new HashMap<String, List<String>>());
         notices = seed.getAsJsonObject("notices");
 
+        route("POST", "/zhsq/appLoginController.do?login", this::login);
         route("POST", "/zhsq/appDictController.do?getDictList", this::dictList);
         route("POST", "/zhsq/appDoorController.do?getGateway", this::gateway);
         route("POST", "/zhsq/appDepartController.do?getDepartList", this::departList);
@@ -191,6 +196,18 @@ public final class HostServer extends StubServer {
     }
 
     // ======================= other routes =======================
+
+    /** The user's record without the username and password; an unknown user or a wrong password gets flag false. */
+    private Reply login(Request r) {
+        JsonObject account = accounts.get(r.param("username"));
+        if (account == null || !str(account, "password").equals(r.param("password"))) {
+            return ok(result(false, "账号或密码错误", null));
+        }
+        JsonObject user = account.deepCopy();
+        user.remove("username");
+        user.remove("password");
+        return ok(result(true, "", user));
+    }
 
     /** sid + sysname of a kiosk's QR code -> {result: {wanip}}; an unknown kiosk is a 404. */
     private Reply gateway(Request r) {

@@ -2,9 +2,6 @@ package com.velterio.zhsq;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.velterio.zhsq.activity.MainActivity;
 
@@ -59,34 +56,22 @@ public class DoorTest {
         }
     }
 
-    /** The notice dialog, its 确定, the scanner reading the text, and the scanner's answer back to MainActivity. */
+    /**
+     * The scan image on the home tab, the notice dialog and its 确定, the scanner reading the text, and the
+     * scanner's answer back to MainActivity.
+     */
     private static void scan(String code) {
         MainActivity main = MainActivity.activity;
-        main.showDialog();
+        Screens.view(main, "imageView15").performClick();
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(notice.getWindow().getDecorView()).contains("温馨提示"));
         notice.findViewById(R.id.tv_ok).performClick();
 
         Activity capture = Screens.next(main);
         assertTrue(capture instanceof CaptureActivity);
-        firstEditText(capture.getWindow().getDecorView()).setText(code);
+        Screens.firstEditText(capture.getWindow().getDecorView()).setText(code);
         Screens.withText(capture, "确定").performClick();
         assertTrue(capture.isFinishing());
         shadowOf(main).receiveResult(capture.getIntent(), shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-    }
-
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

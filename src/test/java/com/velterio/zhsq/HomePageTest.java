@@ -20,6 +20,7 @@ import com.velterio.zhsq.activity.EventsActivity;
 import com.velterio.zhsq.activity.ExpandActivity;
 import com.velterio.zhsq.activity.LoginActivity;
 import com.velterio.zhsq.activity.MainActivity;
+import com.velterio.zhsq.activity.OABindActivity;
 import com.velterio.zhsq.activity.SuperviseNoticeActivity;
 import com.velterio.zhsq.adapter.ItemTouchHelperCallback;
 import com.velterio.zhsq.utils.SPUtil;
@@ -79,12 +80,21 @@ public class HomePageTest {
         MainActivity main = HostApp.launch().get();
         assertTrue(Screens.waitFor(() -> HOME_GOVER.equals(grid(main, "officalModuleRv"))));
 
-        // a new user: a tile that needs a login asks for one
+        // a new user: a tile that needs a login asks for one; the login screen refuses an empty and a wrong password
+        LoginActivity login = HostApp.loginScreen(main);
+        HostApp.submit(login, "13900001001", "");
+        assertEquals("请输入密码", Screens.toast());
+        HostApp.submit(login, "13900001001", "111111");
+        assertTrue(Screens.waitFor(() -> "账号或密码错误".equals(Screens.toast())));
+        assertFalse(login.isFinishing());
+        // the right one stores the user's record where the host reads it and closes back to the home page
+        HostApp.submit(login, "13900001001", "123456");
+        assertTrue(Screens.waitFor(login::isFinishing));
+        assertEquals("U1001 消防员 兴隆社区 XL01 ", String.join(" ", SPUtil.getString("userId"),
+                SPUtil.getString("emeDuty"), SPUtil.getString("community"), SPUtil.getString("community_code"),
+                SPUtil.getString("isReal")));
         Screens.withText(main, "OA系统").performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("您还未登录，请先登录再访问该功能"));
-        dialog.findViewById(R.id.tv_ok).performClick();
-        assertTrue(Screens.next(main) instanceof LoginActivity);
+        assertTrue(Screens.next(main) instanceof OABindActivity);
         // a tile needing neither opens at once: REMOTE with its page, EXPAND with its id, UNDONE says so
         Screens.withText(main, "政务公开").performClick();
         Activity page = Screens.next(main);
@@ -98,9 +108,8 @@ public class HomePageTest {
         assertTrue(Screens.waitFor(() -> "功能开发中，敬请期待".equals(snackbar(main))));
 
         // logged in, not yet real-name verified
-        SPUtil.setString("userId", "U1001");
         Screens.withText(main, "网格信息").performClick();
-        dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("您还未实名认证，请先实名认证再访问该功能"));
         dialog.findViewById(R.id.tv_ok).performClick();
         assertTrue(Screens.next(main) instanceof EditUserActivity);
@@ -118,8 +127,12 @@ public class HomePageTest {
         LoginTileTileActivity cityLogin = (LoginTileTileActivity) Screens.next(tile);
         CityApp.submit(cityLogin, "zhangsan", "123456");
         assertTrue(Screens.next(cityLogin) instanceof MainTileActivity);
+    }
 
-        SPUtil.setString("userId", "U1002");
+    @Test
+    public void gatedTilesGetTheServersAnswerForTheUserLoggedIn() {
+        MainActivity main = HostApp.launch().get();
+        HostApp.login(main, "13900001002", "654321");
         Screens.withText(main, "云考勤").performClick();
         assertTrue(Screens.waitFor(() -> "您已提交申请，正在等待审核".equals(snackbar(main))));
         Screens.withText(main, "督察通报").performClick();
@@ -128,9 +141,9 @@ public class HomePageTest {
 
     @Test
     public void customisingKeepsAtLeastFourSavesOnlyEightAndRefreshesTheHome() {
-        SPUtil.setString("userId", "U1003");
         MainActivity main = HostApp.launch().get();
         assertTrue(Screens.waitFor(() -> HOME_GOVER.equals(grid(main, "officalModuleRv"))));
+        HostApp.login(main, "13900001003", "888888");
         Screens.settle(300);
         Screens.view(main, "btnMore_Gov").performClick();
         Activity custom = Screens.next(main);
@@ -183,8 +196,8 @@ public class HomePageTest {
 
     @Test
     public void consultationNeedsADepartmentAndATextThenSubmitsOnce() {
-        SPUtil.setString("userId", "U1001");
         MainActivity main = HostApp.launch().get();
+        HostApp.login(main, "13900001001", "123456");
         Screens.view(main, "btnSuggest").performClick();
         Activity consult = Screens.next(main);
         RecyclerView departments = (RecyclerView) Screens.view(consult, "rv");

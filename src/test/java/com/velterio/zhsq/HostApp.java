@@ -1,17 +1,22 @@
 package com.velterio.zhsq;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velterio.zhsq.activity.LoginActivity;
 import com.velterio.zhsq.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.host.HostServer;
+
+import static org.junit.Assert.assertTrue;
 
 /** The host app as a person starts it: MainActivity from the launcher, against the host's server stand-in. */
 public final class HostApp {
@@ -40,6 +45,30 @@ public final class HostApp {
         hostServer();
         Screens.freshTaps();
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** The login screen as a new user reaches it: a home tile that needs a login, 您还未登录… and its 确定. */
+    public static LoginActivity loginScreen(MainActivity main) {
+        assertTrue(Screens.waitFor(() -> Screens.texts(main).contains("OA系统")));
+        Screens.withText(main, "OA系统").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("您还未登录，请先登录再访问该功能"));
+        dialog.findViewById(R.id.tv_ok).performClick();
+        return (LoginActivity) Screens.next(main);
+    }
+
+    /** Fills the login form and taps 登录. */
+    public static void submit(LoginActivity login, String account, String password) {
+        ((TextView) Screens.view(login, "et_account")).setText(account);
+        ((TextView) Screens.view(login, "et_password")).setText(password);
+        Screens.view(login, "btn_login").performClick();
+    }
+
+    /** Logs in from the home page's login prompt; the login screen closes back to the home page. */
+    public static void login(MainActivity main, String account, String password) {
+        LoginActivity login = loginScreen(main);
+        submit(login, account, password);
+        assertTrue(Screens.waitFor(login::isFinishing));
     }
 
     /** The text of the newest snackbar on the screen (null: none). */

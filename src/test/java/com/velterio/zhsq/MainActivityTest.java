@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.velterio.zhsq.activity.MainActivity;
 import com.velterio.zhsq.constants.ServerAddress;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The host's home screen: start with its tabs, the back key and share. */
+/** The host's home screen: start with its tabs and their toolbar, the back key and share. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -52,14 +53,18 @@ public class MainActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(BackGroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        Class<?>[] expected = {ServiceFragment.class, NewsFragment.class, MeFragment.class, StaticHomeFragment.class};
-        String[] ids = {"tab_service", "tab_news", "tab_me", "tab_home"};
+        // 服务 and 资讯 show the toolbar with their title; 我的 and 首页 hide it again
+        Class<?>[] expected = {ServiceFragment.class, MeFragment.class, NewsFragment.class, StaticHomeFragment.class};
+        String[] ids = {"tab_service", "tab_me", "tab_news", "tab_home"};
+        String[] titles = {"服务", null, "资讯", null};
         for (int i = 0; i < ids.length; i++) {
-            main.setVisible(false); // toolbar shown; onTabChanged hides it again for each tab it handles
             Screens.view(main, ids[i]).performClick();
             Screens.settle(200);
             assertTrue(ids[i], expected[i].isInstance(shown(tabs)));
-            assertEquals(ids[i], View.GONE, Screens.view(main, "toolbar").getVisibility());
+            assertEquals(ids[i], titles[i] == null ? View.GONE : View.VISIBLE, Screens.view(main, "toolbar").getVisibility());
+            if (titles[i] != null) {
+                assertEquals(titles[i], ((TextView) Screens.view(main, "tv_title")).getText().toString());
+            }
         }
     }
 
@@ -78,10 +83,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void shareIconSharesTheAppTitleLinkAndLogo() {
+    public void shareIconOfTheServiceTabSharesTheAppTitleLinkAndLogo() {
         MainActivity main = HostApp.launch().get();
         shadowOf(main).getNextStartedActivity();
-        Screens.view(main, "iv_sao").performClick();
+        Screens.view(main, "tab_service").performClick();
+        View share = Screens.view(main, "iv_sao");
+        assertTrue(share.isShown());
+        share.performClick();
 
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

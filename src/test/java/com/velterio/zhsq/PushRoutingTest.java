@@ -14,7 +14,6 @@ import com.velterio.zhsq.activity.MeUnEmployedProveActivity;
 import com.velterio.zhsq.activity.MeUnLawProveActivity;
 import com.velterio.zhsq.activity.NoticeActivity;
 import com.velterio.zhsq.constants.ServerAddress;
-import com.velterio.zhsq.utils.SPUtil;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
@@ -57,9 +56,9 @@ public class PushRoutingTest {
         assertTrue(alarm instanceof CallPoliceDetailyActivity);
         assertTrue(Screens.texts(alarm).contains("type: jjd\nemeId: E42"));
 
-        // a notice for a running home screen arrives through onNewIntent
-        SPUtil.setString("userId", "U1001");
+        // a notice for a running home screen arrives through onNewIntent; its page names the user logged in
         ActivityController<MainActivity> running = HostApp.launch();
+        HostApp.login(running.get(), "13900001001", "123456");
         shadowOf(running.get()).getNextStartedActivity();
         running.newIntent(push("tbd", "TBD001", null));
         Activity page = Screens.next(running.get());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -157,9 +158,14 @@ public final class Screens {
 
     /** The visible view showing the text, or the clickable view that holds it. */
     public static View withText(Activity activity, String text) {
-        View found = find(activity.getWindow().getDecorView(), text);
+        return withText(activity.getWindow().getDecorView(), text, activity.getClass().getSimpleName());
+    }
+
+    /** The visible view under root (a dialog's decor view) showing the text, or the clickable view that holds it. */
+    public static View withText(View root, String text, String where) {
+        View found = find(root, text);
         if (found == null) {
-            throw new IllegalArgumentException("no view shows " + text + " on " + activity.getClass().getSimpleName());
+            throw new IllegalArgumentException("no view shows " + text + " on " + where);
         }
         for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable()) {
@@ -180,6 +186,22 @@ public final class Screens {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first text field under the view (a screen without ids, such as the scanner's), or null. */
+    public static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }

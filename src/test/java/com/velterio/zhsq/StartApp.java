@@ -1,6 +1,8 @@
 package com.velterio.zhsq;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,17 +14,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import stubs.host.DoorGateway;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command (not part of the test run): starts the stand-in servers, the real
  * MyApplication and a launcher entry in Robolectric, and prints each screen the app shows.
  * -Dentry picks the launcher entry (host: MainActivity, city: StartActivity, meeting: JoinMeetingActivity);
  * -Dsteps gives what a person does, separated by ';': "type ID TEXT" fills a field, "click ID" taps a view,
- * "tap TEXT" taps the view showing that text, "fix LAT LNG" gives a location fix.
+ * "tap TEXT" taps the view showing that text (in the dialog on top, if one shows), "fix LAT LNG" gives a location
+ * fix, "scan CODE" has the scanner on screen read a QR code. A screen that closes hands its result back to the screen under it, which shows again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    /** the screens under the one shown, the latest first */
+    private static final Deque<Activity> UNDER = new ArrayDeque<>();
 
     @Test
     public void start() {
@@ -30,6 +44,7 @@ public class StartApp {
         String entry = System.getProperty("entry", "city");
         Activity screen;
         if ("host".equals(entry)) {
+            DoorGateway.start(4001); // the kiosk gateway MainActivity opens doors through
             screen = HostApp.launch().get();
         } else if ("city".equals(entry)) {
             screen = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -53,7 +68,13 @@ public class StartApp {
                 continue;
             }
             String target = step.trim().substring(words[0].length()).trim();
-            View view = "tap".equals(words[0]) ? Screens.withText(screen, target) : Screens.view(screen, words[1]);
+            if ("scan".equals(words[0])) { // "scan CODE": the scanner's camera reads the code
+                Screens.firstEditText(screen.getWindow().getDecorView()).setText(target);
+                continue;
+            }
+            Dialog dialog = dialog();
+            View view = !"tap".equals(words[0]) ? Screens.view(screen, words[1]) : dialog == null
+                    ? Screens.withText(screen, target) : Screens.withText(dialog.getWindow().getDecorView(), target, "dialog");
             if ("type".equals(words[0])) {
                 ((TextView) view).setText(words.length > 2 ? words[2] : "");
             } else if ("click".equals(words[0]) || "tap".equals(words[0])) {
@@ -70,18 +91,46 @@ public class StartApp {
         }
     }
 
-    /** Prints the screen, then each screen it opens, and returns the last. */
+    /**
+     * Prints the screen and the dialog it shows, then each screen it opens, or once it has closed the screen under
+     * it; returns the last.
+     */
     private static Activity follow(Activity screen) {
         Screens.settle(1000);
         while (true) {
             System.out.println("=== " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : ""));
             System.out.print(Screens.texts(screen));
+            if (dialog() != null) {
+                System.out.println("--- dialog");
+                System.out.print(Screens.texts(dialog().getWindow().getDecorView()));
+            }
+            Intent request = shadowOf(screen).peekNextStartedActivity();
+            if (request != null && request.getComponent() == null) { // a system screen, such as the share sheet
+                Intent shared = request.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("--- system " + request.getAction()
+                        + (shared == null ? "" : ": " + shared.getStringExtra(Intent.EXTRA_TEXT)));
+            }
             Activity next = Screens.next(screen, 3_000);
-            if (next == null) {
+            if (next != null) {
+                UNDER.push(screen);
+                screen = next;
+            } else if (screen.isFinishing() && !UNDER.isEmpty()) {
+                Activity closed = screen;
+                screen = UNDER.pop();
+                if (shadowOf(closed).getResultIntent() != null) {
+                    shadowOf(screen).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
+                            shadowOf(closed).getResultIntent());
+                }
+            } else {
                 return screen;
             }
-            screen = next;
             Screens.settle(1000);
         }
+    }
+
+    /** The dialog showing on top, or null. */
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 }

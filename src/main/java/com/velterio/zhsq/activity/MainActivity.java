@@ -328,11 +328,13 @@ public class MainActivity extends BaseActivity implements TextTabFragment.OnTabC
                 if (mServiceFragment == null)
                     mServiceFragment = (ServiceFragment) fragment;
                 mToolbar.setVisibility(View.GONE);
+                mIvSao.setVisibility(View.VISIBLE);
                 break;
             case 5:
                 if (mNewsFragment == null)
                     mNewsFragment = (NewsFragment) fragment;
                 mToolbar.setVisibility(View.GONE);
+                mIvSao.setVisibility(View.VISIBLE);
                 break;
         }
     }

@@ -12,6 +12,9 @@ public class ServerAddress {
     /** 应用接口根地址 */
     public static String APP_URL = HOST + "/zhsq";
 
+    /** 登录（参数 username、password），返回用户信息 */
+    public static String LOGIN = APP_URL + "/appLoginController.do?login";
+
     /** 字典表同步（参数 modified：上次同步的时间标记） */
     public static String DICT_LIST = APP_URL + "/appDictController.do?getDictList";
 

@@ -3,16 +3,20 @@ package com.velterio.zhsq.fragment;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * 主页“资讯”标签的页面（内容尚未实现，为空白页）
+ * 主页“资讯”标签的页面（内容尚未实现，为空白页）；显示时工具条标题为“资讯”
  */
-public class NewsFragment extends Fragment {
+public class NewsFragment extends ToolbarTabFragment {
+
+    @Override
+    protected String toolbarTitle() {
+        return "资讯";
+    }
 
     @Nullable
     @Override

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.velterio.zhsq.R;
 import com.velterio.zhsq.activity.ConsultancyItemActvity;
 import com.velterio.zhsq.activity.CustomServiceActivity;
+import com.velterio.zhsq.activity.MainActivity;
 import com.velterio.zhsq.adapter.NewModuleAdapter;
 import com.velterio.zhsq.entity.response.NewModuleBean;
 import com.velterio.zhsq.eventbus.RefreshHomeEvent;
@@ -44,7 +45,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页：轮播图、天气、政务办公、便民服务、服务平台和新闻各栏。
  * 政务办公（officalMoudleRv）和便民服务（citizenMoudleRv）显示用户已选的栏目（NewModuleAdapter），
  * 各栏的"更多"打开栏目定制（CustomServiceActivity，带上全部栏目），服务平台的咨询、建议打开
- * ConsultancyItemActvity；定制保存后（RefreshHomeEvent）和下拉时重新读取栏目。
+ * ConsultancyItemActvity，天气栏末尾的扫码图标打开扫码开门（MainActivity.showDialog）；
+ * 定制保存后（RefreshHomeEvent）和下拉时重新读取栏目。
  * 轮播图、天气和新闻各栏的数据不在本工程中
  */
 public class StaticHomeFragment extends Fragment {
@@ -225,6 +227,10 @@ public class StaticHomeFragment extends Fragment {
             case R.id.btnSuggest:
                 // 咨询建议
                 startActivity(new Intent(getActivity(), ConsultancyItemActvity.class));
+                break;
+            case R.id.imageView15:
+                // 扫码开门
+                MainActivity.activity.showDialog();
                 break;
         }
     }

@@ -85,14 +85,15 @@ public class TextTabFragment extends Fragment implements View.OnClickListener {
         } else {
             ft.show(mFragments[index]);
         }
-        ft.commitNow();
         for (int i = 0; i < mTabs.length; i++) {
             mTabs[i].setSelected(i == index);
         }
         mCurrent = index;
+        // 先告诉 MainActivity（它收起工具条），再显示页面：页面显示时可以再打开工具条
         if (mOnTabChangedListener != null) {
             mOnTabChangedListener.onTabChanged(TAB_POSITIONS[index], mFragments[index]);
         }
+        ft.commitNow();
     }
 
     private Fragment createFragment(int position) {
