@@ -24,6 +24,7 @@ import com.drabefen.fastmeetingcloud.model.login.AccountLoginManager;
 import com.drabefen.fastmeetingcloud.model.login.ServerManager;
 import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+import com.drabefen.nativeapi.interfaces.MeetingEngine;
 import com.velterio.zhsq.Screens;
 import com.wbtech.ums.UmsAgent;
 
@@ -286,18 +287,14 @@ public class AccountTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         // the server offers 1.1.0: the update dialog names it
-        Class<?> engine = Class.forName("com.drabefen.nativeapi.interfaces.MeetingEngine");
-        Field version = engine.getDeclaredField("updateVersion");
-        version.setAccessible(true);
-        Object published = version.get(null);
-        version.set(null, "1.1.0");
+        String published = MeetingEngine.publishUpdate("1.1.0");
         try {
             Screens.view(about, "rl_check_upgrade").performClick();
             assertTrue(Screens.waitFor(() -> Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1.1.0")));
             assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本，是否立即更新？"));
             assertEquals(View.VISIBLE, Screens.view(about, "iv_upgrade_red_point").getVisibility());
         } finally {
-            version.set(null, published);
+            MeetingEngine.publishUpdate(published);
         }
 
         // the cloud server: asked through UMS, up to date

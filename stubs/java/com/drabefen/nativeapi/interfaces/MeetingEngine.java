@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.StubServer;
 
-final class MeetingEngine {
+public final class MeetingEngine {
 
     static final String DATA_RESOURCE = "/stubs/meeting.json";
 
@@ -194,6 +194,14 @@ final class MeetingEngine {
     static int initWndMode() {
         load();
         return initWndMode;
+    }
+
+    /** Publishes a client release on the server (the data file's "update" version); returns the one it replaces. */
+    public static synchronized String publishUpdate(String version) {
+        load();
+        String replaced = updateVersion;
+        updateVersion = version;
+        return replaced;
     }
 
     /**
