@@ -2,6 +2,8 @@ package com.velterio.zhsq;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,12 +119,14 @@ public final class Screens {
             return null;
         }
         try {
-            Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName())
-                    .asSubclass(Activity.class);
+            // an activity-alias of the manifest opens its target
+            ActivityInfo info = from.getPackageManager().getActivityInfo(started[0].getComponent(), 0);
+            Class<? extends Activity> type = Class.forName(info.targetActivity != null ? info.targetActivity
+                    : started[0].getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, started[0]);
             // a shown screen gets the window focus, as on a device
             return controller.setup().windowFocusChanged(true).get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +22,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import stubs.host.DoorGateway;
+import stubs.meeting.WeChatApp;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +52,8 @@ public class StartApp {
             screen = Robolectric.buildActivity(StartActivity.class).setup().get();
         } else if ("meeting".equals(entry)) {
             Screens.cloudServer();
+            // WeChat installed, signed in as -Dwechat (a WeChat user of stubs/data/meeting-cloud.json)
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(WeChatApp.packageInfo());
             screen = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
         } else {
             throw new IllegalArgumentException("unknown entry " + entry + " (host, city, meeting)");
@@ -105,10 +109,16 @@ public class StartApp {
                 System.out.print(Screens.texts(dialog().getWindow().getDecorView()));
             }
             Intent request = shadowOf(screen).peekNextStartedActivity();
-            if (request != null && request.getComponent() == null) { // a system screen, such as the share sheet
-                Intent shared = request.getParcelableExtra(Intent.EXTRA_INTENT);
+            while (request != null && request.getComponent() == null) { // a system screen, such as the share sheet
+                Intent shared = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
                 System.out.println("--- system " + request.getAction()
                         + (shared == null ? "" : ": " + shared.getStringExtra(Intent.EXTRA_TEXT)));
+                request = shadowOf(screen).peekNextStartedActivity();
+            }
+            if (request != null && WeChatApp.PACKAGE.equals(request.getComponent().getPackageName())) {
+                shadowOf(screen).getNextStartedActivity(); // WeChat answers the login request for its user
+                screen.startActivity(WeChatApp.answer(screen, request, Screens.cloudServer(),
+                        System.getProperty("wechat", "openid-alice")));
             }
             Activity next = Screens.next(screen, 3_000);
             if (next != null) {
