@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -189,6 +190,7 @@ public class MineTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         png(new File(output.getPath()), color, crop.getIntExtra("outputX", 0));
+        ShadowToast.reset(); // the toast of an earlier upload is not this one's
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
         assertTrue(Screens.waitFor(() -> "头像上传成功".equals(Screens.toast())));
         assertEquals(View.GONE, Screens.view(profile, "cv_edit_avatar").getVisibility());

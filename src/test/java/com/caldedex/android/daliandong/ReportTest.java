@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -158,6 +159,7 @@ public class ReportTest {
         for (String description : new String[]{"路灯损坏", "树木倒伏"}) {
             SelfHandleDetailTileActivity detail = (SelfHandleDetailTileActivity) submit(filledReport(description), "selfHandleTv");
             type(detail, "resultEt", "待处理");
+            ShadowToast.reset(); // the toast of the first save is not the second's
             click(detail, "saveTempTv");
             assertTrue(Screens.waitFor(() -> "暂存成功".equals(Screens.toast())));
             drain();

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -168,6 +169,7 @@ public class WorkflowTest {
         click(detail, "uploadPicTv");
         ((android.support.v7.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.settle(300);
+        ShadowToast.reset(); // an earlier report's toast is not this one's
         click(detail, "commitTv");
         assertTrue(Screens.waitFor(() -> "上报成功".equals(Screens.toast())));
         drain();
