@@ -487,7 +487,8 @@ final class CaseRoutes {
 
     /**
      * POST(form) updateRecord.do (signId) -> ResponseResult; the app sends the case's id as signId (the detail
-     * screen's currentId): the record of its current node is signed, the case's history says who
+     * screen's currentId): the latest record of its current node (the one the sign check reports) is signed, the
+     * case's history says who
      */
     private CityServer.Reply sign(CityServer.Request r) {
         JsonObject user = server.sessionUser(r.cookieHeader);
@@ -495,15 +496,18 @@ final class CaseRoutes {
             return CityServer.notLoggedIn();
         }
         JsonObject c = findCase(r.param("signId"));
+        JsonObject found = null;
         for (JsonElement e : signRecords) {
             JsonObject record = e.getAsJsonObject();
             if (c != null && CityServer.str(record, "caseId").equals(CityServer.str(c, "id"))
-                    && CityServer.str(record, "node").equals(CityServer.str(c, "stage"))
-                    && !"1".equals(CityServer.str(record, "sign"))) {
-                record.addProperty("sign", "1");
-                c.getAsJsonArray("history").add(step("签收", user, now(), ""));
-                return CityServer.ok(CityServer.result("success", "签收成功", null));
+                    && CityServer.str(record, "node").equals(CityServer.str(c, "stage"))) {
+                found = record;
             }
+        }
+        if (found != null && !"1".equals(CityServer.str(found, "sign"))) {
+            found.addProperty("sign", "1");
+            c.getAsJsonArray("history").add(step("签收", user, now(), ""));
+            return CityServer.ok(CityServer.result("success", "签收成功", null));
         }
         return CityServer.ok(CityServer.result("fail", "签收记录不存在", null));
     }

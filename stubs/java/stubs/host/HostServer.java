@@ -84,6 +84,16 @@ public final class HostServer extends StubServer {
         defaultSelected = seed.getAsJsonObject("defaultSelected");
         selected.put("gover", new HashMap<String, List<String>>());
         selected.put("citizen", new HashMap<String, List<String>>());
+        // the users' own choices saved before, by kind and user id
+        for (Map.Entry<String, JsonElement> kind : seed.getAsJsonObject("selected").entrySet()) {
+            for (Map.Entry<String, JsonElement> user : kind.getValue().getAsJsonObject().entrySet()) {
+                List<String> ids = new ArrayList<>();
+                for (JsonElement id : user.getValue().getAsJsonArray()) {
+                    ids.add(id.getAsString());
+                }
+                selected.get(kind.getKey()).put(user.getKey(), ids);
+            }
+        }
         notices = seed.getAsJsonObject("notices");
 
         route("POST", "/zhsq/appLoginController.do?login", this::login);

@@ -79,6 +79,8 @@ public class HomePageTest {
         UserCenter.get().logout();
         MainActivity main = HostApp.launch().get();
         assertTrue(Screens.waitFor(() -> HOME_GOVER.equals(grid(main, "officalModuleRv"))));
+        Screens.withText(main, "党建园地").performClick(); // UNDONE says so
+        assertTrue(Screens.waitFor(() -> "功能开发中，敬请期待".equals(snackbar(main))));
 
         // a new user: a tile that needs a login asks for one; the login screen refuses an empty and a wrong password
         LoginActivity login = HostApp.loginScreen(main);
@@ -93,9 +95,12 @@ public class HomePageTest {
         assertEquals("U1001 消防员 兴隆社区 XL01 ", String.join(" ", SPUtil.getString("userId"),
                 SPUtil.getString("emeDuty"), SPUtil.getString("community"), SPUtil.getString("community_code"),
                 SPUtil.getString("isReal")));
+        // the home shows the user's own choice at once
+        assertTrue(Screens.waitFor(() -> "119接警\n督察通报\nOA系统\n云考勤\n网格通\n网格信息\n政务公开\n部门服务\n"
+                .equals(grid(main, "officalModuleRv"))));
         Screens.withText(main, "OA系统").performClick();
         assertTrue(Screens.next(main) instanceof OABindActivity);
-        // a tile needing neither opens at once: REMOTE with its page, EXPAND with its id, UNDONE says so
+        // a tile needing neither opens at once: REMOTE with its page, EXPAND with its id
         Screens.withText(main, "政务公开").performClick();
         Activity page = Screens.next(main);
         assertTrue(page instanceof EventsActivity);
@@ -104,8 +109,6 @@ public class HomePageTest {
         Activity expand = Screens.next(main);
         assertTrue(expand instanceof ExpandActivity);
         assertEquals("G10", expand.getIntent().getStringExtra("id"));
-        Screens.withText(main, "党建园地").performClick();
-        assertTrue(Screens.waitFor(() -> "功能开发中，敬请期待".equals(snackbar(main))));
 
         // logged in, not yet real-name verified
         Screens.withText(main, "网格信息").performClick();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -131,7 +132,7 @@ public final class Screens {
         }
     }
 
-    /** The text of each visible text view of the screen, one a line. */
+    /** The text of each visible text view of the screen (an empty field's hint in brackets), one a line. */
     public static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
@@ -151,6 +152,8 @@ public final class Screens {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof EditText && !TextUtils.isEmpty(((EditText) view).getHint())) { // an empty field shows its hint
+            out.append('[').append(((EditText) view).getHint()).append("]\n");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

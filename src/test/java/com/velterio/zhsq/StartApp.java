@@ -2,9 +2,13 @@ package com.velterio.zhsq;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.caldedex.android.daliandong.functions.main.StartActivity;
 import com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity;
@@ -16,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import stubs.host.DoorGateway;
 import stubs.meeting.WeChatApp;
@@ -43,6 +49,7 @@ public class StartApp {
     @Test
     public void start() {
         Screens.cityServer();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage card
         String entry = System.getProperty("entry", "city");
         Activity screen;
         if ("host".equals(entry)) {
@@ -84,10 +91,6 @@ public class StartApp {
             } else if ("click".equals(words[0]) || "tap".equals(words[0])) {
                 view.performClick();
                 Screens.settle(1500);
-                if (ShadowToast.getLatestToast() != null) {
-                    System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-                    ShadowToast.reset();
-                }
                 screen = follow(screen);
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
@@ -96,12 +99,18 @@ public class StartApp {
     }
 
     /**
-     * Prints the screen and the dialog it shows, then each screen it opens, or once it has closed the screen under
-     * it; returns the last.
+     * Prints the toast shown last, the screen and the dialog it shows, then each screen it opens, or once it has
+     * closed the screen under it; returns the last.
      */
     private static Activity follow(Activity screen) {
         Screens.settle(1000);
         while (true) {
+            Toast toast = ShadowToast.getLatestToast();
+            if (toast != null) { // a plain-text toast, or one with its own view (the meeting part's)
+                System.out.println("toast: " + (ShadowToast.getTextOfLatestToast() != null
+                        ? ShadowToast.getTextOfLatestToast() : Screens.texts(toast.getView()).trim()));
+                ShadowToast.reset();
+            }
             System.out.println("=== " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : ""));
             System.out.print(Screens.texts(screen));
             if (dialog() != null) {
@@ -112,6 +121,7 @@ public class StartApp {
             while (request != null && request.getComponent() == null) { // a system screen, such as the share sheet
                 Intent shared = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
                 System.out.println("--- system " + request.getAction()
+                        + (request.getData() == null ? "" : " " + request.getData())
                         + (shared == null ? "" : ": " + shared.getStringExtra(Intent.EXTRA_TEXT)));
                 request = shadowOf(screen).peekNextStartedActivity();
             }
@@ -127,7 +137,9 @@ public class StartApp {
             } else if (screen.isFinishing() && !UNDER.isEmpty()) {
                 Activity closed = screen;
                 screen = UNDER.pop();
-                if (shadowOf(closed).getResultIntent() != null) {
+                // a result it set (data, or a code such as a failed login's) goes to the screen that asked for it
+                if (shadowOf(closed).getResultIntent() != null
+                        || shadowOf(closed).getResultCode() != Activity.RESULT_CANCELED) {
                     shadowOf(screen).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
                             shadowOf(closed).getResultIntent());
                 }
@@ -138,9 +150,18 @@ public class StartApp {
         }
     }
 
-    /** The dialog showing on top, or null. */
+    /** The dialog showing on top, or null; a dialog goes with its screen once that has closed. */
     private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && !(owner instanceof Activity && ((Activity) owner).isFinishing())) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 }

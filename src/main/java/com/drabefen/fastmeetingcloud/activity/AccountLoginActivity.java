@@ -42,9 +42,11 @@ public class AccountLoginActivity extends AppCompatActivity implements View.OnCl
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         edtTxtAccount = new EditText(this);
+        edtTxtAccount.setId(R.id.edtTxt_account);
         edtTxtAccount.setSingleLine(true);
         edtTxtAccount.setHint("账号");
         edtTxtPassword = new EditText(this);
+        edtTxtPassword.setId(R.id.edtTxt_password);
         edtTxtPassword.setSingleLine(true);
         edtTxtPassword.setHint("密码");
         edtTxtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -13,9 +13,12 @@ import com.velterio.zhsq.R;
 import com.velterio.zhsq.constants.ServerAddress;
 import com.velterio.zhsq.entity.UserInfo;
 import com.velterio.zhsq.entity.response.LoginResponse;
+import com.velterio.zhsq.eventbus.RefreshHomeEvent;
 import com.velterio.zhsq.utils.HttpUtil;
 import com.velterio.zhsq.utils.ResultCallback;
 import com.velterio.zhsq.utils.SPUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,6 +66,7 @@ public class LoginActivity extends BaseActivity {
                     SPUtil.setString("community", user.getCommunity());
                     SPUtil.setString("community_code", user.getCommunity_code());
                     SPUtil.setString("isReal", user.getIsReal());
+                    EventBus.getDefault().post(new RefreshHomeEvent()); // the home shows this user's modules
                     finish();
                 } else {
                     Toast.makeText(LoginActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();

@@ -70,13 +70,28 @@ public class WorkflowTest {
                 && shown.contains("城市管理") && shown.contains("占道经营"));
 
         // 签收: the stand-in records the signing, the button hides, and a second open offers no 签收
-        click(detail, "signForTv");
-        assertTrue(Screens.waitFor(() -> "签收案件成功".equals(Screens.toast())));
+        sign(detail);
         assertFalse(Screens.view(detail, "signForTv").isShown());
         assertTrue(historyPage(detail).contains("签收"));
         Activity again = row(list, "路面塌陷一处");
         Screens.settle(1000);
         assertFalse(Screens.view(again, "signForTv").isShown());
+
+        // verified unsigned, signed in 下派, sent back with 退回核实: on 核实 again one 签收 hides the button for good
+        commit(detail("核实", "路面塌陷两处"), "情况属实");
+        Activity arrange = detail("下派", "路面塌陷两处");
+        sign(arrange);
+        click(arrange, "checkSecondLl");
+        type(arrange, "conditionDescEt", "地址有误");
+        click(arrange, "commitTv");
+        assertTrue(Screens.waitFor(() -> dialog() instanceof SelectableListDialog));
+        assertTrue(click(laidOut(dialog().findViewById(R.id.rv)), "李四"));
+        dialog().findViewById(R.id.btn_confirm).performClick();
+        assertTrue(Screens.waitFor(arrange::isFinishing));
+        sign(detail("核实", "路面塌陷两处"));
+        Activity back = detail("核实", "路面塌陷两处");
+        Screens.settle(1000);
+        assertFalse(Screens.view(back, "signForTv").isShown());
     }
 
     @Test
@@ -208,6 +223,14 @@ public class WorkflowTest {
         Activity detail = Screens.next(list);
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains(description)));
         return detail;
+    }
+
+    /** taps the detail's 签收 once the sign check offers it */
+    private static void sign(Activity detail) {
+        assertTrue(Screens.waitFor(() -> Screens.view(detail, "signForTv").isShown()));
+        ShadowToast.reset();
+        click(detail, "signForTv");
+        assertTrue(Screens.waitFor(() -> "签收案件成功".equals(Screens.toast())));
     }
 
     /** types the description and commits with the chosen workflow link */
