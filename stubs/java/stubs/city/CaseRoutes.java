@@ -468,14 +468,7 @@ final class CaseRoutes {
         if (server.sessionUser(r.cookieHeader) == null) {
             return CityServer.notLoggedIn();
         }
-        JsonObject found = null;
-        for (JsonElement e : signRecords) {
-            JsonObject record = e.getAsJsonObject();
-            if (CityServer.str(record, "caseId").equals(r.param("caseId"))
-                    && CityServer.str(record, "node").equals(r.param("beginNode"))) {
-                found = record;
-            }
-        }
+        JsonObject found = latestSignRecord(r.param("caseId"), r.param("beginNode"));
         JsonObject data = null;
         if (found != null) {
             data = new JsonObject();
@@ -483,6 +476,18 @@ final class CaseRoutes {
             data.addProperty("sign", CityServer.str(found, "sign"));
         }
         return CityServer.ok(CityServer.result("success", "", data));
+    }
+
+    /** the case's latest sign record of the node (a case sent back to a node gets a new one), or null */
+    private JsonObject latestSignRecord(String caseId, String node) {
+        JsonObject found = null;
+        for (JsonElement e : signRecords) {
+            JsonObject record = e.getAsJsonObject();
+            if (CityServer.str(record, "caseId").equals(caseId) && CityServer.str(record, "node").equals(node)) {
+                found = record;
+            }
+        }
+        return found;
     }
 
     /**
@@ -496,14 +501,7 @@ final class CaseRoutes {
             return CityServer.notLoggedIn();
         }
         JsonObject c = findCase(r.param("signId"));
-        JsonObject found = null;
-        for (JsonElement e : signRecords) {
-            JsonObject record = e.getAsJsonObject();
-            if (c != null && CityServer.str(record, "caseId").equals(CityServer.str(c, "id"))
-                    && CityServer.str(record, "node").equals(CityServer.str(c, "stage"))) {
-                found = record;
-            }
-        }
+        JsonObject found = c == null ? null : latestSignRecord(CityServer.str(c, "id"), CityServer.str(c, "stage"));
         if (found != null && !"1".equals(CityServer.str(found, "sign"))) {
             found.addProperty("sign", "1");
             c.getAsJsonArray("history").add(step("签收", user, now(), ""));

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -178,7 +177,7 @@ public class HomePageTest {
         assertTrue(Screens.waitFor(() -> selected.getChildCount() == 7));
         Screens.freshTaps();
         ok.performClick();
-        assertEquals("必须定制8个栏目", toast());
+        assertEquals("必须定制8个栏目", Screens.toast());
 
         add(custom, "督察通报");
         assertTrue(Screens.waitFor(() -> selected.getChildCount() == 8));
@@ -191,7 +190,7 @@ public class HomePageTest {
 
         Screens.freshTaps();
         ok.performClick();
-        assertTrue(Screens.waitFor(() -> "定制栏目保存成功".equals(toast())));
+        assertTrue(Screens.waitFor(() -> "定制栏目保存成功".equals(Screens.toast())));
         assertTrue(Screens.next(custom) instanceof MainActivity);
         // the home page already open reloads its grid
         assertTrue(Screens.waitFor(() -> chosen.equals(grid(main, "officalModuleRv"))));
@@ -243,15 +242,5 @@ public class HomePageTest {
     /** The names shown by a list of the screen, one a line, in order. */
     private static String grid(Activity activity, String idName) {
         return Screens.texts(Screens.view(activity, idName));
-    }
-
-    /** The text of the latest toast, also for a toast with its own view (the meeting part's ToastUtils). */
-    private static String toast() {
-        String text = Screens.toast();
-        if (text != null) {
-            return text;
-        }
-        android.widget.Toast latest = ShadowToast.getLatestToast();
-        return latest == null || latest.getView() == null ? null : Screens.texts(latest.getView()).trim();
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -93,10 +94,15 @@ public final class Screens {
         return false;
     }
 
-    /** The text of the latest toast, once the main looper has shown what was posted. */
+    /**
+     * The text of the latest toast, also of one with its own view (the meeting part's ToastUtils), once the main
+     * looper has shown what was posted.
+     */
     public static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
+        Toast latest = ShadowToast.getLatestToast();
+        return ShadowToast.getTextOfLatestToast() != null || latest == null || latest.getView() == null
+                ? ShadowToast.getTextOfLatestToast() : texts(latest.getView()).trim();
     }
 
     /** Lets the app's background work run for the given time. */

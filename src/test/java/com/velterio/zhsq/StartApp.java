@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.caldedex.android.daliandong.functions.main.StartActivity;
 import com.drabefen.fastmeetingcloud.activity.JoinMeetingActivity;
@@ -105,10 +104,8 @@ public class StartApp {
     private static Activity follow(Activity screen) {
         Screens.settle(1000);
         while (true) {
-            Toast toast = ShadowToast.getLatestToast();
-            if (toast != null) { // a plain-text toast, or one with its own view (the meeting part's)
-                System.out.println("toast: " + (ShadowToast.getTextOfLatestToast() != null
-                        ? ShadowToast.getTextOfLatestToast() : Screens.texts(toast.getView()).trim()));
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("toast: " + Screens.toast());
                 ShadowToast.reset();
             }
             System.out.println("=== " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : ""));
