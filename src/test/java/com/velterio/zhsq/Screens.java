@@ -158,7 +158,8 @@ public final class Screens {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof EditText && !TextUtils.isEmpty(((EditText) view).getHint())) { // an empty field shows its hint
+        } else if (view instanceof EditText && !TextUtils.isEmpty(((EditText) view).getHint())) {
+            // an empty field shows its hint
             out.append('[').append(((EditText) view).getHint()).append("]\n");
         }
         if (view instanceof ViewGroup) {

@@ -83,11 +83,7 @@ public class WorkflowTest {
         sign(arrange);
         click(arrange, "checkSecondLl");
         type(arrange, "conditionDescEt", "地址有误");
-        click(arrange, "commitTv");
-        assertTrue(Screens.waitFor(() -> dialog() instanceof SelectableListDialog));
-        assertTrue(click(laidOut(dialog().findViewById(R.id.rv)), "李四"));
-        dialog().findViewById(R.id.btn_confirm).performClick();
-        assertTrue(Screens.waitFor(arrange::isFinishing));
+        dispatchTo(arrange, "李四");
         sign(detail("核实", "路面塌陷两处"));
         Activity back = detail("核实", "路面塌陷两处");
         Screens.settle(1000);
@@ -112,12 +108,7 @@ public class WorkflowTest {
         dialog().findViewById(R.id.btn_cancel).performClick();
         Screens.settle(100);
         assertFalse(arrange.isFinishing());
-        click(arrange, "commitTv");
-        assertTrue(Screens.waitFor(() -> dialog() instanceof SelectableListDialog));
-        Dialog staff = dialog();
-        assertTrue(click(laidOut(staff.findViewById(R.id.rv)), "李四"));
-        staff.findViewById(R.id.btn_confirm).performClick();
-        assertTrue(Screens.waitFor(() -> arrange.isFinishing()));
+        dispatchTo(arrange, "李四");
         assertFalse(listed(open("处理")).contains("消防通道堵塞"));
 
         main = CityApp.login("lisi", "654321");
@@ -231,6 +222,16 @@ public class WorkflowTest {
         ShadowToast.reset();
         click(detail, "signForTv");
         assertTrue(Screens.waitFor(() -> "签收案件成功".equals(Screens.toast())));
+    }
+
+    /** commits the 下派 detail through its staff picker, picking the named staff member */
+    private static void dispatchTo(Activity arrange, String staffName) {
+        click(arrange, "commitTv");
+        assertTrue(Screens.waitFor(() -> dialog() instanceof SelectableListDialog));
+        Dialog staff = dialog();
+        assertTrue(click(laidOut(staff.findViewById(R.id.rv)), staffName));
+        staff.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(Screens.waitFor(arrange::isFinishing));
     }
 
     /** types the description and commits with the chosen workflow link */
