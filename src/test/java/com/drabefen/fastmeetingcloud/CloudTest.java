@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +46,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.zip.ZipEntry;
@@ -103,26 +101,9 @@ public class CloudTest {
         JoinMeetingActivity home = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
         Screens.view(home, "btn_account_login").performClick();
         Activity loading = submit(Screens.next(home), user, password);
-        RoomListActivity list = (RoomListActivity) nextInTime(loading);
+        RoomListActivity list = (RoomListActivity) Screens.next(loading);
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("会议室A")));
         return list;
-    }
-
-    /**
-     * Follows the screen the loading screen opens once its timers have run: the wait lets the main looper's
-     * clock move on (the loading screen opens the room list 400 ms after the login).
-     */
-    private static Activity nextInTime(Activity from) {
-        Screens.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                shadowOf(from).getNextStartedActivity(); // a system request, not a screen of the app
-                return false;
-            }
-            return next != null;
-        });
-        return Screens.next(from, 1000);
     }
 
     private static int position(ListView rooms, String name) {
@@ -175,7 +156,7 @@ public class CloudTest {
         assertFalse(form.isFinishing());
 
         // test1: the rooms it may enter, and on the second tab the ones it created
-        RoomListActivity list = (RoomListActivity) nextInTime(submit(form, "test1", "111111"));
+        RoomListActivity list = (RoomListActivity) Screens.next(submit(form, "test1", "111111"));
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("培训室")));
         assertTrue(Screens.texts(list).contains("会议室B"));
         Screens.withText(list, "我的会议室").performClick();
@@ -232,7 +213,7 @@ public class CloudTest {
 
         // next time WeChat leads straight to test2's rooms
         GlobalData.setHttpLoginInfo(null);
-        RoomListActivity again = (RoomListActivity) nextInTime(Screens.next(weChatLogin("openid-alice")));
+        RoomListActivity again = (RoomListActivity) Screens.next(Screens.next(weChatLogin("openid-alice")));
         assertTrue(Screens.waitFor(() -> Screens.texts(again).contains("培训室")));
         assertFalse(Screens.texts(again).contains("会议室B"));
     }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,6 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.city.CityServer;
@@ -79,8 +83,12 @@ public final class Screens {
     /** Runs the main looper while background requests finish, until the condition holds or the time is up. */
     public static boolean waitFor(long millis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            // the main looper's clock moves with the time waited, as a phone's does: what was posted for later runs
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -170,42 +178,55 @@ public final class Screens {
         }
     }
 
-    /** The visible view showing the text, or the clickable view that holds it. */
+    /** The visible view showing the text, or the clickable view or list row that holds it. */
     public static View withText(Activity activity, String text) {
         return withText(activity.getWindow().getDecorView(), text, activity.getClass().getSimpleName());
     }
 
-    /** The visible view under root (a dialog's decor view) showing the text, or the clickable view that holds it. */
+    /**
+     * The visible view under root (a dialog's decor view) showing the text, or the clickable view or list row that
+     * holds it; where several show it, the first that a person can tap (a dialog's button, not its title).
+     */
     public static View withText(View root, String text, String where) {
-        View found = find(root, text);
-        if (found == null) {
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        if (found.isEmpty()) {
             throw new IllegalArgumentException("no view shows " + text + " on " + where);
         }
-        for (View v = found; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.isClickable()) {
-                return v;
+        for (View shown : found) {
+            for (View v = shown; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable() || v.getParent() instanceof AdapterView) {
+                    return v;
+                }
             }
         }
-        return found;
+        return found.get(0);
     }
 
-    private static View find(View view, String text) {
+    /** Taps the view as a finger does: a list row through its list, which opens the row's item. */
+    public static void tap(View view) {
+        if (view.getParent() instanceof AdapterView && !view.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static void find(View view, String text, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                find(group.getChildAt(i), text, found);
             }
         }
-        return null;
     }
 
     /** The first text field under the view (a screen without ids, such as the scanner's), or null. */

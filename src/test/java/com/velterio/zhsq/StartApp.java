@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * MyApplication and a launcher entry in Robolectric, and prints each screen the app shows.
  * -Dentry picks the launcher entry (host: MainActivity, city: StartActivity, meeting: JoinMeetingActivity);
  * -Dsteps gives what a person does, separated by ';': "type ID TEXT" fills a field, "click ID" taps a view,
- * "tap TEXT" taps the view showing that text (in the dialog on top, if one shows), "fix LAT LNG" gives a location
+ * "tap TEXT" taps the view showing that text (in the dialog on top, if one shows; a list row opens its item; of
+ * several, the one a person can tap), "fix LAT LNG" gives a location
  * fix, "scan CODE" has the scanner on screen read a QR code. A screen that closes hands its result back to the screen under it, which shows again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +89,7 @@ public class StartApp {
             if ("type".equals(words[0])) {
                 ((TextView) view).setText(words.length > 2 ? words[2] : "");
             } else if ("click".equals(words[0]) || "tap".equals(words[0])) {
-                view.performClick();
+                Screens.tap(view);
                 Screens.settle(1500);
                 screen = follow(screen);
             } else {
@@ -134,9 +135,13 @@ public class StartApp {
             } else if (screen.isFinishing() && !UNDER.isEmpty()) {
                 Activity closed = screen;
                 screen = UNDER.pop();
+                boolean asked = !screen.isFinishing();
+                while (screen.isFinishing() && !UNDER.isEmpty()) { // going back passes over screens closed before
+                    screen = UNDER.pop();
+                }
                 // a result it set (data, or a code such as a failed login's) goes to the screen that asked for it
-                if (shadowOf(closed).getResultIntent() != null
-                        || shadowOf(closed).getResultCode() != Activity.RESULT_CANCELED) {
+                if (asked && (shadowOf(closed).getResultIntent() != null
+                        || shadowOf(closed).getResultCode() != Activity.RESULT_CANCELED)) {
                     shadowOf(screen).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(),
                             shadowOf(closed).getResultIntent());
                 }
