@@ -37,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dentry picks the launcher entry (host: MainActivity, city: StartActivity, meeting: JoinMeetingActivity);
  * -Dsteps gives what a person does, separated by ';': "type ID TEXT" fills a field, "click ID" taps a view,
  * "tap TEXT" taps the view showing that text (in the dialog on top, if one shows; a list row opens its item; of
- * several, the one a person can tap), "fix LAT LNG" gives a location
- * fix, "scan CODE" has the scanner on screen read a QR code. A screen that closes hands its result back to the screen under it, which shows again.
+ * several, the one a person can tap), "fix LAT LNG" gives a location fix, "scan CODE" has the scanner on screen
+ * read a QR code. A screen that closes hands its result back to the screen under it, which shows again; screens
+ * closed before are passed over.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
