@@ -32,6 +32,7 @@ import com.drabefen.fastmeetingcloud.service.FakeService;
 import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;
 import com.drabefen.fastmeetingcloud.wxapi.WXEntryActivity;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
+import com.drabefen.nativeapi.interfaces.UserManager;
 import com.velterio.zhsq.Screens;
 
 import org.junit.After;
@@ -182,9 +183,7 @@ public class CloudTest {
         assertTrue(Screens.texts(info).contains("最大人数：10"));
 
         // a tap on 培训室 (a room of test2 that test1 is a member of) enters it
-        rooms.performItemClick(null, position(rooms, "培训室"), 0);
-        Activity meeting = Screens.next(Screens.next(list));
-        assertTrue(meeting instanceof MeetingActivity);
+        assertTrue(enter(list, "培训室") instanceof MeetingActivity);
         assertEquals(1003, ConfDataContainer.getInstance().getCurrentRoomInfo().dwRoomID);
         assertTrue(Screens.waitFor(() -> GlobalData.getRoomInfo() != null
                 && "培训室".equals(GlobalData.getRoomInfo().getRoomName())));
@@ -211,11 +210,37 @@ public class CloudTest {
         RoomListActivity list = (RoomListActivity) Screens.next(bound);
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("培训室")));
 
-        // next time WeChat leads straight to test2's rooms
-        GlobalData.setHttpLoginInfo(null);
+        // logged out, next time WeChat leads straight to test2's rooms, and a room is entered as test2
+        logout(list);
         RoomListActivity again = (RoomListActivity) Screens.next(Screens.next(weChatLogin("openid-alice")));
         assertTrue(Screens.waitFor(() -> Screens.texts(again).contains("培训室")));
         assertFalse(Screens.texts(again).contains("会议室B"));
+        Activity meeting = enter(again, "培训室");
+        assertEquals("test2", UserManager.GetInstance().GetLocalUser().strNickName);
+
+        // out of the room and logged out, an account login enters as its own account
+        Screens.view(meeting, "meeting_exit_imagebutton").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertTrue(Screens.waitFor(meeting::isFinishing));
+        logout(again);
+        enter(loginToRoomList("test1", "111111"), "培训室");
+        assertEquals("test1", UserManager.GetInstance().GetLocalUser().strNickName);
+    }
+
+    /** 设置 → 退出登录, confirmed: the room list closes. */
+    private static void logout(RoomListActivity list) {
+        Screens.withText(list, "设置").performClick();
+        Screens.settle(50);
+        Screens.view(list, "btn_exit_login").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertTrue(Screens.waitFor(list::isFinishing));
+    }
+
+    /** Taps the room in the list; returns the meeting screen after the loading one. */
+    private static Activity enter(RoomListActivity list, String room) {
+        ListView rooms = (ListView) Screens.view(list, "lv_room_list");
+        rooms.performItemClick(null, position(rooms, room), 0);
+        return Screens.next(Screens.next(list));
     }
 
     @Test

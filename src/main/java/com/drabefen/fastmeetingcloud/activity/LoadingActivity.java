@@ -109,7 +109,8 @@ public class LoadingActivity extends AppCompatActivity {
                 String jsonString = response.body().string();
                 HttpLoginInfo info = new Gson().fromJson(jsonString, HttpLoginInfo.class);
                 GlobalData.setHttpLoginInfo(info);
-                handler.sendEmptyMessage(HANDLER_MSG_LOGIN_SUCCESS);
+                // 已绑定的账号：先取当前用户信息，入会时用其账号和密码
+                new HttpRequest(LoadingActivity.this).getCurrentUserInfoRequest(userInfoCallback);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -124,6 +125,25 @@ public class LoadingActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
                 finish();
             }
+        }
+    };
+
+    private HttpCallback userInfoCallback = new HttpCallback() {
+        @Override
+        public void success(Call call, Response response) {
+            try {
+                String jsonString = response.body().string();
+                CurrentUserInfo userInfo = new Gson().fromJson(jsonString, CurrentUserInfo.class);
+                GlobalData.setCurrentUserInfo(userInfo.getUserInfo());
+                handler.sendEmptyMessage(HANDLER_MSG_LOGIN_SUCCESS);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void fail(Call call, int errorCode) {
+            sendAccountLoginFailMsg(errorCode);
         }
     };
 
