@@ -229,9 +229,7 @@ public class AccountTest {
         assertTrue(Screens.texts(list2).contains("不接收视频"));
 
         // logout: confirm, the list closes (the form under it went when the list came up)
-        Screens.view(list2, "btn_exit_login").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        assertTrue(Screens.waitFor(list2::isFinishing));
+        MeetingApp.tapAndConfirm(list2, "btn_exit_login");
         assertFalse(GlobalData.isPrivateAccountLogin());
     }
 

@@ -219,9 +219,7 @@ public class CloudTest {
         assertEquals("test2", UserManager.GetInstance().GetLocalUser().strNickName);
 
         // out of the room and logged out, an account login enters as its own account
-        Screens.view(meeting, "meeting_exit_imagebutton").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        assertTrue(Screens.waitFor(meeting::isFinishing));
+        MeetingApp.tapAndConfirm(meeting, "meeting_exit_imagebutton");
         logout(again);
         enter(loginToRoomList("test1", "111111"), "培训室");
         assertEquals("test1", UserManager.GetInstance().GetLocalUser().strNickName);
@@ -231,9 +229,7 @@ public class CloudTest {
     private static void logout(RoomListActivity list) {
         Screens.withText(list, "设置").performClick();
         Screens.settle(50);
-        Screens.view(list, "btn_exit_login").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        assertTrue(Screens.waitFor(list::isFinishing));
+        MeetingApp.tapAndConfirm(list, "btn_exit_login");
     }
 
     /** Taps the room in the list; returns the meeting screen after the loading one. */

@@ -165,9 +165,7 @@ public class JoinMeetingTest {
     @Test
     public void accountLinkEntersTheRoomItNamesNotTheOneUsedBefore() {
         Activity before = next(join("10001", "小王"));
-        Screens.view(before, "meeting_exit_imagebutton").performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-        assertTrue(Screens.waitFor(before::isFinishing));
+        MeetingApp.tapAndConfirm(before, "meeting_exit_imagebutton");
 
         Screens.cloudServer();
         Intent link = new Intent(Intent.ACTION_VIEW,

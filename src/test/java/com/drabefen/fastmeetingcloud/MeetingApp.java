@@ -16,6 +16,7 @@ import com.velterio.zhsq.Screens;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -70,6 +71,13 @@ public abstract class MeetingApp {
     protected void click(String idName) {
         Screens.view(meeting, idName).performClick();
         Screens.settle(150);
+    }
+
+    /** taps the view whose dialog asks first (leave the meeting, log out), confirms it; the screen closes */
+    public static void tapAndConfirm(Activity screen, String idName) {
+        Screens.view(screen, idName).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertTrue(Screens.waitFor(screen::isFinishing));
     }
 
     /** the text of the latest toast (the app's toasts carry their own view) */
