@@ -112,9 +112,10 @@ public class StartApp {
             }
             System.out.println("=== " + screen.getClass().getSimpleName() + (screen.isFinishing() ? " (finished)" : ""));
             System.out.print(Screens.texts(screen));
-            if (dialog() != null) {
+            Dialog dialog = dialog();
+            if (dialog != null) {
                 System.out.println("--- dialog");
-                System.out.print(Screens.texts(dialog().getWindow().getDecorView()));
+                System.out.print(Screens.texts(dialog.getWindow().getDecorView()));
             }
             Intent request = shadowOf(screen).peekNextStartedActivity();
             while (request != null && request.getComponent() == null) { // a system screen, such as the share sheet
