@@ -112,6 +112,7 @@ public abstract class BaseTileActivity<T extends ViewModel> extends AppCompatAct
 
     @Override
     protected final void onDestroy() {
+        hideLoading();
         super.onDestroy();
         onPageDestroy();
     }
