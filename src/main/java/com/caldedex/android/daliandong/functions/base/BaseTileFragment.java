@@ -151,6 +151,8 @@ public abstract class BaseTileFragment<T extends ViewModel> extends Fragment {
 
     @Override
     public final void onDestroy() {
+        hideLoading();
+        mLoadingDlg = null;
         super.onDestroy();
         onPageDestroy();
     }
