@@ -83,7 +83,7 @@ public abstract class HomeBaseTileFragment<T extends ViewModel> extends BaseTile
         mFuncRecyclerView = rootView.findViewById(R.id.func_recyclerView);
 
         initBanner();
-        initUserInfo(this, container.getContext(), mLoginNameTv, mTileNameTv, mRefreshImg);
+        initUserInfo(getViewLifecycleOwner(), container.getContext(), mLoginNameTv, mTileNameTv, mRefreshImg);
         initFuncRecyclerView();
         initViews();
         return rootView;

@@ -106,7 +106,7 @@ public class MainTileFragment extends BaseTileFragment<MainViewModel> {
         userId = UserCenter.get().getUserId();
         mGridBean = UserCenter.get().getGird();
 
-        HomeBaseTileFragment.initUserInfo(this, getActivity(), useNameTv, gridNameTv , mRefreshImg);
+        HomeBaseTileFragment.initUserInfo(getViewLifecycleOwner(), getActivity(), useNameTv, gridNameTv , mRefreshImg);
         mViewModel.getTaskProgress(userId, "");
         subscribe();
     }
@@ -150,7 +150,7 @@ public class MainTileFragment extends BaseTileFragment<MainViewModel> {
     }
 
     private void subscribe() {
-        mViewModel.getAppInfoLiveData().observe(this, bean -> {
+        mViewModel.getAppInfoLiveData().observe(getViewLifecycleOwner(), bean -> {
             // The update prompt appears only when the server's CODE is strictly greater than the
             // installed version code. Equal or lower codes show nothing.
             if (bean.getCODE() > AppUtils.getAppVersionCode(MainTileFragment.this.getContext())) {
@@ -178,7 +178,7 @@ public class MainTileFragment extends BaseTileFragment<MainViewModel> {
             }
         });
 
-        mViewModel.getProgressResult().observe(this, taskProgressBean -> {
+        mViewModel.getProgressResult().observe(getViewLifecycleOwner(), taskProgressBean -> {
             // A null result is ignored, and the grid keeps its previous data.
             if (taskProgressBean != null) {
                 Log.e("mating", " taskProgressBean : " + taskProgressBean.size());
@@ -186,13 +186,13 @@ public class MainTileFragment extends BaseTileFragment<MainViewModel> {
             }
         });
 
-        mViewModel.getTempListLiveData().observe(this, templateBean -> {
+        mViewModel.getTempListLiveData().observe(getViewLifecycleOwner(), templateBean -> {
             takeFirstPageReport(templateBean);
         });
 
         // Keeps mGridBean in step with the grid held by UserCenter after the initial read in
         // onPageHostCreated.
-        UserCenter.get().getGirdLiveData().observe(this, new Observer<UserInfo.GirdBean>() {
+        UserCenter.get().getGirdLiveData().observe(getViewLifecycleOwner(), new Observer<UserInfo.GirdBean>() {
             @Override
             public void onChanged(@Nullable UserInfo.GirdBean girdBean) {
                 mGridBean = girdBean;
