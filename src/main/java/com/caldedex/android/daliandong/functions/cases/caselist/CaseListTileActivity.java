@@ -109,6 +109,7 @@ public class CaseListTileActivity extends CasesBaseTileActivity<CaseListViewMode
             case "重新处理":
                 mViewModel.getReHandleListBeanLiveData().observe(this, bean -> {
                     if (bean.getPager().getResult().size() != 0) {
+                        blankLayout.setVisibility(View.GONE);
                         resultBeans = bean.getPager().getResult();
                         commAdapter.setData(bean.getPager().getResult());
                     } else {
@@ -122,6 +123,7 @@ public class CaseListTileActivity extends CasesBaseTileActivity<CaseListViewMode
             case "核实":
                 mViewModel.getVerifyBeanLiveData().observe(this, bean -> {
                     if (bean.getList().size() != 0) {
+                        blankLayout.setVisibility(View.GONE);
                         verListBeans = bean.getList();
                         commAdapter.setData(bean.getList());
                     } else {
@@ -133,6 +135,7 @@ public class CaseListTileActivity extends CasesBaseTileActivity<CaseListViewMode
             case "处理":
                 mViewModel.getHandleBeanLiveData().observe(this, bean -> {
                     if (bean.getResult().size() != 0) {
+                        blankLayout.setVisibility(View.GONE);
                         hanResultBeans = bean.getResult();
                         commAdapter.setData(bean.getResult());
                     } else {
@@ -144,6 +147,7 @@ public class CaseListTileActivity extends CasesBaseTileActivity<CaseListViewMode
             case "核查":
                 mViewModel.getCheckBeanLiveData().observe(this, bean -> {
                     if (bean.getPager().getResult().size() != 0) {
+                        blankLayout.setVisibility(View.GONE);
                         resultBeans = bean.getPager().getResult();
                         commAdapter.setData(bean.getPager().getResult());
                     } else {
@@ -155,6 +159,7 @@ public class CaseListTileActivity extends CasesBaseTileActivity<CaseListViewMode
             case "下派":
                 mViewModel.getSuperiorFactionLiveData().observe(this, bean -> {
                     if (bean.getResult().size() != 0) {
+                        blankLayout.setVisibility(View.GONE);
                         hanResultBeans = bean.getResult();
                         commAdapter.setData(bean.getResult());
                     } else {
