@@ -85,6 +85,7 @@ public class TempStoreListTileActivity extends CasesBaseTileActivity<TempStoreLi
             public void onChanged(@Nullable TempListBean bean) {
                 if (bean.getPager().getResult().size() != 0) {
                     commAdapter.setData(bean.getPager().getResult());
+                    blankLayout.setVisibility(View.GONE);
                 } else {
                     commAdapter.setData(new ArrayList<>());
                     blankLayout.setVisibility(View.VISIBLE);
