@@ -135,10 +135,10 @@ public class ArrangeDetailTileActivity extends CaseDetailBaseTileActivity<Handle
             describeTv.setText(detailInfoBean.getCaseInfo().getDescription());    //问题描述
             // Labels are set only for links that exist, so with one link the second label is left
             // as it was.
-            if (detailInfoBean.getWorkflowLink().size() > 0) {
+            if (detailInfoBean.getWorkflowLink() != null && detailInfoBean.getWorkflowLink().size() > 0) {
                 checkFirstTv.setText(detailInfoBean.getWorkflowLink().get(0).getName());
             }
-            if (detailInfoBean.getWorkflowLink().size() > 1) {
+            if (detailInfoBean.getWorkflowLink() != null && detailInfoBean.getWorkflowLink().size() > 1) {
                 checkSecondTv.setText(detailInfoBean.getWorkflowLink().get(1).getName());
             }
 
@@ -161,13 +161,13 @@ public class ArrangeDetailTileActivity extends CaseDetailBaseTileActivity<Handle
         });
 
         ((HandleDetailViewModel) mViewModel).getUploadedIdLiveData().observe(this, uploadedId -> {
-            // An empty id hides the whole photo list, including photos added before.
+            // An empty id hides the photo list only when no photos were added before.
             if (!StringUtils.isEmpty(uploadedId)) {
                 picIds.add(uploadedId);
                 fileList.add(photoPath);
                 photoCommAdapter.setData(fileList);
                 photoListRecView.setVisibility(View.VISIBLE);
-            } else {
+            } else if (fileList.isEmpty()) {
                 photoListRecView.setVisibility(View.GONE);
             }
         });
