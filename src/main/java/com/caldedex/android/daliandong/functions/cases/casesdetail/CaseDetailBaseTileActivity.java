@@ -169,7 +169,7 @@ public abstract class CaseDetailBaseTileActivity <T extends ViewModel> extends B
         };
 
         photoListRecView.setLayoutManager(new LinearLayoutManager(this));
-        photoListRecView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL));
+        photoListRecView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         photoListRecView.setAdapter(photoCommAdapter);
     }
 
@@ -281,7 +281,11 @@ public abstract class CaseDetailBaseTileActivity <T extends ViewModel> extends B
             // The DATA column gives the file system path of the video.
             String[] filePathColumn = {MediaStore.Video.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedVideo, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) return;
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             videoPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
 
             Log.e(TAG, "视频地址 ，videoPath = " + videoPath);
@@ -290,6 +294,7 @@ public abstract class CaseDetailBaseTileActivity <T extends ViewModel> extends B
 
             //生成视频缩略图
             Bitmap b = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
+            if (b == null) return;
             Log.e("mating", " bitmap byte count : " + b.getByteCount());
 
             // mkdir creates only the last folder level.
@@ -299,17 +304,25 @@ public abstract class CaseDetailBaseTileActivity <T extends ViewModel> extends B
             }
 
             thumbFile = new File(getExternalCacheDir() + "/image/", thumbPath);
+            BufferedOutputStream bos = null;
             try {
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(thumbFile));
+                bos = new BufferedOutputStream(new FileOutputStream(thumbFile));
                 // JPEG at quality 100, written into the fixed thumbnail file.
                 b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
-                bos.close();
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             Log.e("mating", " thumbFile length : " + thumbFile.length());

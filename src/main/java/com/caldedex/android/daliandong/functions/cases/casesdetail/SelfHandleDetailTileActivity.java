@@ -633,14 +633,12 @@ public class SelfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHand
                         fileDir2.mkdir();
                     }
                     bThumbFile = new File(getExternalCacheDir() + "/image/", bThumbPath);
-                    try {
-                        // 尽量使用 BufferedOutputStream
-                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(bThumbFile));
+                    // 尽量使用 BufferedOutputStream
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(bThumbFile))) {
                         // JPEG quality 100 keeps the thumbnail at full quality. A failed write is
                         // only logged, and the thumbnail is still shown and its path uploaded.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         bos.flush();
-                        bos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -670,12 +668,10 @@ public class SelfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHand
                         fileDir1.mkdir();
                     }
                     aThumbFile = new File(getExternalCacheDir() + "/image/", aThumbPath);
-                    try {
-                        // 尽量使用 BufferedOutputStream
-                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(aThumbFile));
+                    // 尽量使用 BufferedOutputStream
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(aThumbFile))) {
                         bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         bos.flush();
-                        bos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {

@@ -281,13 +281,13 @@ public class UnselfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHa
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(uri,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor != null) cursor.moveToFirst();
+                    int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(filePathColumn[0]);
                     // This path is used for the thumbnail, the upload and later playback in
                     // VideoPlayerTileActivity.
                     videoPath = FileUtils.getFilePathByUri(this, uri);
                     Log.e(TAG, "视频地址 ，videoPath = " + videoPath);
-                    cursor.close();
+                    if (cursor != null) cursor.close();
                     bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
 
                     // mkdir creates only the last directory level.
@@ -299,12 +299,10 @@ public class UnselfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHa
                     // The file name is fixed, so each new video pick overwrites the previous
                     // thumbnail.
                     thumbFile = new File(getExternalCacheDir() + "/image/", thumbPath);
-                    try {
-                        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(thumbFile));
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(thumbFile))) {
                         // Writes JPEG at quality 100, the highest setting.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         bos.flush();
-                        bos.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
