@@ -71,7 +71,7 @@ public class CheckDetailTileActivity extends CaseDetailBaseTileActivity<CheckDet
       // The rating is truncated, so anything under 1 (for example 0.5) counts as unrated.
       if ((int) rating_bar.getRating() == 0) {
         ToastUtils.showLong("请给处理人员评分");
-      } else {
+      } else if (detailInfoBean != null) {
         mViewModel.commitCheck(buildParams());
       }
     }
@@ -122,10 +122,10 @@ public class CheckDetailTileActivity extends CaseDetailBaseTileActivity<CheckDet
       addressTv.setText(detailInfoBean.getCaseInfo().getAddress());
       describeTv.setText(detailInfoBean.getCaseInfo().getDescription());
       // Workflow link names, when present, replace the default option labels set in initView.
-      if (detailInfoBean.getWorkflowLink().size() > 0) {
+      if (detailInfoBean.getWorkflowLink() != null && detailInfoBean.getWorkflowLink().size() > 0) {
         checkFirstTv.setText(detailInfoBean.getWorkflowLink().get(0).getName());
       }
-      if (detailInfoBean.getWorkflowLink().size() > 1) {
+      if (detailInfoBean.getWorkflowLink() != null && detailInfoBean.getWorkflowLink().size() > 1) {
         checkSecondTv.setText(detailInfoBean.getWorkflowLink().get(1).getName());
       }
 
@@ -147,13 +147,13 @@ public class CheckDetailTileActivity extends CaseDetailBaseTileActivity<CheckDet
 
     mViewModel.getUploadedIdLiveData().observe(this, id -> {
       Log.e(TAG, " 获取图片的ID ： " + id);
-      // An empty id adds nothing to either list and hides the photo list.
+      // An empty id adds nothing to either list and hides the photo list when it holds no photos.
       if (!StringUtils.isEmpty(id)) {
         picIds.add(id);
         fileList.add(photoPath);
         photoCommAdapter.setData(fileList);
         photoListRecView.setVisibility(View.VISIBLE);
-      } else {
+      } else if (fileList.isEmpty()) {
         photoListRecView.setVisibility(View.GONE);
       }
     });
