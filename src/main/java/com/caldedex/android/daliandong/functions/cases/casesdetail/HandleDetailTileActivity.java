@@ -59,7 +59,7 @@ public class HandleDetailTileActivity extends CaseDetailBaseTileActivity<HandleD
     // The prompt text itself counts as no description.
     if (StringUtils.isEmpty(conditionDescEt.getText().toString()) || "情况描述（500字以内）".equals(conditionDescEt.getText().toString())) {
       ToastUtils.showLong("请填写情况描述");
-    } else {
+    } else if (detailInfoBean != null) {
       mViewModel.commitHandle(buildParams());
     }
   }
@@ -107,10 +107,10 @@ public class HandleDetailTileActivity extends CaseDetailBaseTileActivity<HandleD
       childTv.setText(detailInfoBean.getCaseInfo().getCaseChildCategoryName());
       addressTv.setText(detailInfoBean.getCaseInfo().getAddress());
       describeTv.setText(detailInfoBean.getCaseInfo().getDescription());
-      if (detailInfoBean.getWorkflowLink().size() > 0) {
+      if (detailInfoBean.getWorkflowLink() != null && detailInfoBean.getWorkflowLink().size() > 0) {
         checkFirstTv.setText(detailInfoBean.getWorkflowLink().get(0).getName());
       }
-      if (detailInfoBean.getWorkflowLink().size() > 1) {
+      if (detailInfoBean.getWorkflowLink() != null && detailInfoBean.getWorkflowLink().size() > 1) {
         checkSecondTv.setText(detailInfoBean.getWorkflowLink().get(1).getName());
       }
     });
@@ -124,7 +124,7 @@ public class HandleDetailTileActivity extends CaseDetailBaseTileActivity<HandleD
     });
 
     // Each id is paired with the latest photoPath, keeping index i of picIds and fileList the same
-    // photo. An empty id hides the list and adds nothing.
+    // photo. An empty id adds nothing, and hides the list only when it holds no photo yet.
     mViewModel.getUploadedIdLiveData().observe(this, id -> {
       if (!StringUtils.isEmpty(id)) {
         Log.e(TAG, " 获取图片的ID ： " + id);
@@ -132,7 +132,7 @@ public class HandleDetailTileActivity extends CaseDetailBaseTileActivity<HandleD
         fileList.add(photoPath);
         photoCommAdapter.setData(fileList);
         photoListRecView.setVisibility(View.VISIBLE);
-      } else {
+      } else if (fileList.isEmpty()) {
         photoListRecView.setVisibility(View.GONE);
       }
     });

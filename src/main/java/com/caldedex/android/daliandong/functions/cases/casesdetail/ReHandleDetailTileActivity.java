@@ -51,7 +51,9 @@ public class ReHandleDetailTileActivity extends CaseDetailBaseTileActivity<ReHan
         // never submitted.
         if (!StringUtils.isEmpty(conditionDescEt.getText().toString())
                 && !"情况描述（500字以内）".equals(conditionDescEt.getText().toString())) {
-            mViewModel.commitReHandler(buildParams());
+            if (detailInfoBean != null) {
+                mViewModel.commitReHandler(buildParams());
+            }
         } else {
             ToastUtils.showLong("请填写情况描述");
         }
@@ -120,7 +122,7 @@ public class ReHandleDetailTileActivity extends CaseDetailBaseTileActivity<ReHan
                 fileList.add(photoPath);
                 photoCommAdapter.setData(fileList);
                 photoListRecView.setVisibility(View.VISIBLE);
-            } else {
+            } else if (fileList.isEmpty()) {
                 photoListRecView.setVisibility(View.GONE);
             }
         });
