@@ -547,6 +547,10 @@ public class ReportEditTileActivity extends CasesBaseTileActivity<ReportEditView
         boolean flag = false;
         if (StringUtils.isEmpty(streetTv.getText().toString()) || streetTv.getText().toString().equals("请选择")) {
             ToastUtils.showLong("街道不可以为空");
+        } else if (StringUtils.isEmpty(commonityTv.getText().toString()) || commonityTv.getText().toString().equals("请选择")) {
+            ToastUtils.showLong("居村不可以为空");
+        } else if (StringUtils.isEmpty(gridTv.getText().toString()) || gridTv.getText().toString().equals("请选择")) {
+            ToastUtils.showLong("网格不可以为空");
         } else if (StringUtils.isEmpty(addressEt.getText().toString()) || "请输入地址".equals(addressEt.getText().toString())) {
             ToastUtils.showLong("地址不能为空");
         } else if (StringUtils.isEmpty(describeEt.getText().toString()) || "1000字以内".equals(describeEt.getText().toString())) {
