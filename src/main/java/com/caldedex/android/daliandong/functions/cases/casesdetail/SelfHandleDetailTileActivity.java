@@ -560,8 +560,8 @@ public class SelfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHand
         oneMap.put("inspectorid", "");// 巡查人员id
         oneMap.put("text", "");
         oneMap.put("result", resultEt.getText().toString());// 处理结果
-        oneMap.put("attachIds1", FormatTransformUtils.list2String(bPicIds) + "," + bVideoId);// 整改前附件
-        oneMap.put("attachIds2", FormatTransformUtils.list2String(aPicIds) + "," + aVideoId);// 整改后附件
+        oneMap.put("attachIds1", FormatTransformUtils.list2String(bPicIds) + "," + (bVideoId == null ? "" : bVideoId));// 整改前附件
+        oneMap.put("attachIds2", FormatTransformUtils.list2String(aPicIds) + "," + (aVideoId == null ? "" : aVideoId));// 整改后附件
         return oneMap;
     }
 
@@ -617,14 +617,18 @@ public class SelfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHand
                     String[] proj = {MediaStore.Images.Media.DATA};
                     Cursor actualVideocursor = this.getContentResolver().query(uri, proj, null, null, null);
                     // 按column的类型获得column指向的索引
-                    actualVideocursor.moveToFirst();
-                    int videoColumn = actualVideocursor
+                    if (actualVideocursor != null) actualVideocursor.moveToFirst();
+                    int videoColumn = actualVideocursor == null ? -1 : actualVideocursor
                             .getColumnIndex(proj[0]);
                     bVideoPath = FileUtils.getFilePathByUri(this, uri);
                     Log.e(TAG, "视频地址 ，videoPath = " + bVideoPath);
-                    actualVideocursor.close();
+                    if (actualVideocursor != null) actualVideocursor.close();
 
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(bVideoPath, 1);
+                    if (bitmap == null) {
+                        Log.e(TAG, "视频缩略图为空 ，videoPath = " + bVideoPath);
+                        break;
+                    }
 
                     // mkdir creates only the last folder, which is enough because
                     // getExternalCacheDir already exists when it returns non-null.
@@ -655,14 +659,18 @@ public class SelfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHand
                     String[] proj1 = {MediaStore.Images.Media.DATA};
                     Cursor actualVideocursor1 = this.getContentResolver().query(uri1, proj1, null, null, null);
                     // 按column的类型获得column指向的索引
-                    actualVideocursor1.moveToFirst();
-                    int videoColumn1 = actualVideocursor1
+                    if (actualVideocursor1 != null) actualVideocursor1.moveToFirst();
+                    int videoColumn1 = actualVideocursor1 == null ? -1 : actualVideocursor1
                             .getColumnIndex(proj1[0]);
                     aVideoPath = FileUtils.getFilePathByUri(this, uri1);
                     Log.e(TAG, "视频地址 ，videoPath = " + aVideoPath);
-                    actualVideocursor1.close();
+                    if (actualVideocursor1 != null) actualVideocursor1.close();
                     // 生成视频缩略图
                     Bitmap bitmap1 = ThumbnailUtils.createVideoThumbnail(aVideoPath, 1);
+                    if (bitmap1 == null) {
+                        Log.e(TAG, "视频缩略图为空 ，videoPath = " + aVideoPath);
+                        break;
+                    }
                     File fileDir1 = new File(getExternalCacheDir() + "/image/");
                     if (!fileDir1.exists()) {
                         fileDir1.mkdir();
