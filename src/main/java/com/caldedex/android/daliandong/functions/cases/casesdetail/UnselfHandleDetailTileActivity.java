@@ -143,7 +143,7 @@ public class UnselfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHa
                     recyclerView.setVisibility(View.VISIBLE);
                     commAdapter.setData(fileList);
                 } else {
-                    recyclerView.setVisibility(View.GONE);
+                    recyclerView.setVisibility(fileList.isEmpty() ? View.GONE : View.VISIBLE);
                 }
             }
         });
@@ -198,8 +198,7 @@ public class UnselfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHa
                     public void onSuccess(List list) {
                         // Only the first selected path is used.
                         if (list != null && list.size() > 0) {
-                            picPath = (String) list.get(0);
-                            showUploadDiolog(picPath);
+                            showUploadDiolog((String) list.get(0));
                         }
                     }
 
@@ -263,6 +262,7 @@ public class UnselfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHa
         new AlertDialog.Builder(this)
                 .setTitle("上传将会产生流量")
                 .setPositiveButton("上传", (dialog, which) -> {
+                    picPath = path;
                     mViewModel.uploadPhoto(path, "report");
                 })
                 .setNegativeButton("取消", (dialog, which) -> {
@@ -289,6 +289,10 @@ public class UnselfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHa
                     Log.e(TAG, "视频地址 ，videoPath = " + videoPath);
                     if (cursor != null) cursor.close();
                     bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
+                    if (bitmap == null) {
+                        ToastUtils.showLong("无法生成视频缩略图");
+                        return;
+                    }
 
                     // mkdir creates only the last directory level.
                     File filePath = new File(getExternalCacheDir() + "/image/");
@@ -305,8 +309,12 @@ public class UnselfHandleDetailTileActivity extends CasesBaseTileActivity<SelfHa
                         bos.flush();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastUtils.showLong("无法生成视频缩略图");
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showLong("无法生成视频缩略图");
+                        return;
                     }
                     Log.e("mating", " thumbFile length : " + thumbFile.length());
                     thumbImg.setImageBitmap(bitmap);
