@@ -70,7 +70,7 @@ public class VerifyDetailTileActivity extends CaseDetailBaseTileActivity<VerifyD
 
     /**
      * A description that is empty, or still equal to its hint text, is rejected with a toast.
-     * Otherwise the params from buildParams are submitted.
+     * Otherwise, once the detail has loaded, the params from buildParams are submitted.
      */
     @Override
     protected void commitInfo() {
@@ -78,6 +78,8 @@ public class VerifyDetailTileActivity extends CaseDetailBaseTileActivity<VerifyD
         // 提交数据
         if(StringUtils.isEmpty(conditionDescEt.getText().toString())||"情况描述（500字以内）".equals(conditionDescEt.getText().toString())){
             ToastUtils.showLong("请填写情况描述");
+        }else if(detailInfoBean==null){
+            ToastUtils.showLong("案件详情加载中，请稍后");
         }else{
             mViewModel.commitVerify(buildParams());
         }
@@ -158,7 +160,9 @@ public class VerifyDetailTileActivity extends CaseDetailBaseTileActivity<VerifyD
                 activity.photoListRecView.setVisibility(View.VISIBLE);
             }else{
                 // 上传失败
-                activity.photoListRecView.setVisibility(View.GONE);
+                if (activity.fileList.isEmpty()) {
+                    activity.photoListRecView.setVisibility(View.GONE);
+                }
             }
         });
     }
