@@ -96,6 +96,8 @@ public class NotepadListTileActivity extends BaseTileActivity<NotepadViewModel> 
                 // The placeholder is shown only when the returned page holds no notes.
                 if (noteListBean.getPager().getResult().size() == 0) {
                     blankLayout.setVisibility(View.VISIBLE);
+                } else {
+                    blankLayout.setVisibility(View.GONE);
                 }
             }
         });
