@@ -213,7 +213,9 @@ public class MineProfileTileActivity extends BaseTileActivity<MineProfileViewMod
             case TAKE_PICTURE:
                 // The camera wrote into tempFile. Its media store content Uri is what gets handed
                 // to the crop activity.
-                cropPic(getCropPictureFileUri(tempFile));
+                if (resultCode == RESULT_OK) {
+                    cropPic(getCropPictureFileUri(tempFile));
+                }
                 break;
             case CROP_PICTURE:
                 // avatarFile is replaced only by a non-empty crop result. The previous avatar file
@@ -228,7 +230,9 @@ public class MineProfileTileActivity extends BaseTileActivity<MineProfileViewMod
 
                 // 在这里获得了裁剪后的照片
                 // 将裁剪后的照片显示出来
-                new GlideImageLoader().displayImage(this, cropTempFile.getAbsolutePath(), avatarIv);
+                if (avatarFile != null && avatarFile == cropTempFile) {
+                    new GlideImageLoader().displayImage(this, avatarFile.getAbsolutePath(), avatarIv);
+                }
 
                 //偷懒，执行了UpdateAvatar动作
                 if(avatarFile != null && avatarFile.exists() && avatarFile.length() > 0) {
@@ -312,6 +316,9 @@ public class MineProfileTileActivity extends BaseTileActivity<MineProfileViewMod
             return;
         }
         cropTempFile = createCropTempPictureFile();
+        if (cropTempFile == null) {
+            return;
+        }
         cropFileUri = Uri.parse("file:///" + cropTempFile.getAbsolutePath());
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
@@ -343,6 +350,7 @@ public class MineProfileTileActivity extends BaseTileActivity<MineProfileViewMod
         try {
             file = File.createTempFile(fileName, ".jpg", fileDir);
         } catch (IOException e) {
+            e.printStackTrace();
         }
         return file;
     }
@@ -361,9 +369,13 @@ public class MineProfileTileActivity extends BaseTileActivity<MineProfileViewMod
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (fileImagePath.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
