@@ -146,7 +146,7 @@ public abstract class BaseTileFragment<T extends ViewModel> extends Fragment {
         onPageViewDestroy();
     }
 
-    private void onPageViewDestroy() {
+    protected void onPageViewDestroy() {
     }
 
     @Override

@@ -68,6 +68,7 @@ public class PatrolRecordItemsTileFragment extends BaseTileFragment<PatrolRecord
      * it stays false until the first broadcast arrives.
      */
     private boolean isStarted;
+    private BroadcastReceiver statusReceiver;
     public void setCallback(SelectChangeCallback callback) {
         this.callback = callback;
     }
@@ -109,12 +110,21 @@ public class PatrolRecordItemsTileFragment extends BaseTileFragment<PatrolRecord
         // The activity sends this action with an "isStart" extra when a patrol is started or
         // cancelled; a missing extra reads as false.
         mIntentFilter.addAction("changeStatus");
-        mLocalBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        statusReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 isStarted=intent.getBooleanExtra("isStart",false);
             }
-        },mIntentFilter);
+        };
+        mLocalBroadcastManager.registerReceiver(statusReceiver,mIntentFilter);
+    }
+
+    @Override
+    protected void onPageViewDestroy() {
+        if (statusReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(statusReceiver);
+            statusReceiver = null;
+        }
     }
 
     /**
