@@ -47,13 +47,13 @@ public class CommonParamsInterceptor implements Interceptor {
         if (builder != null) {
             request = builder.build();
         }
-        Log.w(TAG, "request start: " + request.url().toString());
+        Log.w(TAG, "request start: " + request.method() + " " + request.url().encodedPath());
 
         Response response = chain.proceed(request);
         if (response.isSuccessful()) {
-            Log.w(TAG, "request succeed: " + request.url().toString() + ",   resp: " + response.networkResponse());
+            Log.w(TAG, "request succeed: " + request.url().encodedPath() + ",   code: " + response.code());
         } else {
-            Log.w(TAG, "request fail: " + request.url().toString() + ", resp:  " + response.networkResponse());
+            Log.w(TAG, "request fail: " + request.url().encodedPath() + ", code:  " + response.code());
         }
         return response;
     }
