@@ -82,13 +82,12 @@ public class PatrolRepository {
                             new TypeToken<List<SelectedPatrolItem>>() {
                             }.getType()
                     );
-            // If any stored entry is stamped today, the whole stored list is added. Repeated
-            // addAll calls collapse in the HashSet because equal entries match on id, select and
-            // time.
+            // Only stored entries stamped today are kept. Duplicates collapse in the HashSet
+            // because equal entries match on id, select and time.
             if (null != listIds) {
                 for (SelectedPatrolItem item : listIds) {
                     if (item.isTodayDay()) {
-                        completedPatrolItems.addAll(listIds);
+                        completedPatrolItems.add(item);
                     }
                 }
                 // Rewrites the preference with only what was kept, off the calling thread.
@@ -134,6 +133,10 @@ public class PatrolRepository {
 
                     @Override
                     public void onComplete() {
+                        if (null == bean || null == bean.getPager()) {
+                            patrolItems.notifyError("getPatrolList fail");
+                            return;
+                        }
                         List<PatrolItemBean.Pager.Result> list = bean.getPager().getResult();
                         // A missing result list is published as an empty list rather than null.
                         if (null == list) {
@@ -274,7 +277,7 @@ public class PatrolRepository {
                             patrolIdItems = bp;
                             patrolIdItemsResult.notifySuccess(patrolIdItems);
                         } else {
-                            patrolTypeEditResult.notifyError("getPatrolIdLsist fail");
+                            patrolIdItemsResult.notifyError("getPatrolIdLsist fail");
                         }
                     }
 
