@@ -71,14 +71,14 @@ public class TimeUtils {
      * @return 日期对应的Date对象
      */
     public static Date string2Date(String dateStr, DateFormat formatter) {
-        // A string that fails to parse yields the current time, not null, so callers cannot tell
+        // A string that fails to parse yields null, not the current time, so callers can tell
         // bad input from "now".
         Date date = null;
         try {
             date = formatter.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
-            date = new Date();
+            date = null;
         }
         return date;
     }
