@@ -158,6 +158,8 @@ public final class UserCenter implements LifecycleOwner {
         currentGirdBean = null;
         currentGirdBeanMutableLiveData.postValue(null);
         girdList = null;
+        currentstreetid = null;
+        currentcommunityid = null;
         // Only the user info entry is removed from storage; the other keys stay until the next
         // saveUserInfo overwrites them.
         ScheduleHelper.getInstance().execute(() -> {
@@ -282,17 +284,21 @@ public final class UserCenter implements LifecycleOwner {
         userinfoLiveData.postValue(userInfo);
         currentGirdBeanMutableLiveData.postValue(currentGirdBean);
 
-        // cookie and cookieForCis inside this task are the captured locals. The other values are
-        // read from the fields when the task runs, so a logout or another save before then changes
-        // what is written.
+        final UserInfo.UserinfoBean savedUserInfo = userInfo;
+        final UserInfo.GirdBean savedGird = currentGirdBean;
+        final List<UserInfo.GirdBean> savedGirdList = girdList;
+        final String savedCommunityId = currentcommunityid;
+        final String savedStreetId = currentstreetid;
+        // All values inside this task are captured locals, so a logout or another save before the
+        // task runs does not change what is written.
         ScheduleHelper.getInstance().execute(() -> {
-            spUtils.put(SP_KEY_USER_INFO, new Gson().toJson(userInfo));
+            spUtils.put(SP_KEY_USER_INFO, new Gson().toJson(savedUserInfo));
             spUtils.put(SP_KEY_COOKIE, cookie);
             spUtils.put(SP_KEY_CIS_COOKIE, cookieForCis);
-            spUtils.put(SP_KEY_CURRENT_GRID, new Gson().toJson(currentGirdBean));
-            spUtils.put(SP_KEY_GRID_LIST, new Gson().toJson(girdList));
-            spUtils.put(SP_KEY_COMMUNITY_ID, currentcommunityid);
-            spUtils.put(SP_KEY_STREET_ID, currentstreetid);
+            spUtils.put(SP_KEY_CURRENT_GRID, new Gson().toJson(savedGird));
+            spUtils.put(SP_KEY_GRID_LIST, new Gson().toJson(savedGirdList));
+            spUtils.put(SP_KEY_COMMUNITY_ID, savedCommunityId);
+            spUtils.put(SP_KEY_STREET_ID, savedStreetId);
         });
     }
 
@@ -331,8 +337,9 @@ public final class UserCenter implements LifecycleOwner {
 
         userinfoLiveData.postValue(userInfo);
 
+        final UserInfo.UserinfoBean savedUserInfo = userInfo;
         ScheduleHelper.getInstance().execute(() -> {
-            spUtils.put(SP_KEY_USER_INFO, new Gson().toJson(userInfo));
+            spUtils.put(SP_KEY_USER_INFO, new Gson().toJson(savedUserInfo));
         });
     }
 
