@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -166,10 +167,11 @@ public final class TableView extends FrameLayout {
                 return null;
             }
             TableView view = new TableView(rows.get(0).getContext());
-            // Rows are added in insertion order after the inflated base layout. A row can have
+            // Rows are added in insertion order inside the inflated base layout. A row can have
             // only one parent, so building twice from the same builder throws.
+            ViewGroup table = (ViewGroup) view.getChildAt(0);
             for (TableRow row : rows) {
-                view.addView(row);
+                table.addView(row);
             }
             return view;
         }
