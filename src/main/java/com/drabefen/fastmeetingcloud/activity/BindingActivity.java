@@ -34,7 +34,6 @@ import com.drabefen.fastmeetingcloud.util.SystemUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
 import com.wbtech.ums.UmsAgent;
 
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import okhttp3.Call;
@@ -74,7 +73,7 @@ public class BindingActivity extends AppCompatActivity implements View.OnClickLi
                 HttpLoginInfo loginInfo = new Gson().fromJson(responseStr,HttpLoginInfo.class);
                 GlobalData.setHttpLoginInfo(loginInfo);
                 mHandler.sendEmptyMessage(MSG_LOGIN_SUCCESS);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(MSG_UNKNOW_ERR);
             }
@@ -100,7 +99,7 @@ public class BindingActivity extends AppCompatActivity implements View.OnClickLi
                 // via GlobalData.
                 GlobalData.setCurrentUserInfo(userInfo.getUserInfo());
                 mHandler.sendEmptyMessage(MSG_USER_INFO);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 mHandler.sendEmptyMessage(MSG_UNKNOW_ERR);
             }
@@ -321,6 +320,7 @@ public class BindingActivity extends AppCompatActivity implements View.OnClickLi
             // The binding request needs both the user fetched in this chain and the third-party
             // login stored in GlobalData. If either is missing, no request is sent.
             if (userInfo == null || loginResponse == null ) {
+                doUnknowErr();
                 return ;
             }
             BindingActivity activity = weakReference.get();
@@ -345,6 +345,7 @@ public class BindingActivity extends AppCompatActivity implements View.OnClickLi
                     ||TextUtils.isEmpty(openid)
                     ||TextUtils.isEmpty(accessToken)
                     ||type == -1) {
+                doUnknowErr();
                 return ;
             }
             HttpRequest httpRequest = new HttpRequest(activity);
