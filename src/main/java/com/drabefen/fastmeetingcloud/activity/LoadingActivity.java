@@ -111,8 +111,9 @@ public class LoadingActivity extends AppCompatActivity {
                 GlobalData.setHttpLoginInfo(info);
                 // 已绑定的账号：先取当前用户信息，入会时用其账号和密码
                 new HttpRequest(LoadingActivity.this).getCurrentUserInfoRequest(userInfoCallback);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(HANDLER_MSG_LOGIN_FAIL);
             }
         }
 
@@ -124,6 +125,8 @@ public class LoadingActivity extends AppCompatActivity {
                 startActivity(intent);
                 overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
                 finish();
+            } else {
+                sendAccountLoginFailMsg(errorCode);
             }
         }
     };
@@ -136,8 +139,9 @@ public class LoadingActivity extends AppCompatActivity {
                 CurrentUserInfo userInfo = new Gson().fromJson(jsonString, CurrentUserInfo.class);
                 GlobalData.setCurrentUserInfo(userInfo.getUserInfo());
                 handler.sendEmptyMessage(HANDLER_MSG_LOGIN_SUCCESS);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(HANDLER_MSG_LOGIN_FAIL);
             }
         }
 
@@ -792,7 +796,7 @@ public class LoadingActivity extends AppCompatActivity {
         LoginParam loginParam = ConfDataContainer.getInstance().getLoginInfoFromCache();
         loginParam.nUserLoginType = 1;
         loginParam.bLoginWithUnRegister = false;
-        loginParam.dwLoginRoomID = Integer.parseInt(roomIdStr.trim());
+        loginParam.dwLoginRoomID = Long.parseLong(roomIdStr.trim());
         // 根据ID更新当前小框缓存的房间列表中的房间状态
 
         ConfDataContainer.getInstance().setCurrentRoomInfoByRoomID(loginParam.dwLoginRoomID);
@@ -809,6 +813,8 @@ public class LoadingActivity extends AppCompatActivity {
             setLoginParam(loginParam);
             // 进入房间
             requestEnterMeeting();
+        } else {
+            finish();
         }
     }
 
@@ -979,7 +985,7 @@ public class LoadingActivity extends AppCompatActivity {
         finishWithAnimation();
     }
 
-    private void releaseStartUpRoom() {
+    private synchronized void releaseStartUpRoom() {
         if (startupRoomConfState != null) {
             // 取消房间启动
             startupRoomConfState.CancelStartup();
