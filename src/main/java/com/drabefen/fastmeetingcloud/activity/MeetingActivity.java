@@ -442,8 +442,8 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onStop() {
+        super.onStop();
         // 应用切换到后台时，关闭摄像头
         CameraDeviceController.getInstance().closeCamera();
     }
@@ -598,7 +598,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
         if (currentSharePopFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.hide(currentSharePopFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             currentSharePopFragment = null;
         }
     }
