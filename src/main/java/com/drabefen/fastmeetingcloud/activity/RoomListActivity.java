@@ -35,6 +35,12 @@ public class RoomListActivity extends AppCompatActivity implements View.OnClickL
 
     private Button btnSetting;
 
+    private static final String KEY_CONTAINER_ID = "containerId";
+
+    private static final String TAG_ROOM_LIST = "roomList";
+
+    private static final String TAG_SETTING = "setting";
+
     private int containerId;
 
     private BaseRoomListFragment roomListFragment;
@@ -46,8 +52,19 @@ public class RoomListActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(KEY_CONTAINER_ID);
+        }
         setContentView(createContentView());
 
+        if (savedInstanceState != null) {
+            roomListFragment = (BaseRoomListFragment) getFragmentManager().findFragmentByTag(TAG_ROOM_LIST);
+            settingFragment = (SettingFragment) getFragmentManager().findFragmentByTag(TAG_SETTING);
+            if (roomListFragment != null && settingFragment != null) {
+                currentFragment = settingFragment.isHidden() ? roomListFragment : settingFragment;
+                return;
+            }
+        }
         if (GlobalData.isPrivateAccountLogin()) {
             roomListFragment = new PrivateRoomListFragment();
         } else {
@@ -55,10 +72,16 @@ public class RoomListActivity extends AppCompatActivity implements View.OnClickL
         }
         settingFragment = new SettingFragment();
         getFragmentManager().beginTransaction()
-                .add(containerId, roomListFragment)
-                .add(containerId, settingFragment).hide(settingFragment)
+                .add(containerId, roomListFragment, TAG_ROOM_LIST)
+                .add(containerId, settingFragment, TAG_SETTING).hide(settingFragment)
                 .commit();
         currentFragment = roomListFragment;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     private View createContentView() {
@@ -66,7 +89,9 @@ public class RoomListActivity extends AppCompatActivity implements View.OnClickL
         root.setOrientation(LinearLayout.VERTICAL);
 
         FrameLayout container = new FrameLayout(this);
-        containerId = View.generateViewId();
+        if (containerId == 0) {
+            containerId = View.generateViewId();
+        }
         container.setId(containerId);
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
