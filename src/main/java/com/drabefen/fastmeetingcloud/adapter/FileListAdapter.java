@@ -55,6 +55,7 @@ public class FileListAdapter extends CustomAdapter<WFILELISTITEM> {
             viewHolder.ivArrow.setVisibility(View.VISIBLE);
         } else if (wfListItem.wszFileExName == null) {
             res = R.drawable.file_list_unknown;
+            viewHolder.ivArrow.setVisibility(View.INVISIBLE);
         } else {
             //WorkSheet Document ＞ .xlsx .xls
             //PowerPoint Template ＞ .pptx .ppt
