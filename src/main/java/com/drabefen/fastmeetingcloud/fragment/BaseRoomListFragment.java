@@ -109,7 +109,9 @@ public abstract class BaseRoomListFragment extends Fragment {
                 ListAdapter itemAdapter = (ListAdapter) adapterView.getAdapter();
                 MeetingRoomInfo item = (MeetingRoomInfo) itemAdapter.getItem(i);
                 long roomId = item.getRoomId();
-                startEnterRoom(roomId);
+                if (checkGcAndCrashLogin()) {
+                    startEnterRoom(roomId);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtils.shortToast(getActivity(), R.string.uknowError);
