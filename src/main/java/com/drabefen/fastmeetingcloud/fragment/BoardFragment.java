@@ -70,6 +70,7 @@ public class BoardFragment extends BaseFragment implements IWhiteBoardContract.I
 
     @Override
     public void onDestroyView() {
+        dismissLoadingDialog();
         super.onDestroyView();
         // The presenter is stopped after the view hierarchy has been torn down.
         whiteBoardPresenter.onStop();

@@ -117,6 +117,7 @@ public class ShareFragment extends BaseFragment implements IShareScreenContract.
 
     @Override
     public void onDestroyView() {
+        dismissLoadingDialog();
         super.onDestroyView();
         // The presenter is stopped after the view hierarchy is torn down.
         shareScreenPresenter.onStop();
