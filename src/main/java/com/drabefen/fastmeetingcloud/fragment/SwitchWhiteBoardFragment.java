@@ -134,7 +134,8 @@ public class SwitchWhiteBoardFragment extends BaseFragment implements ISwitchWhi
                     && baseShareBean.getId() == whiteBoardId){
                 // A null child means the item is not currently attached, and the search ends
                 // without a redraw.
-                View itemView = whiteBoardGridView.getChildAt(adapter.getAdapterData().indexOf(baseShareBean));
+                View itemView = whiteBoardGridView.getChildAt(adapter.getAdapterData().indexOf(baseShareBean)
+                        - whiteBoardGridView.getFirstVisiblePosition());
                 if (itemView == null){
                     return;
                 }
