@@ -51,6 +51,10 @@ public class VideoFragment extends BaseFragment {
     @Override
     protected void initValues() {
         bigVideoScreenView = videoController.getBigVideoScreenView();
+        ViewGroup currentParent = (ViewGroup) bigVideoScreenView.getParent();
+        if (currentParent != null) {
+            currentParent.removeView(bigVideoScreenView);
+        }
         bigVideoLayout.addView(bigVideoScreenView);
     }
 
@@ -65,6 +69,9 @@ public class VideoFragment extends BaseFragment {
         // When the current view has no video info, nothing is added, but the field still changes.
         if (oldVideoScreen == null || (oldVideoScreen.getVideoInfo() != null && !oldVideoScreen.getVideoInfo().equals(bigVideoScreenView.getVideoInfo()))) {
             //如果不是当前显示的画面，就选择显示
+            if (oldVideoScreen != null) {
+                bigVideoLayout.removeView(oldVideoScreen);
+            }
             ViewGroup oldVideoScreenParent = (ViewGroup) this.bigVideoScreenView.getParent();
             if (oldVideoScreenParent != null) {
                 oldVideoScreenParent.removeView(this.bigVideoScreenView);
