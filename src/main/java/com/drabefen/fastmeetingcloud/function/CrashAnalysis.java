@@ -142,6 +142,7 @@ public class CrashAnalysis {
 				if(crashModel!=null && response.code()==200){
 					XmlUtil.setPostCrashFileName(context, crashModel.getCrashFile());
 				}
+				response.close();
 			}
 		});
 	}
