@@ -99,6 +99,7 @@ public class HstFile
 
 				FileWriter fw = new FileWriter(dirsFile.getAbsoluteFile(), true);
 
+				try {
 				if (str != null) {
 
 					String date = formatter.format(new Date());
@@ -107,6 +108,8 @@ public class HstFile
 
 					fw.write(str + "\r");
 
+				}
+				} finally {
 					fw.close();
 				}
 
