@@ -80,6 +80,7 @@ public class AccountLoginManager {
             mBaseLogin = createLoginByServerType(mFmServer);
         } else {
             if (mFmServer != isCurFMServer) {
+                mBaseLogin.cancelLogin(null);
                 mFmServer = isCurFMServer;
                 mBaseLogin = createLoginByServerType(mFmServer);
             }
