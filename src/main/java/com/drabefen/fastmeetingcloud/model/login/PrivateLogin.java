@@ -156,7 +156,7 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
         if (mServers.size() != 0) {
             ServerParam serverParam = mServers.get(0);
             ServerManager.getInstance().setCurServer(serverParam.mServerAddress, serverParam.mServerPort);
-            failIndex = 0;
+            failIndex = 1;
         }
     }
 
