@@ -64,7 +64,7 @@ public class ServerManager {
     void setServerToLatest() {
         if (isCurFMServer()) {
             setCurDefaultFmServer();
-        } else {
+        } else if (ServerHelper.getSavedServers().size() != 0) {
             ServerParam s = ServerHelper.getSavedServers().get(0);
             setCurServer(s.mServerAddress, s.mServerPort);
         }
@@ -73,7 +73,8 @@ public class ServerManager {
     private void saveServerToGlobalLoginParam(String strServer, int iPort) {
         boolean exp = TextUtils.isEmpty(strServer) || iPort < 0 || iPort > 65535;
         if (exp) {
-            new Exception("参数不合法");
+            // 参数不合法：不写入也不保存
+            return;
         }
         LoginParam loginParam = ConfDataContainer.getInstance().getLoginInfoFromCache();
         loginParam.bSetServerAddr = true;
