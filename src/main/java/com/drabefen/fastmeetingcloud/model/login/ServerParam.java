@@ -24,7 +24,15 @@ public class ServerParam {
 
     @Override
     public int hashCode() {
-        return this.mServerAddress.hashCode() + this.mServerPort.hashCode();
+        return caseInsensitiveHash(this.mServerAddress) + this.mServerPort.hashCode();
+    }
+
+    private static int caseInsensitiveHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
     @Override
