@@ -145,13 +145,19 @@ public class PrivateRoomListLoad implements SelectRoomConfStateNotify {
 	public void release(OnRoomListCanceledCallback callback) {
 		mRoomListCanceledCallback = callback;
 		timeout.removeCallbacksAndMessages(null);
+		final OnRoomListCallback releasedCallback = mRoomListCallback;
+		final SelectRoomConfState releasedState = mSelectRoomConfState;
+		mSelectRoomConfState = null;
 
-		// The native session is cancelled and finalized on a worker thread. Then both callbacks
-		// are cleared on the main thread, so later session events report nothing.
+		// The native session is detached here, then cancelled and finalized on a worker thread.
+		// Then both callbacks are cleared on the main thread, unless a new load has set its own.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				cancelRequestRoomList();
+				if (releasedState != null) {
+					releasedState.CancelSelectRoom();
+					releasedState.finalize();
+				}
 				LogUtil.i(TAG, "request room list canceled");
 
 				Handler handler = new Handler(Looper.getMainLooper());
@@ -163,7 +169,9 @@ public class PrivateRoomListLoad implements SelectRoomConfStateNotify {
 						}
 
 						mRoomListCanceledCallback = null;
-						mRoomListCallback = null;
+						if (mRoomListCallback == releasedCallback) {
+							mRoomListCallback = null;
+						}
 					}
 				});
 			}
