@@ -12,6 +12,8 @@ import com.drabefen.fastmeetingcloud.util.NetworkXML;
 import com.drabefen.fastmeetingcloud.util.SystemUtils;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -84,6 +86,9 @@ public class HttpRequest {
     private String OUTH_VALUE = "YOUR_OAUTH_CLIENT_SECRET";
 
     private HttpCallback httpCallback;
+
+    // 标记刷新token后重发的请求
+    private static final Object REPLAY_TAG = new Object();
 
     /**
      * With a null activity the built-in server addresses and client credentials stay in use.
@@ -240,11 +245,15 @@ public class HttpRequest {
                         httpCallback.fail(call, HTTP_REQUEST_FAIL_502);
                     break;
 
-                // A 403 does not reach the caller here. The result comes only from the replayed
-                // request after a refresh, or from a network failure during the refresh.
+                // A first 403 starts a refresh, and the result comes from the replayed request or
+                // the refresh. A 403 for the replayed request is reported as HTTP_REQUEST_FAIL_403.
                 case HTTP_REQUEST_FAIL_403:
-                    // 需要刷新token
-                    refreshTokenRequest();
+                    if (call.request().tag() == REPLAY_TAG) {
+                        if (httpCallback != null)
+                            httpCallback.fail(call, HTTP_REQUEST_FAIL_403);
+                    } else
+                        // 需要刷新token
+                        refreshTokenRequest();
                     break;
 
                 default:
@@ -299,14 +308,23 @@ public class HttpRequest {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result;
-                // Only a 200 is handled. For any other status, an empty body, or a null mBuilder,
-                // the caller gets no result.
+                // Only a 200 leads to a replay. Any other status, an empty body or a null mBuilder
+                // is reported to the caller as a failure.
                 switch (response.code()) {
                     case HTTP_REQUEST_SUCCESS_200:
                         ResponseBody responseBody = response.body();
-                        result = responseBody.string();
-                        if (TextUtils.isEmpty(result))
+                        try {
+                            result = responseBody.string();
+                        } catch (IOException e) {
+                            if (httpCallback != null)
+                                httpCallback.fail(call, HTTP_REQUEST_FAIL_NET);
                             return;
+                        }
+                        if (TextUtils.isEmpty(result)) {
+                            if (httpCallback != null)
+                                httpCallback.fail(call, HTTP_REQUEST_FAIL_UKNOW);
+                            return;
+                        }
                         LogUtil.i(TAG, "token refreshed");
 
                         // 保存刷新后的token
@@ -316,19 +334,29 @@ public class HttpRequest {
                         HttpLoginInfo httpLoginInfo = gson.fromJson(result, HttpLoginInfo.class);
                         GlobalData.setHttpLoginInfo(httpLoginInfo);
 
-                        if (mBuilder == null)
+                        if (mBuilder == null) {
+                            if (httpCallback != null)
+                                httpCallback.fail(call, HTTP_REQUEST_FAIL_403);
                             return;
+                        }
 
                         // The old header is removed first because addHeader appends. Without it
                         // the replay would carry two Authorization headers.
                         mBuilder.removeHeader(HTTP_REQUEST_HEAD_AUTHORIZATION);
                         mBuilder.addHeader(HTTP_REQUEST_HEAD_AUTHORIZATION, getAccessToken());
+                        mBuilder.tag(REPLAY_TAG);
 
                         Request request = mBuilder.build();
                         OkHttpClient okHttpClient = new OkHttpClient();
-                        // The replay goes through the shared callback, so a second 403 starts
-                        // another refresh.
+                        // The replay goes through the shared callback. Its tag makes a second 403
+                        // a failure instead of another refresh.
                         okHttpClient.newCall(request).enqueue(callback);
+                        break;
+
+                    default:
+                        response.body().close();
+                        if (httpCallback != null)
+                            httpCallback.fail(call, HTTP_REQUEST_FAIL_403);
                         break;
                 }
             }
@@ -585,14 +613,28 @@ public class HttpRequest {
             return;
         this.httpCallback = httpCallback;
 
-        // The values are added to the query string unencoded, so they must already be URL-safe.
+        // The values are URL-encoded before they are added to the query string.
         StringBuffer buffer = new StringBuffer();
         buffer.append(System.getProperty("wechat.api", "https://api.weixin.qq.com")).append("/sns/oauth2/access_token");
-        buffer.append("?appid=" + appid);
-        buffer.append("&secret=" + secret);
-        buffer.append("&code=" + code);
+        buffer.append("?appid=" + encodeQueryValue(appid));
+        buffer.append("&secret=" + encodeQueryValue(secret));
+        buffer.append("&code=" + encodeQueryValue(code));
         buffer.append("&grant_type=authorization_code");
 
-        startRequest(getRequest(buffer.toString(), null));
+        // This host gets no Authorization header, and no builder is kept for a replay.
+        mBuilder = null;
+        Request.Builder wxBuilder = new Request.Builder();
+        wxBuilder.url(buffer.toString());
+        wxBuilder.addHeader(HTTP_REQUEST_HEAD_LANGUAGE, getAcceptLanguage());
+        wxBuilder.addHeader("connection", "close");
+        startRequest(wxBuilder.build());
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 }
