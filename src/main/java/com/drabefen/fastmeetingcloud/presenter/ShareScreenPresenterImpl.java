@@ -157,14 +157,8 @@ public class ShareScreenPresenterImpl implements IShareScreenContract.IShareScre
     class VideoFullScreenObserver implements Observer {
         @Override
         public void update(Observable observable, Object o) {
-            VideoModel.VideoObserverMessage videoObserverMessage = (VideoModel.VideoObserverMessage) o;
-            // Every other message clears the flag, whatever its type.
-            if (videoObserverMessage.getMessageType() == VideoModel.VideoNotifyType.VIDEO_FULL_SCREEN
-                    && videoObserverMessage.getChangedVideoInfo().isFullScreen) {
-                isFullVideo = true;
-            } else {
-                isFullVideo = false;
-            }
+            // True while any video in the model is full screen; removing that video clears it.
+            isFullVideo = ((VideoModel) observable).hasVideoFullScreen();
         }
     }
 }
