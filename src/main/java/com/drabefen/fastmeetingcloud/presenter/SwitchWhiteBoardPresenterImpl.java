@@ -29,18 +29,20 @@ public class SwitchWhiteBoardPresenterImpl implements ISwitchWhiteBoardContract.
         whiteBoardModel = WhiteBoardModel.getInstance();
         shareScreenModel = ShareScreenModel.getInstance();
         this.switchWhiteBoardContactView.setPresenter(this);
+        // Added once: the list of VNC listeners takes the same listener again on each start.
+        shareScreenModel.addVncStateChangeListener(this);
     }
 
     @Override
     public void start() {
         // java.util.Observable ignores a repeated add of the same observer. onStop detaches
-        // neither listener.
+        // the whiteboard observer.
         whiteBoardModel.addObserver(this);
-        shareScreenModel.addVncStateChangeListener(this);
     }
 
     @Override
     public void onStop() {
+        whiteBoardModel.deleteObserver(this);
     }
 
     @Override
