@@ -304,6 +304,8 @@ public class VideoController implements Observer {
         // Only drops the views without closing their video. removeAllVideos is the method that
         // closes them.
         videoScreenViews.clear();
+        videoModel.deleteObserver(this);
+        userModel.removeUserStateChangedListener(userStateChangedListener);
         CameraDeviceController.getInstance().closeCamera();
     }
 
