@@ -43,6 +43,9 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
     boolean isWhiteBoardLayout = false;
     Long activeWbId = null;
     List<Long> loadingIdList = null;
+    private WhiteboardObserve whiteboardObserve;
+    private LayoutObserve layoutObserve;
+    private MeetingModel meetingModel;
 
     public WhiteBoardPresenterImpl(IWhiteBoardContract.IWhiteBoardView v) {
         whiteBoardModel = WhiteBoardModel.getInstance();
@@ -58,11 +61,12 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
         // the initialised model.
         whiteBoardModel.initWhiteBoardModel(new WhiteBoardNotify());
 
-        WhiteboardObserve whiteboardObserve = new WhiteboardObserve();
+        whiteboardObserve = new WhiteboardObserve();
         WhiteBoardModel.getInstance().addObserver(whiteboardObserve);
 
-        LayoutObserve layoutObserve = new LayoutObserve();
-        MeetingModel.getInstance().addObserver(layoutObserve);
+        layoutObserve = new LayoutObserve();
+        meetingModel = MeetingModel.getInstance();
+        meetingModel.addObserver(layoutObserve);
 
         EventBus.getDefault().register(this);
 
@@ -77,6 +81,9 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        // The models' own references: by now the meeting may have released the singletons.
+        whiteBoardModel.deleteObserver(whiteboardObserve);
+        meetingModel.deleteObserver(layoutObserve);
     }
 
 
