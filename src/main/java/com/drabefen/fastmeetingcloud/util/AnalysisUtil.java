@@ -16,6 +16,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -197,7 +199,7 @@ public class AnalysisUtil {
             String line = null;
             Pattern pattern = Pattern.compile(".*Exception");
             while((line = in.readLine()) != null){
-                stringBuilder.append(line);
+                stringBuilder.append(line).append("\n");
             }
 
         }catch(Exception e){
@@ -304,10 +306,12 @@ public class AnalysisUtil {
             File[] crashDir = rootDir.listFiles();
 
             if(crashDir!=null&&crashDir.length>0){
+                sortByModified(crashDir);
                 File lastDir = crashDir[crashDir.length-1];
                 if(lastDir.isDirectory()){
                     File[] crashFiles = lastDir.listFiles();
                     if(crashFiles!=null&&crashFiles.length>0){
+                        sortByModified(crashFiles);
                         return  crashFiles[crashFiles.length-1].getAbsolutePath();
                     }else{
                         return null;
@@ -325,6 +329,17 @@ public class AnalysisUtil {
             return null;
         }
 
+    }
+
+    private static void sortByModified(File[] files){
+        Arrays.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                long ta = a.lastModified();
+                long tb = b.lastModified();
+                return ta < tb ? -1 : (ta == tb ? 0 : 1);
+            }
+        });
     }
 
     /**

@@ -140,7 +140,7 @@ public class CrashInfoUtil {
             br = new BufferedReader(reader);
             String line = "";
             while ( (line = br.readLine()) != null) {
-                desc.append(line);
+                desc.append(line).append("\n");
             }
 
         } catch (Exception e) {
