@@ -1,6 +1,7 @@
 package com.drabefen.fastmeetingcloud.util;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -24,7 +25,7 @@ public class AssetsUtil {
             }
             in.close();
         }catch(Exception e){
-
+            Log.e("AssetsUtil", "Failed to read asset: " + str, e);
         }finally{
             try{
 
