@@ -95,13 +95,9 @@ public class CrashLogUtil {
      * @return
      */
     public static String getCpuInfo() {
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+        try (BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
             String text = br.readLine();
             String[] array = text.split(":\\s+", 2);
-            br.close();
-            fr.close();
             return array[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
