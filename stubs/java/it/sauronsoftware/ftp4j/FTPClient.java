@@ -2,7 +2,8 @@
  * Stand-in for the ftp4j FTP client library (it.sauronsoftware.ftp4j). FTP goes to an outside server:
  * connect reaches only a host that a started stubs.meeting.FtpSite (a directory on this machine) answers
  * for, and fails with an IOException otherwise. Once connected and logged in, the calls work on the
- * site's directory: change, create and list folders, and upload a file into the current folder.
+ * site's directory: change, create and list folders, and upload a file into the current folder; disconnect
+ * ends the session.
  */
 package it.sauronsoftware.ftp4j;
 
@@ -103,6 +104,18 @@ public class FTPClient {
         if (listener != null) {
             listener.completed();
         }
+    }
+
+    public boolean isConnected() {
+        return site != null;
+    }
+
+    public void disconnect(boolean sendQuitCommand) throws IllegalStateException, IOException,
+            FTPIllegalReplyException, FTPException {
+        checkConnected();
+        site = null;
+        loggedIn = false;
+        current = null;
     }
 
     private void checkConnected() {

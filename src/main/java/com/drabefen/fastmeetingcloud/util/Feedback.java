@@ -203,6 +203,8 @@ public class Feedback {
 			ZipUtil.addEntry(tmpFile, "Report.xml", xml, destFile);
 			tmpFile.delete();
 			xml.delete();
+		} else {
+			tmpFile.renameTo(destFile);
 		}
 
 		uploadFile = destFile;
@@ -266,6 +268,14 @@ public class Feedback {
 				} catch (FTPListParseException e) {
 					e.printStackTrace();
 					uiHandler.sendEmptyMessage(HANLDER_MSG_FAIL);
+				} finally {
+					if (client.isConnected()) {
+						try {
+							client.disconnect(true);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}).start();
@@ -306,6 +316,14 @@ public class Feedback {
 					e.printStackTrace();
 				} catch (FTPListParseException e) {
 					e.printStackTrace();
+				} finally {
+					if (client.isConnected()) {
+						try {
+							client.disconnect(true);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}).start();
@@ -329,16 +347,20 @@ public class Feedback {
 
 	private FTPDataTransferListener ftpListener = new FTPDataTransferListener() {
 
+		private long totalTransferred = 0;
+
 		@Override
 		public void transferred(int length) {
+			totalTransferred += length;
 			Message message = uiHandler.obtainMessage();
-			message.arg1 = (int) (length / uploadFile.length());
+			message.arg1 = (int) (totalTransferred * 100 / uploadFile.length());
 			message.what = HANLDER_MSG_TRANSFERRED;
 			uiHandler.sendMessage(message);
 		}
 
 		@Override
 		public void started() {
+			totalTransferred = 0;
 			uiHandler.sendEmptyMessage(HANLDER_MSG_START);
 		}
 
