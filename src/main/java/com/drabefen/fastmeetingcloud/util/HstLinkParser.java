@@ -60,7 +60,8 @@ public class HstLinkParser {
         try {
             decode = URLDecoder.decode(url, "UTF-8");
         } catch (Exception e) {
-
+            LogUtil.i(tag, "url decode failed, keeping raw value");
+            decode = url;
         }
 
         return decode;
