@@ -102,6 +102,7 @@ public class HstApplication extends Application {
     public static void initConfData(Context context) {
         XmlResourceParser mXmlParser = context.getResources().getXml(R.xml.conf);
         SystemInitor.getInstance().initor(mXmlParser);
+        mXmlParser.close();
     }
 
     private static void initUMS(Context context) {

@@ -60,6 +60,8 @@ public class NetworkXML {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            xml.close();
         }
     }
 
