@@ -135,7 +135,7 @@ public class SDUtils {
         }
         File dir = new File(Environment.getExternalStorageDirectory().getPath() + FSMEETING_CRASH);
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
         return dir.getPath();
     }
