@@ -89,32 +89,31 @@ public class SystemInitor {
 								.equals(parser.getAttributeValue(0))) {
 							// Children are read by position, min then max, not by tag name. The
 							// event right after the entry's start tag must be the first child's
-							// START_TAG. An indentation text event in between makes nextText
-							// throw.
-							parser.next();
+							// START_TAG, apart from whitespace, which is skipped.
+							parser.nextTag();
 							frameRateMinStandard = parser.nextText();
-							parser.next();
+							parser.nextTag();
 							frameRateMaxStandard = parser.nextText();
 						} else if ("frameRateComposite"
 								.equals(parser.getAttributeValue(0))) {
-							parser.next();
+							parser.nextTag();
 							frameRateMinComposite = parser.nextText();
-							parser.next();
+							parser.nextTag();
 							frameRateMaxComposite = parser.nextText();
 						} else if ("bitRateStandard".equals(parser
 								.getAttributeValue(0))) {
-							parser.next();
+							parser.nextTag();
 							bitRateMinStandard = parser.nextText();
-							parser.next();
+							parser.nextTag();
 							bitRateMaxStandard = parser.nextText();
 						} else if ("bitRateComposite".equals(parser
 								.getAttributeValue(0))) {
-							parser.next();
+							parser.nextTag();
 							bitRateMinComposite = parser.nextText();
-							parser.next();
+							parser.nextTag();
 							bitRateMaxComposite = parser.nextText();
 						} else if ("aec".equals(parser.getAttributeValue(0))) {
-							parser.next();
+							parser.nextTag();
 							aecValue = parser.nextText();
 						}
 					}
@@ -130,6 +129,7 @@ public class SystemInitor {
 				event = parser.next();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
