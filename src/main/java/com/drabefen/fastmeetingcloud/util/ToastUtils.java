@@ -19,7 +19,7 @@ public class ToastUtils {
 
 	/**
 	 * One Toast is reused for every message. A new message replaces the view of the one showing
-	 * instead of queueing behind it. It stays bound to the first context passed in.
+	 * instead of queueing behind it. It is bound to the application context.
 	 */
 	private static Toast toast;
 	
@@ -78,13 +78,13 @@ public class ToastUtils {
 
 	private static void showCustomToast(Context context, String msg, int duration)
 	{
-		LayoutInflater inflater = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
 		View toastView = inflater.inflate(R.layout.toast_style_layout, null);
 		TextView text = (TextView) toastView.findViewById(R.id.toast_message);
 
 		text.setText(msg);
 		if (toast == null) {
-			toast = new Toast(context);
+			toast = new Toast(context.getApplicationContext());
 		}
 		// The y offset is in pixels above the bottom edge.
 		toast.setGravity(Gravity.BOTTOM, 0, 100);
