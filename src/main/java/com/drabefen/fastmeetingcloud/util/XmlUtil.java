@@ -369,7 +369,7 @@ public class XmlUtil {
      */
     public static boolean getNativeCrashFlag(Context context) {
         if (context == null) {
-            return true;
+            return false;
         }
 
         SharedPreferences preferences = context.getSharedPreferences(XML_TABLE, Context.MODE_PRIVATE);
