@@ -280,6 +280,8 @@ public class ScrollVideoLayout extends RelativeLayout implements View.OnClickLis
                     LogUtil.i(TAG, "ACTION_UP");
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ballImageView
                             .getLayoutParams();
+                    params.rightMargin = ScrollVideoLayout.this.getWidth() - ballImageView.getRight();
+                    params.topMargin = ballImageView.getTop();
                     ballImageView.setLayoutParams(params);
 
                     // A press longer than 200 ms counts as a drag. Returning true consumes the UP
