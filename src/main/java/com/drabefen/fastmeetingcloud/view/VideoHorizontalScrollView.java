@@ -236,8 +236,11 @@ public class VideoHorizontalScrollView extends HorizontalScrollView {
 
     public void adjustScrollVideoIntegrity() {
         int[] coordinate = new int[2];
-        // There must be at least one child, and its block width must be non-zero.
+        // With no child there is nothing to snap. The block width must be non-zero.
         VideoScreenView videoScreenView = (VideoScreenView) childLinearLayout.getChildAt(0);
+        if (videoScreenView == null) {
+            return;
+        }
         videoScreenView.getLocationOnScreen(coordinate);
         int videoBlockWidth = videoScreenView.getVideoBlockWidth();
         // coordinate[0] is the first block's screen x, which goes negative as content scrolls
