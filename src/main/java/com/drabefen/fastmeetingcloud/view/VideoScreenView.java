@@ -721,7 +721,7 @@ public class VideoScreenView extends FrameLayout {
 
     public void closeExitMeeting() {
         // This releases the stream and the render but leaves mVideoInfo and the state unchanged.
-        if (!isLocalVideo()) {
+        if ((mVideoInfo != null) && !isLocalVideo()) {
             MultiAVMP.getInstance().StopRecvMedia(
                     mVideoInfo.userId, (byte) 2,
                     mVideoInfo.bMediaID);
