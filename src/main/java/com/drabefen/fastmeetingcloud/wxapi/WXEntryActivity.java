@@ -50,18 +50,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 LogUtil.i(TAG, "onResp() ERR_AUTH_DENIED");
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_BAN:
                 LogUtil.i(TAG, "onResp() ERR_BAN");
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_COMM:
                 LogUtil.i(TAG, "onResp() ERR_COMM");
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_SENT_FAILED:
                 LogUtil.i(TAG, "onResp() ERR_SENT_FAILED");
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
                 LogUtil.i(TAG, "onResp() ERR_UNSUPPORT");
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 doAccessSuccess((SendAuth.Resp) resp);
@@ -70,6 +75,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
                 break;
             default:
+                finish();
                 break;
         }
     }
@@ -99,12 +105,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
             }
         }
 
         @Override
         public void fail(Call call, int errorCode) {
-            
+            finish();
         }
     };
     
