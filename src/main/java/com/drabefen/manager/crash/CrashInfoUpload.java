@@ -7,6 +7,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -146,7 +147,12 @@ public class CrashInfoUpload {
         builder.add("content", json);
         FormBody exampleBody = builder.build();
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(hstAnalysis +"/postCrashInfo");
+        try{
+            requestBuilder.url(hstAnalysis +"/postCrashInfo");
+        }catch (IllegalArgumentException e){
+            Log.e("ftpLog", "invalid url : " + hstAnalysis);
+            return;
+        }
         requestBuilder.post(exampleBody);
         requestBuilder.addHeader("connection","close");
         Log.d("ftpLog", "url : " + hstAnalysis);
@@ -176,10 +182,12 @@ public class CrashInfoUpload {
 
     // 配置上传到服务器的相关参数：ftp目录、上传到服务器的appkey和数据分析时候使用的HTTP地址
     private void setNetConfig(Context context, String configAsset){
+        InputStream configStream = null;
         try{
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser configParser = factory.newPullParser();
-            configParser.setInput(context.getAssets().open(configAsset), "utf-8");
+            configStream = context.getAssets().open(configAsset);
+            configParser.setInput(configStream, "utf-8");
             int eventType = configParser.getEventType();
 
             while (eventType != XmlPullParser.END_DOCUMENT){
@@ -213,6 +221,14 @@ public class CrashInfoUpload {
             e.printStackTrace();
         }catch (IOException e){
             e.printStackTrace();
+        }finally {
+            if (configStream != null){
+                try{
+                    configStream.close();
+                }catch (IOException e){
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

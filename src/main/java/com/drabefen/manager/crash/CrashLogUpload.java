@@ -131,11 +131,11 @@ public class CrashLogUpload {
      * @param pathName
      */
     private void setNetConfig(Context context, String pathName) {
+        InputStream inputStream = null;
         try {
             XmlPullParserFactory pullFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullFactory.newPullParser();
             AssetManager assetManager = context.getAssets();
-            InputStream inputStream = null;
             inputStream = assetManager.open(pathName);
             parser.setInput(inputStream, "utf-8");
             int eventType = parser.getEventType();
@@ -166,6 +166,14 @@ public class CrashLogUpload {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
