@@ -96,7 +96,7 @@ public class AnalysisUtil {
         }
 
         if(TextUtils.isEmpty(deviceId)){
-            deviceId = Build.MANUFACTURER+Build.MODEL+System.currentTimeMillis()+new Random(100000)+"";
+            deviceId = Build.MANUFACTURER+Build.MODEL+System.currentTimeMillis()+new Random().nextInt(100000);
         }
 
         if(!TextUtils.isEmpty(deviceId)&&!deviceId.equals(savedId)){

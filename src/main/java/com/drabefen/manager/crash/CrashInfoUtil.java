@@ -51,7 +51,7 @@ public class CrashInfoUtil {
         }
 
         if (TextUtils.isEmpty(id)) {
-            id = Build.MANUFACTURER + Build.MODEL + System.currentTimeMillis() + new Random(100000).toString();
+            id = Build.MANUFACTURER + Build.MODEL + System.currentTimeMillis() + new Random().nextInt(100000);
         }
 
         if (!TextUtils.isEmpty(id) && !id.equals(getA2DeviceId(context))) {
