@@ -157,7 +157,7 @@ public class CrashLogUtil {
         StringBuffer buffer = new StringBuffer();
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 
-        buffer.append("LoginSrvAddr:" + pref.getString(XML_CRASH_LOGINADDR, ""))
+        buffer.append("LoginSrvAddr:" + pref.getString(XML_CRASH_LOGINADDR, "") + ";")
                 .append("UserName:" + pref.getString(XML_CRASH_USERNAME, "") + ";")
                 .append("UserID:" + pref.getLong(XML_CRASH_USERID, -1) + ";")
                 .append("Right:" + pref.getInt(XML_CRASH_USERLEVEL, -1) + ";")
