@@ -67,6 +67,7 @@ public class HstStartRoomManager implements StartupRoomConfStateNotify, Runnable
             return;
         }
         bEnter = true;
+        iState = 0;
 
         LoginParam loginParam = ConfDataContainer.getInstance().getLoginInfoFromCache();
         loginParam.strLastUserName = username;
@@ -106,6 +107,7 @@ public class HstStartRoomManager implements StartupRoomConfStateNotify, Runnable
             return;
         }
         bEnter = true;
+        iState = 0;
         LoginParam loginParam = ConfDataContainer.getInstance().getLoginInfoFromCache();
         loginParam.nUserLoginType = 2;
         // 非授权用户入会登录
@@ -125,10 +127,13 @@ public class HstStartRoomManager implements StartupRoomConfStateNotify, Runnable
     }
 
     /**
-     * Not guarded by bEnter and does not re-arm the timeout, because the password prompt already
-     * cleared both.
+     * Sets bEnter again and re-arms the timeout, because the password prompt already cleared both.
      */
     public void enterRoomByPassword(String password) {
+        if (bEnter) {
+            return;
+        }
+        bEnter = true;
         LoginParam loginParam = ConfDataContainer.getInstance().getLoginInfoFromCache();
         loginParam.strRoomPassword = password;
         ConfDataContainer.getInstance().setLoginInfoToCache(loginParam);
@@ -138,6 +143,7 @@ public class HstStartRoomManager implements StartupRoomConfStateNotify, Runnable
             initStartupRoomConfState();
         }
         startupRoomConfState.StartupMeetingRoomWhenInputRoomPassWord();
+        handler.postDelayed(this, timeout);
     }
 
     public void cancel() {
