@@ -13,6 +13,7 @@ import com.drabefen.nativeapi.interfaces.TerminalOnlineServer;
 import com.drabefen.nativeapi.interfaces.TerminalOnlineServerNotify;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -71,9 +72,11 @@ public class HstTerminalManager implements TerminalOnlineServerNotify {
      * @param fileName
      */
     private void setNetConfig(Context context, String fileName) {
+        InputStream in = null;
         try {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            parser.setInput(context.getAssets().open(fileName), "utf-8");
+            in = context.getAssets().open(fileName);
+            parser.setInput(in, "utf-8");
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
@@ -96,6 +99,13 @@ public class HstTerminalManager implements TerminalOnlineServerNotify {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -199,11 +209,12 @@ public class HstTerminalManager implements TerminalOnlineServerNotify {
         Log.i(TAG, "OnQueryBind");
 
         // The listener is checked when the callback arrives but runs later on the main thread.
-        if (terminalBindListener != null) {
+        final TerminalBindListener listener = terminalBindListener;
+        if (listener != null) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    terminalBindListener.onTerminalBindListener(terminalId, bindCode);
+                    listener.onTerminalBindListener(bindCode, terminalId);
                 }
             });
         }
