@@ -173,6 +173,11 @@ public class NewWhiteBoardView extends ImageView implements View.OnTouchListener
                 // After any second finger lifts, the single-finger release that follows will not
                 // turn a page.
                 isMorePointer = true;
+                if (modeSelect == MODE_MOVE_OR_ZOOM && event.getPointerCount() == 2) {
+                    int remainIndex = event.getActionIndex() == 0 ? 1 : 0;
+                    startX = (int) event.getX(remainIndex);
+                    startY = (int) event.getY(remainIndex);
+                }
                 break;
         }
         // Always consumes the event, so later events of the same gesture keep coming here.
