@@ -258,7 +258,7 @@ public class WhiteBoard extends BaseShareBean{
     /**
      * Incoming graphics are in page coordinates. They are divided by inSampleSize in place, so the
      * caller's object changes too, and the page then holds bitmap coordinates. With inSampleSize
-     * 2, the point (800,600) is stored as (400,300). The cast assumes a point graphic whenever
+     * 2, the point (800,600) is stored as (400,300). Only point graphics are rescaled when
      * inSampleSize is not 1. An unknown pageIndex changes nothing, and the bitmap is not redrawn
      * here.
      */
@@ -267,7 +267,7 @@ public class WhiteBoard extends BaseShareBean{
             if (wbPageData.m_page_index != pageIndex) {
                 continue;
             }
-            if (this.inSampleSize != 1) {
+            if (this.inSampleSize != 1 && graphicsObj instanceof WBPointGraphics) {
                 WBPointGraphics pointGraphics = (WBPointGraphics) graphicsObj;
                 for (Point point : pointGraphics.m_point) {
                     point.x = (int)((double)point.x / inSampleSize);
@@ -360,7 +360,7 @@ public class WhiteBoard extends BaseShareBean{
                 // 删除所有可以删除的点标功能
                 for (WBGraphicsObj wbGraphicsObj:this.wbPageData.m_graphicsobj_list) {
                     if (!(wbGraphicsObj instanceof WBPointGraphics)) {
-                        return;
+                        continue;
                     }
                     WBPointGraphics pointGraphics=(WBPointGraphics)wbGraphicsObj;
                     int minX=Integer.MAX_VALUE;
@@ -410,7 +410,7 @@ public class WhiteBoard extends BaseShareBean{
                 // 删除所有可以删除的点标功能
                 for (WBGraphicsObj wbGraphicsObj:this.wbPageData.m_graphicsobj_list) {
                     if (!(wbGraphicsObj instanceof WBPointGraphics)) {
-                        return;
+                        continue;
                     }
                     WBPointGraphics pointGraphics=(WBPointGraphics)wbGraphicsObj;
                     int minX=Integer.MAX_VALUE;
