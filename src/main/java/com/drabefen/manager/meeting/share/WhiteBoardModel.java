@@ -462,6 +462,9 @@ public class WhiteBoardModel extends Observable{
         emptyWhiteBoardCount ++;
         String wbName = "电子白板 " + emptyWhiteBoardCount;
         long wbId = wbCore.Open2(wbName,null,0);
+        if(wbId <= 0){
+            return false;
+        }
         addWb(wbId,wbName,1);
         activeWb(wbId);
         setChanged();
