@@ -324,6 +324,15 @@ public class CameraControl {
                 selectSize = size;
             }
         }
+        if (selectSize == null) {
+            // Nothing fits the request: fall back to the smallest supported size.
+            for (Size size : sizes) {
+                if (selectSize == null
+                        || size.width * size.height < selectSize.width * selectSize.height) {
+                    selectSize = size;
+                }
+            }
+        }
         Log.i(TAG, "[find]... setPreviewSize width=" + selectSize.width + ", height=" + selectSize.height);
         // The chosen size is written back into the caller's VideoParam, so the saved config and
         // the native side get the real size.
@@ -405,9 +414,9 @@ public class CameraControl {
         VideoParam local = new VideoParam();
 
         VideoParam param = ConfConfig.getInstance().ReadVideoParam((byte) 0);
-        Log.i(TAG, "update VideoSetting width = " + param.nWidth + ", height = " + param.nHeigth);
-        Log.i(TAG, "nBitrate" + param.nBitrate + ", nFrameRate=" + param.nFrameRate);
         if (param != null) {
+            Log.i(TAG, "update VideoSetting width = " + param.nWidth + ", height = " + param.nHeigth);
+            Log.i(TAG, "nBitrate" + param.nBitrate + ", nFrameRate=" + param.nFrameRate);
             // Zero means unset: the frame rate defaults to 10 and the bitrate to 128000.
             local.nFrameRate = param.nFrameRate == 0 ? 10 : param.nFrameRate;
             local.nBitrate = param.nBitrate == 0 ? 128000 : param.nBitrate;

@@ -307,12 +307,11 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
 		VideoParam videoParam = new VideoParam();
 		VideoParam currentVideoParam = ConfConfig.getInstance().
 				ReadVideoParam((byte) 0);
-		
-		Log.i(TAG, "update VideoSetting width = " + currentVideoParam.nWidth + ", height = "
-				+ currentVideoParam.nHeigth);
-		Log.i(TAG, "nBitrate" + currentVideoParam.nBitrate + ", nFrameRate=" + currentVideoParam.nFrameRate);
 
 		if (currentVideoParam != null) {
+			Log.i(TAG, "update VideoSetting width = " + currentVideoParam.nWidth + ", height = "
+					+ currentVideoParam.nHeigth);
+			Log.i(TAG, "nBitrate" + currentVideoParam.nBitrate + ", nFrameRate=" + currentVideoParam.nFrameRate);
 			// A zero frame rate or bitrate falls back to 10 fps and 128000.
 			videoParam.nFrameRate = (currentVideoParam.nFrameRate == 0) ? 10:currentVideoParam.nFrameRate;
 			videoParam.nBitrate = (currentVideoParam.nBitrate == 0) ? 128000:currentVideoParam.nBitrate;
