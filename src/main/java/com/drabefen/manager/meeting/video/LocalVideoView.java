@@ -124,6 +124,14 @@ public class LocalVideoView extends SurfaceView implements SurfaceHolder.Callbac
 				}
 			}
 		}
+		// none fits, so fall back to the smallest supported size
+		if (currentSize == null) {
+			for (Camera.Size size : previewSizes) {
+				if (currentSize == null || size.width * size.height < currentSize.width * currentSize.height) {
+					currentSize = size;
+				}
+			}
+		}
 		Log.i(TAG, "[find]... setPreviewSize width=" + currentSize.width + ", height=" + currentSize.height);
 
 		videoParam.nWidth = currentSize.width;
