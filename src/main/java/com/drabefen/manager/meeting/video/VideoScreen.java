@@ -104,12 +104,13 @@ public class VideoScreen extends FrameLayout implements View.OnFocusChangeListen
         surfaceView.setVisibility(View.GONE);
         infoTextView.setVisibility(View.GONE);
         // For the local user only the camera closes; for a remote one reception of media type 2
-        // stops and its renderer is removed. userId and rederId keep their old values.
+        // stops and its renderer is removed. userId keeps its old value and rederId is cleared.
         if (UserManager.GetInstance().GetLocalUserID() == userId) {
             CameraControl.getInstance(mContext).closeCamera();
         } else {
             MultiAVMP.getInstance().StopRecvMedia(userId, (byte) 2, mediaId);
             VideoRenderManager.getInstance().RemoveRemoteRender(rederId);
+            rederId = 0;
         }
         state = STATE_NONE;
     }
@@ -185,7 +186,10 @@ public class VideoScreen extends FrameLayout implements View.OnFocusChangeListen
             }
         };
         // The render id must exist before StartRecvMedia, which takes it; every call creates a new
-        // renderer and overwrites rederId.
+        // renderer, so one still kept from a pause is removed before rederId is overwritten.
+        if (rederId != 0) {
+            VideoRenderManager.getInstance().RemoveRemoteRender(rederId);
+        }
         rederId = VideoRenderManager.getInstance().AddRemoteRender(userId, mediaId, surfaceView, notify);
         MultiAVMP.getInstance().StartRecvMedia(userId, (byte) 2, mediaId, rederId);
         VideoRenderManager.getInstance().SetRemoteRenderDisplayMode(rederId, 2);
