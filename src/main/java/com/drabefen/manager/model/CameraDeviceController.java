@@ -115,7 +115,8 @@ public class CameraDeviceController {
         setPreviewFormats(previewFormats, parameters, videoParam);
 
         // 设置自动对焦
-        if (isRearCamera()) {
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (isRearCamera() && focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }
 
@@ -207,8 +208,10 @@ public class CameraDeviceController {
             }
         }
 
-        // If no size fits the request, tmpSize is still null here and this throws. setCameraParam
-        // passes it on to callers that catch it.
+        // If no size fits the request, the current preview size is kept.
+        if (tmpSize == null) {
+            tmpSize = parameters.getPreviewSize();
+        }
         Log.i(TAG, "[find]... setPreviewSize width=" + tmpSize.width + ", height=" + tmpSize.height);
 
         // The request is overwritten with the chosen size, and saveConfig stores this value later.
