@@ -270,12 +270,12 @@ public class MeetingModel extends Observable {
         // screen. An empty set means no full screen.
         if (mRoomState.fullArea.idSet.length <= 0) {
             mMeetingInfo.fullType = FullType.NOT_FULL_SCREEN;
+        } else if (isValueInArray(mRoomState.fullArea.idSet, (byte) 1) && isValueInArray(mRoomState.fullArea.idSet, (byte) 2)) {
+            mMeetingInfo.fullType = FullType.DATA_AND_VIDEO_FULL_SCREEN;
         } else if (isValueInArray(mRoomState.fullArea.idSet, (byte) 1)) {
             mMeetingInfo.fullType = FullType.DATA_FULL_SCREEN;
         } else if (isValueInArray(mRoomState.fullArea.idSet, (byte) 2)) {
             mMeetingInfo.fullType = FullType.VIDEO_FULL_SCREEN;
-        } else if (isValueInArray(mRoomState.fullArea.idSet, (byte) 1) && isValueInArray(mRoomState.fullArea.idSet, (byte) 2)) {
-            mMeetingInfo.fullType = FullType.DATA_AND_VIDEO_FULL_SCREEN;
         }
         // splitArea.userData is narrowed to a byte, so only its low 8 bits survive.
         mMeetingInfo.videoNumber = (byte) mRoomState.splitArea.userData;
@@ -323,6 +323,7 @@ public class MeetingModel extends Observable {
     public void broadcastVideoLayout(int videoNumber) {
         mRoomState.screenID = 0;
         mRoomState.layoutMode = LAYOUT_MODE_VIDEO;
+        mRoomState.splitArea.userData = getVideoRelayID(videoNumber);
         mRoomState.splitArea.dataBlockList = videoModel.getVideosDataBlock();
         mRoomState.tabArea.dataBlockList = ShareBeanManager.getShareDataBlock();
         mRoomState.tabArea.userData = ShareBeanManager.getBaseShareBeanActiveIndex();
@@ -401,7 +402,7 @@ public class MeetingModel extends Observable {
      * at most one element.
      */
     private boolean isValueInArray(byte[] array, byte value) {
-        return Arrays.binarySearch(array, value) != -1;
+        return Arrays.binarySearch(array, value) >= 0;
     }
 
     /**
