@@ -359,7 +359,7 @@ public class VideoModel extends Observable {
     public void broadcastSwitchWithFirstVideo(VideoInfo videoInfo) {
 
         int indexOf = videoInfos.indexOf(videoInfo);
-        if (indexOf == -1) {
+        if (indexOf <= 0) {
             return;
         }
         // 实现两个交换位置
