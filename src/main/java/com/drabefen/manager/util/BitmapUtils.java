@@ -178,8 +178,10 @@ public class BitmapUtils {
 
             // 提示：求矢量的长度
             double d = Math.sqrt(vx * vx + vy * vy);
-            vec[0] = vx / d * newLen;
-            vec[1] = vy / d * newLen;
+            if (d > 0) {
+                vec[0] = vx / d * newLen;
+                vec[1] = vy / d * newLen;
+            }
         }
         return vec;
     }
