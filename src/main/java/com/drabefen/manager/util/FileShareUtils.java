@@ -56,8 +56,8 @@ public class FileShareUtils {
         if (height > MAX_BITMAP_HEIGHT || width > MAX_BITMAP_WIDTH) {
             final int halfHeight = height / 2;
             final int halfWidth = width / 2;
-            while ((halfHeight / inSampleSize) >= MAX_BITMAP_HEIGHT
-                    && (halfWidth / inSampleSize) >= MAX_BITMAP_WIDTH) {
+            while ((height / inSampleSize) > MAX_BITMAP_HEIGHT
+                    || (width / inSampleSize) > MAX_BITMAP_WIDTH) {
                 inSampleSize *= 2;
             }
         }
