@@ -26,7 +26,7 @@ public class DeviceBuffer {
 
 	private final Map<String, CRMDevice> devices = new ConcurrentHashMap<String, CRMDevice>();
 
-	private Map<String, IDeviceListner> listeners = new HashMap<String, IDeviceListner>();
+	private Map<String, IDeviceListner> listeners = new ConcurrentHashMap<String, IDeviceListner>();
 
 	private BlockingQueue<ThreeValue> insbuffer = new ArrayBlockingQueue<ThreeValue>(1500);
 
@@ -460,6 +460,7 @@ public class DeviceBuffer {
 						}
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
