@@ -1003,9 +1003,8 @@ public class KLWCommunicater {
 									Instruction last = lastInst;
 									lastInst = null;
 									ICRMInstructionCallBack callBack;
-									callBack = last == null ? null : callbackMap.get(last.toString());
+									callBack = last == null ? null : callbackMap.remove(last.toString());
 									if (callBack != null) {
-										callbackMap.remove(last.toString());
 										System.out.println(last+" Timeout");
 										callBack.onTimeOut();
 									}
@@ -1017,12 +1016,12 @@ public class KLWCommunicater {
 							// With nothing to send, the same five-cycle rule still expires a
 							// pending instruction, so the next one can go out.
 							if(angleTime %5==0) {
-								if(lastInst != null){
+								Instruction pending = lastInst;
+								if(pending != null){
 									ICRMInstructionCallBack callBack;
-									callBack = callbackMap.get(lastInst.toString());
+									callBack = callbackMap.remove(pending.toString());
 									if (callBack != null) {
-										callbackMap.remove(lastInst.toString());
-										System.out.println(lastInst + " Timeout");
+										System.out.println(pending + " Timeout");
 										callBack.onTimeOut();
 									}
 								}
@@ -1257,16 +1256,15 @@ public class KLWCommunicater {
 
 						// Replies are matched to the sent instruction by toString equality. Only
 						// an identical rendering frees the Sender for the next instruction.
-						if(lastInst != null && insKey.equals(lastInst.toString())){
+						if(last != null && insKey.equals(last.toString())){
 							lastInst = null;//收到回复，允许发送下一条
 							Log("debug", "✘ Clear("+ins+")");
 						}
-						ICRMInstructionCallBack callBack = callbackMap.get(insKey);
+						ICRMInstructionCallBack callBack = callbackMap.remove(insKey);
 						if(callBack != null){
 							Log("debug", "◆ CallBack("+ins+")");
 							// The callback is removed before onSuccess, so each one fires at most
 							// once. Sender's timeout path removes it the same way.
-							callbackMap.remove(insKey);
 							System.out.println(last+" success");
 							callBack.onSuccess();
 						}
@@ -1498,7 +1496,7 @@ public class KLWCommunicater {
 		if((id >=0 && id <=34) || (id >=41 && id <=69) || (id >=101 && id <=155)){
 			return true;
 		}
-		return true;
+		return false;
 	}
 
 	/**
