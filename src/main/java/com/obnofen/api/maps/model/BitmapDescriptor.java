@@ -80,9 +80,12 @@ public class BitmapDescriptor implements Cloneable, Parcelable {
 	@Override
 	public BitmapDescriptor clone() {
 		// The copy gets its own id from the constructor, not this descriptor's id. Only the bitmap
-		// is carried over, through Bitmap.createBitmap.
+		// is carried over, as a separate copy made with Bitmap.copy.
 		BitmapDescriptor bd = new BitmapDescriptor();
-		bd.setBitmap(Bitmap.createBitmap(m_bitmap));
+		if(m_bitmap != null) {
+			Bitmap.Config config = m_bitmap.getConfig();
+			bd.setBitmap(m_bitmap.copy(config != null ? config : Bitmap.Config.ARGB_8888, false));
+		}
 		return bd;
 	}
 
@@ -98,11 +101,19 @@ public class BitmapDescriptor implements Cloneable, Parcelable {
 			return false;
 		}
 		BitmapDescriptor bd = (BitmapDescriptor)obj;
+		if(bd.getBitmap() == null) {
+			return false;
+		}
 		if(bd.getBitmap().equals(this.getBitmap())) {
 			return true;
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return m_bitmap != null ? m_bitmap.hashCode() : 0;
 	}
 
 
@@ -111,7 +122,7 @@ public class BitmapDescriptor implements Cloneable, Parcelable {
 	 */
 	@Override
 	public int describeContents() {
-		return m_id;
+		return m_bitmap != null ? m_bitmap.describeContents() : 0;
 	}
 
 	/* (non-Javadoc)
