@@ -647,10 +647,12 @@ public class OfflineMapManager {
                 info = cityInfoAddProvince(mArrayList_sage.get(i));
                 proList.add(infoToProvince(info));
             }
-            // Every entry found in state 1 or 3 while loading is passed to pause, so building the
-            // list halts those downloads.
-            for (int i = 0; i < downList.size(); i++) {
-                pause(downList.get(i).getName());
+            // On the first load, every entry found in state 1 or 3 is passed to pause, so the
+            // first build of the list halts those downloads.
+            if (mProvinces == null || mProvinces.isEmpty()) {
+                for (int i = 0; i < downList.size(); i++) {
+                    pause(downList.get(i).getName());
+                }
             }
             return proList;
         }
