@@ -75,7 +75,7 @@ public class ByteUlit {
             (((long)buf[index + 2]  & 0xff)  << 16)  |  
             (((long)buf[index + 1]  & 0xff)  << 8)   |  
             (((long)buf[index + 0]  & 0xff)  << 0);
-        if (v >= 2147483647) {
+        if (v > 2147483647) {
         	vv =  v - 4294967296L;
         }
         else {
