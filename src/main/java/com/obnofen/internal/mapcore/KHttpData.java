@@ -33,11 +33,17 @@ public class KHttpData implements Parcelable{
 	}
 
     /**
-     * Returns a hash code for this request, taken from its rectangle.
+     * Returns a hash code for this request, taken from what equals compares: its URL, its rectangle or its type.
      *
      * @return a hash code for this KHttpData object
      */
     public int hashCode() {
+    	if (m_data_type == REQ_TILE || m_data_type == REQ_PCLMLT) {
+    		return m_str_url == null ? 0 : m_str_url.hashCode();
+    	}
+    	if (m_data_type != REQ_PCLDATA && m_data_type != REQ_OVERLAY_TILE) {
+    		return m_data_type; // equal by type alone
+    	}
     	return m_Rect.hashCode();
     }
 
@@ -119,6 +125,7 @@ public class KHttpData implements Parcelable{
 		
 		dest.writeInt(m_data_type);
 		dest.writeInt(m_iLevel);
+		dest.writeInt(m_iDivIndex);
 		dest.writeValue(m_Rect);
 		dest.writeString(m_str_url);
 		dest.writeInt(m_idata_size);
@@ -131,6 +138,7 @@ public class KHttpData implements Parcelable{
 		
 		m_data_type = source.readInt();
 		m_iLevel = source.readInt();
+		m_iDivIndex = (short) source.readInt();
         m_Rect = (KRect) source.readValue(KRect.class.getClassLoader());
 
 		m_str_url = source.readString();
