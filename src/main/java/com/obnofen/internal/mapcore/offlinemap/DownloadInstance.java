@@ -65,11 +65,12 @@ public class DownloadInstance {
     private String version = MapCore.getSDKVersion();
 
     private DOWNLOAD_REQ mCurReq = DOWNLOAD_REQ.REQ_NULL;
+    private final Object mReqLock = new Object();
     ObjectInfo mCurInfo = null;
 
     public void request(DOWNLOAD_REQ req){
 
-      synchronized (mCurReq){
+      synchronized (mReqLock){
         mCurReq = req;
       }
     }
@@ -83,7 +84,12 @@ public class DownloadInstance {
         if ( isEmpty){
           try {
             synchronized (this) {
-              wait();
+              synchronized (mDownloadQueue) {
+                isEmpty = mDownloadQueue.isEmpty();
+              }
+              if (isEmpty) {
+                wait();
+              }
             }
           } catch (InterruptedException e) {
             e.printStackTrace();
@@ -299,8 +305,9 @@ public class DownloadInstance {
         Log.i("downLoadInfo", " download name:"+info.getName() +" Range:" +mapdataInfo.getDownloadsize());
         conn.setRequestProperty("Range", "bytes=" + mapdataInfo.getDownloadsize() + "-");
         int fileSize = conn.getContentLength();
+        boolean bAppend = conn.getResponseCode() != HttpURLConnection.HTTP_OK;
         // 断点续传：从已下载的大小开始累计
-        downLoadSize = MapJni.UInt32ToInt64(mapdataInfo.getDownloadsize());
+        downLoadSize = bAppend ? MapJni.UInt32ToInt64(mapdataInfo.getDownloadsize()) : 0;
         long sum = fileSize + downLoadSize;
         mapdataInfo.setSize((int) sum);
         Log.v(TAG, " totalsize ==== " +sum);
@@ -313,7 +320,7 @@ public class DownloadInstance {
         saveFile = new File(storePath, fileName);
 
         try {
-          fos = new FileOutputStream(saveFile,true);
+          fos = new FileOutputStream(saveFile,bAppend);
         } catch (Exception e) {
           e.printStackTrace();
           mDownloadStatusChangedListener.onError(new MapException("不可写入异常"));
@@ -452,7 +459,7 @@ public class DownloadInstance {
      */
     private boolean judgeReq (ObjectInfo info) {
 
-      synchronized (mCurReq) {
+      synchronized (mReqLock) {
         boolean bret = false;
         if ( mCurReq == DOWNLOAD_REQ.REQ_REMOVE) {
 
@@ -639,7 +646,9 @@ public class DownloadInstance {
       mDownloadThread.request(DOWNLOAD_REQ.REQ_PAUSE);
     } else {
       if (pauseObjInfo.getState() == 3) {
-        removeInQueue(pauseObjInfo);
+        synchronized (mDownloadQueue) {
+          removeInQueue(pauseObjInfo);
+        }
       }
       pauseObjectInfo(pauseObjInfo);
     }
