@@ -39,6 +39,7 @@ import com.velterio.zhsq.utils.SPUtil;
 import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -74,6 +75,7 @@ import org.greenrobot.eventbus.EventBus;
      private NewModuleBean officalModuleBean;
      private NewModuleBean citizenModuleBean;
      private String customType;
+     private CompositeDisposable mDisposables = new CompositeDisposable();
 
      @Override
      protected int getLayoutResId() {
@@ -147,7 +149,7 @@ import org.greenrobot.eventbus.EventBus;
                  .subscribe(new Observer<NewModuleBean>() {
                      @Override
                      public void onSubscribe(Disposable d) {
-
+                         mDisposables.add(d);
                      }
 
                      @Override
@@ -204,7 +206,7 @@ import org.greenrobot.eventbus.EventBus;
                  .subscribe(new Observer<NewModuleBean>() {
                      @Override
                      public void onSubscribe(Disposable d) {
-
+                         mDisposables.add(d);
                      }
 
                      @Override
@@ -432,8 +434,9 @@ import org.greenrobot.eventbus.EventBus;
             holder.ivHandle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mDeleteListener != null){
-                        mDeleteListener.onDeleteIconClick(position);
+                    int pos = holder.getLayoutPosition();
+                    if (mDeleteListener != null && pos != RecyclerView.NO_POSITION){
+                        mDeleteListener.onDeleteIconClick(pos);
                     }
 
                 }
@@ -630,6 +633,7 @@ import org.greenrobot.eventbus.EventBus;
 
       @Override
       protected void onDestroy() {
+          mDisposables.clear();
           super.onDestroy();
       }
 
@@ -661,7 +665,7 @@ import org.greenrobot.eventbus.EventBus;
                 .subscribe(new SingleObserver<SaveModuleBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -711,7 +715,7 @@ import org.greenrobot.eventbus.EventBus;
                  .subscribe(new SingleObserver<SaveModuleBean>() {
                      @Override
                      public void onSubscribe(Disposable d) {
-
+                         mDisposables.add(d);
                      }
 
                      @Override
