@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity implements TextTabFragment.OnTabC
 
         if (info != null) {
             // 证明类推送
-            if (info.getType().equals("6")) {
-                switch (info.getClassname()) {
+            if ("6".equals(info.getType())) {
+                switch (String.valueOf(info.getClassname())) {
                     case "居住证明":
                         startIntent = new Intent(this, MeLiveProveActivity.class);
                         break;
@@ -169,17 +169,19 @@ public class MainActivity extends BaseActivity implements TextTabFragment.OnTabC
                         startIntent = new Intent(this, MeUnEmployedProveActivity.class);
                         break;
                 }
-                startIntent.putExtra("classname", info.getClassname());
-                startIntent.putExtra("id", info.getId());
-                startIntent.putExtra("type", info.getStatus());
-            } else if (info.getType().equals("5")) {
+                if (startIntent != null) {
+                    startIntent.putExtra("classname", info.getClassname());
+                    startIntent.putExtra("id", info.getId());
+                    startIntent.putExtra("type", info.getStatus());
+                }
+            } else if ("5".equals(info.getType())) {
                 startIntent = new Intent(this, NoticeActivity.class);
                 startIntent.putExtra("title", "消息");
-            } else if (info.getType().equals("eme")) {
+            } else if ("eme".equals(info.getType())) {
                 startIntent = new Intent(this, CallPoliceDetailyActivity.class);
                 startIntent.putExtra("type", "jjd");
                 startIntent.putExtra("emeId", info.getId());
-            } else if (info.getType().equals("tbd")) {
+            } else if ("tbd".equals(info.getType())) {
                 //跳转通报单详情页面
                 startIntent = new Intent(this, EventsActivity.class);
                 startIntent.putExtra("title", "通报单详情");
@@ -187,7 +189,9 @@ public class MainActivity extends BaseActivity implements TextTabFragment.OnTabC
                 Log.i("tbdUrl", tbdUrl);
                 startIntent.putExtra("url", tbdUrl);
             }
-            startActivity(startIntent);
+            if (startIntent != null) {
+                startActivity(startIntent);
+            }
         }
     }
 
@@ -369,8 +373,8 @@ public class MainActivity extends BaseActivity implements TextTabFragment.OnTabC
         if (requestCode == REQUEST_QR_CODE && data != null) {
             String result = data.getStringExtra("result");
             final String[] splitInfo = result.split("-", 5);
-            if (splitInfo.length == 5) {
-                final int[] serial = new int[]{Integer.parseInt(splitInfo[2]), Integer.parseInt(splitInfo[3]), Integer.parseInt(splitInfo[4])};
+            final int[] serial = splitInfo.length == 5 ? parseSerial(splitInfo) : null;
+            if (serial != null) {
                 HttpUtil.post(this, ServerAddress.DOOR_SERVER + "&sid=" + splitInfo[0] + "&sysname=" + splitInfo[1], null, new ResultCallback<DoorResponse>() {
                     @Override
                     public void onDataReceived(final DoorResponse data) {
@@ -395,6 +399,14 @@ public class MainActivity extends BaseActivity implements TextTabFragment.OnTabC
 
         if (mHomeFragment != null) {
             mHomeFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    private static int[] parseSerial(String[] splitInfo) {
+        try {
+            return new int[]{Integer.parseInt(splitInfo[2]), Integer.parseInt(splitInfo[3]), Integer.parseInt(splitInfo[4])};
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 
@@ -479,6 +491,9 @@ public class MainActivity extends BaseActivity implements TextTabFragment.OnTabC
     @Override
     protected void onDestroy() {
         hideDialog();
+        if (activity == this) {
+            activity = null;
+        }
         super.onDestroy();
     }
 
@@ -589,21 +604,35 @@ public class MainActivity extends BaseActivity implements TextTabFragment.OnTabC
     //将assets中的图标复制到SD卡，供分享使用
     @SneakyThrows
     private void saveLogo() {
-        InputStream is = getAssets().open("ic_tubiao.png");
-        File file = new File(Environment.getExternalStorageDirectory() + "/ic_logo.png");
-        if (!file.exists()) {
-            file.createNewFile();
-        }
+        InputStream is = null;
+        FileOutputStream fos = null;//图标文件输出流
+        try {
+            is = getAssets().open("ic_tubiao.png");
+            File file = new File(Environment.getExternalStorageDirectory() + "/ic_logo.png");
+            if (!file.exists()) {
+                file.createNewFile();
+            }
 
-        FileOutputStream fos = new FileOutputStream(file);//图标文件输出流
+            fos = new FileOutputStream(file);
 
-        byte[] buffer = new byte[1024];//buffer
-        int byteCount = 0;//读取的文件大小
-        while ((byteCount = is.read(buffer)) != -1) {
-            fos.write(buffer, 0, byteCount);//写文件
+            byte[] buffer = new byte[1024];//buffer
+            int byteCount = 0;//读取的文件大小
+            while ((byteCount = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, byteCount);//写文件
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "saveLogo", e);
+        } finally {
+            //关闭流
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (is != null) is.close();
+            } catch (Exception ignored) {
+            }
         }
-        fos.close();//关闭流
-        is.close();
     }
 
     private void initPush() {
