@@ -490,10 +490,9 @@ public class NewModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (pkgName == null || "".equals(pkgName))
             return false;
         try {
-            // GET_UNINSTALLED_PACKAGES also matches packages removed while their data was kept. A
+            // Only installed packages match; one removed while its data was kept does not. A
             // missing package throws NameNotFoundException, which maps to false.
-            mContext.getPackageManager().getApplicationInfo(pkgName,
-                    PackageManager.GET_UNINSTALLED_PACKAGES);
+            mContext.getPackageManager().getApplicationInfo(pkgName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
