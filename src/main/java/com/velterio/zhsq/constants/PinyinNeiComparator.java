@@ -12,7 +12,9 @@ public class PinyinNeiComparator implements Comparator<NeiList> {
     public int compare(NeiList o1, NeiList o2) {
         // Entries marked "@" sort before all others and "#" after all others. Sort letters must
         // never be null.
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")
