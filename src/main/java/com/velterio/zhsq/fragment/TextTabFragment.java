@@ -27,6 +27,7 @@ public class TextTabFragment extends Fragment implements View.OnClickListener {
     /** 标签的 view id 与标签号，顺序即显示顺序 */
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_service, R.id.tab_news, R.id.tab_me};
     private static final int[] TAB_POSITIONS = {TabChanged.HOME, TabChanged.SERVICE, TabChanged.NEWS, TabChanged.ME};
+    private static final String TAB_TAG = "text_tab_";
 
     private OnTabChangedListener mOnTabChangedListener;
     private final TextView[] mTabs = new TextView[TAB_IDS.length];
@@ -57,7 +58,16 @@ public class TextTabFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        select(0);
+        int index = 0;
+        if (savedInstanceState != null) {
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                mFragments[i] = getChildFragmentManager().findFragmentByTag(TAB_TAG + i);
+                if (mFragments[i] != null && !mFragments[i].isHidden()) {
+                    index = i;
+                }
+            }
+        }
+        select(index);
     }
 
     @Override
@@ -81,7 +91,7 @@ public class TextTabFragment extends Fragment implements View.OnClickListener {
         }
         if (mFragments[index] == null) {
             mFragments[index] = createFragment(TAB_POSITIONS[index]);
-            ft.add(R.id.tab_content, mFragments[index]);
+            ft.add(R.id.tab_content, mFragments[index], TAB_TAG + index);
         } else {
             ft.show(mFragments[index]);
         }
