@@ -64,6 +64,8 @@ public class HttpUtil {
                     });
                 } catch (JsonParseException e) {
                     deliverError(callback, response.code());
+                } catch (IOException e) {
+                    deliverError(callback, -1);
                 } finally {
                     response.close();
                 }
