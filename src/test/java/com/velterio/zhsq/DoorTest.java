@@ -42,6 +42,10 @@ public class DoorTest {
             assertTrue(Screens.waitFor(() -> "开锁成功".equals(snackbar(main))));
             assertEquals(Arrays.asList("1-1-1", "1-1-2"), gateway.opened());
 
+            // a kiosk's code whose room part is not a number
+            scan("KIOSK01-xlt-a-1-1");
+            assertTrue(Screens.waitFor(() -> "不能识别此二维码".equals(snackbar(main))));
+
             // a code the server does not know
             scan("KIOSK09-xlt-1-1-1");
             assertTrue(Screens.waitFor(() -> "网络连接失败".equals(Screens.toast())));

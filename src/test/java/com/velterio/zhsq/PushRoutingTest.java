@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,11 @@ public class PushRoutingTest {
         Activity alarm = Screens.next(HostApp.launch(push("eme", "E42", null)).get());
         assertTrue(alarm instanceof CallPoliceDetailyActivity);
         assertTrue(Screens.texts(alarm).contains("type: jjd\nemeId: E42"));
+
+        // a notice without a type, or with a class name the app does not know, opens nothing
+        for (Intent unknown : new Intent[]{link("{\"id\":\"P8\"}"), push("6", "P9", "其他证明")}) {
+            assertNull(shadowOf(HostApp.launch(unknown).get()).getNextStartedActivity());
+        }
 
         // a notice for a running home screen arrives through onNewIntent; its page names the user logged in
         ActivityController<MainActivity> running = HostApp.launch();
