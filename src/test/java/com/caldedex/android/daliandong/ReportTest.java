@@ -68,10 +68,13 @@ public class ReportTest {
         String texts = Screens.texts(report);
         assertTrue(texts, texts.contains("东城街道") && texts.contains("幸福社区第一网格"));
 
-        // the community and grid pickers list the street's / community's entries; the grid must follow the community
+        // the community and grid pickers list the street's / community's entries; the grid must follow the community,
+        // and no report goes without it
         click(report, "commonityTv");
         pick("光明社区");
         assertTrue(Screens.texts(report).contains("请选择"));
+        click(report, "nonSelfHandleTv");
+        assertEquals("网格不可以为空", Screens.toast());
         click(report, "gridTv");
         pick("光明社区第一网格");
 
