@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 9: account login on a private server, room list, crash rejoin, settings, server setting, about and
+ * Account login on a private server, room list, crash rejoin, settings, server setting, about and
  * update check, each from the part's home screen against the engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

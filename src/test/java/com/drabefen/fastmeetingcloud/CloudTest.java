@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: the cloud server path — account login and its room lists, room info, WeChat login with binding
+ * The cloud server path — account login and its room lists, room info, WeChat login with binding
  * or registering, feedback upload and the keep-alive services — from the part's home screen against the
  * cloud, WeChat and FTP stand-ins.
  */

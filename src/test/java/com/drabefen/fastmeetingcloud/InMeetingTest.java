@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * In the meeting (issue 10): video wall, bottom bar, main speaker, meeting info, chat, attendees,
+ * In the meeting: video wall, bottom bar, main speaker, meeting info, chat, attendees,
  * connection state and the first-time guide, with other attendees acting through the engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: joining a meeting from the home screen (room number and nickname, room password), from
+ * Joining a meeting from the home screen (room number and nickname, room password), from
  * another app (StartTheMiddleTierActivity) and leaving it, against the engine stand-in's rooms in
  * stubs/data/meeting.json (10001 会议室C; 10002 会议室D, password 5678; test1/111111).
  */

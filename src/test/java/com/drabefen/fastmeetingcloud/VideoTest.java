@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Video in the meeting (issue 10): the local preview, videos joining the strip as attendees turn cameras on,
+ * Video in the meeting: the local preview, videos joining the strip as attendees turn cameras on,
  * the local video moved first, the camera menu, the video wall with its big video, full-screen video and
  * videos leaving; receiving video switched off in the settings.
  */

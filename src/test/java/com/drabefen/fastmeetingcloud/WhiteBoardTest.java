@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: whiteboards, marks, switching and closing boards, the room's documents, the screen-share
+ * Whiteboards, marks, switching and closing boards, the room's documents, the screen-share
  * viewer and sharing a picture or photo, in room 10001 (会议室C, which holds documents in
  * stubs/data/meeting.json), with another attendee seeing the shared boards through the engine stand-in.
  */
