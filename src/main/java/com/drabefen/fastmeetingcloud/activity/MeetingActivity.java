@@ -277,7 +277,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
             if (videoScreenView.getVideoInfo().isFullScreen) {
                 // Event 216 closes the share panel before full screen. All other videos are paused
                 // while one is full screen.
-                EventBus.getDefault().post(new BaseDto(216));
+                EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_HIDE_SHARE_POP_FRAGMENT));
 
                 turnToFragment(videoFullScreenFragment);
                 videoFullScreenFragment.setFullVideoLayout(videoScreenView);
@@ -672,31 +672,31 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
     @Subscribe
     public void onEventMainThread(BaseDto dto) {
         switch (dto.getType()) {
-            case 201:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_LAST_FRAGMENT:
                 turnToFragment(lastFragment);
                 break;
-            case 202:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_SWITCH_FRAGMENT:
                 turnToFragment(switchWhiteBoardFragment);
                 break;
-            case 203:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_FILE_LIST_FRAGMENT:
                 turnToFragment(fileListFragment);
                 break;
-            case 204:
+            case BaseDto.MEETINGACTIVITY_SHARE_LOCAL_PHOTO:
                 shareLocalPhoto();
                 break;
-            case 205:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_MARK_WHITE_BOARD_FRAGMENT:
                 turnToFragment(markWhiteBoardFragment);
                 break;
-            case 206:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_MORE_FRAGMENT:
                 turnToFragment(moreFragment);
                 break;
-            case 207:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_CHAT_FRAGMENT:
                 turnToFragment(chatFragment);
                 break;
-            case 208:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_USER_FRAGMENT:
                 turnToFragment(attenderFragment);
                 break;
-            case 209:
+            case BaseDto.MEETINGACTICITY_TURN_TO_DEFAULT_LAYOUT:
                 // Only PRODUCT_TYPE_NORMAL broadcasts a video layout; other product types ignore
                 // this event.
                 switch (meetingModel.getProductType()) {
@@ -707,22 +707,22 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
                         break;
                 }
                 break;
-            case 210:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_WHITE_BOARD_FRAGMENT:
                 meetingModel.broadcastWbLayout(DataActive.DATA_WHITEBOARD);
                 break;
-            case 211:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_SHARE_SCREEN_FRAGMENT:
                 meetingModel.broadcastWbLayout(DataActive.DATA_SHARE_SCREEN);
                 break;
-            case 212:
+            case BaseDto.MEETINGACTIVITY_TAKE_PHOTO:
                 takePhotoForShare();
                 break;
-            case 213:
+            case BaseDto.MEETINGACTIVITY_QUIT_ROOM_NORMAL:
                 quitRoomNormal();
                 break;
-            case 215:
+            case BaseDto.MEETINGACTIVITY_HIDE_POP_FRAGMENT:
                 hidePopFragment();
                 break;
-            case 216:
+            case BaseDto.MEETINGACTIVITY_HIDE_SHARE_POP_FRAGMENT:
                 hideSharePopFragment();
                 break;
             default:
@@ -768,7 +768,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
 
                         // Event 103 carries path and size; for example, a 4000x3000 photo posts
                         // (path, 4000, 3000).
-                        EventBus.getDefault().post(new LocalFileDto(103, filePath, options.outWidth, options.outHeight));
+                        EventBus.getDefault().post(new LocalFileDto(BaseDto.LOCAL_FILE_PATH, filePath, options.outWidth, options.outHeight));
                     }
                 }
                 break;
@@ -797,7 +797,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(imagePath, options);
 
-        EventBus.getDefault().post(new LocalFileDto(103, imagePath, options.outWidth, options.outHeight));
+        EventBus.getDefault().post(new LocalFileDto(BaseDto.LOCAL_FILE_PATH, imagePath, options.outWidth, options.outHeight));
     }
 
     @Override
@@ -915,7 +915,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
         }
 
         // Closes any open share panel after every layout update.
-        EventBus.getDefault().post(new BaseDto(216));
+        EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_HIDE_SHARE_POP_FRAGMENT));
     }
 
     /**
@@ -979,7 +979,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
         if (currentPopFragment != null) {
             hidePopFragment();
         } else if (currentSharePopFragment != null) {
-            EventBus.getDefault().post(new BaseDto(216));
+            EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_HIDE_SHARE_POP_FRAGMENT));
         } else if (!isMeetingFragment()) {
             turnToFragment(lastFragment);
         } else {

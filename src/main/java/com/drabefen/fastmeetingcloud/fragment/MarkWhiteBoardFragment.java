@@ -308,7 +308,7 @@ public class MarkWhiteBoardFragment extends BaseFragment implements IMarkWhiteBo
         if (viewId == R.id.btn_complete) {
             // Completion is reported only through an event on the default EventBus, not through
             // the presenter.
-            EventBus.getDefault().post(new BaseDto(216));
+            EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_HIDE_SHARE_POP_FRAGMENT));
 
         }
     }

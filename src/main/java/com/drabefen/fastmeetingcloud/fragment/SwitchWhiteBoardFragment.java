@@ -103,7 +103,7 @@ public class SwitchWhiteBoardFragment extends BaseFragment implements ISwitchWhi
                 shareScreenView.setVisibility(View.GONE);
                 shareScreenView = null;
             }
-            EventBus.getDefault().post(new BaseDto(105));
+            EventBus.getDefault().post(new BaseDto(BaseDto.SWITCH_FRAGMENT_HIDDEN));
         }else {
             updateAdapterData();
         }
@@ -113,7 +113,7 @@ public class SwitchWhiteBoardFragment extends BaseFragment implements ISwitchWhi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_complete:
-                EventBus.getDefault().post(new BaseDto(216));
+                EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_HIDE_SHARE_POP_FRAGMENT));
                 break;
         }
     }

@@ -163,7 +163,7 @@ public class BottomToolModel implements Observer {
             bottomToolBar.showShareMenu();
         } else {
             WhiteBoardModel.getInstance().closeAllWb();
-            EventBus.getDefault().post(new BaseDto(209));
+            EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTICITY_TURN_TO_DEFAULT_LAYOUT));
         }
         // Refreshed on both paths so the button follows the new share state.
         bottomToolBar.setShareButtonState(ViewState.getLocalShareState(userModel.getLocalUser()));
@@ -174,7 +174,7 @@ public class BottomToolModel implements Observer {
      */
     public void dealUser() {
         eventUsers();
-        EventBus.getDefault().post(new BaseDto(208));
+        EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TURN_TO_USER_FRAGMENT));
     }
 
     /***
@@ -182,7 +182,7 @@ public class BottomToolModel implements Observer {
      */
     public void dealChat() {
         eventChat();
-        EventBus.getDefault().post(new BaseDto(207));
+        EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TURN_TO_CHAT_FRAGMENT));
     }
 
     /**
@@ -190,7 +190,7 @@ public class BottomToolModel implements Observer {
      */
     public void dealMore() {
         eventMore();
-        EventBus.getDefault().post(new BaseDto(206));
+        EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TURN_TO_MORE_FRAGMENT));
     }
 
     /**
@@ -218,7 +218,7 @@ public class BottomToolModel implements Observer {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatUnreadMsg(ChatEvent event) {
-        if (event.getType() != 102) {
+        if (event.getType() != BaseDto.UNREAD_CHAT_MSG_COUNT) {
             return;
         }
 

@@ -63,7 +63,7 @@ public class CallReconnectModel {
 
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void onPhoneCallStateChangedEvent(BaseDto dto) {
-        if (dto.getType() != 106) {
+        if (dto.getType() != BaseDto.PHONE_STATE_CHANGED) {
             return;
         }
 

@@ -111,7 +111,7 @@ public class ChatPresenterImpl implements IChatFragmentContract.IChatPresenter, 
         // the new total. newMsgToShowCount is left alone.
         if (!chatView.isActive()) {
             unreadMsgCount++;
-            notifyUnreadMsgChanged(102);
+            notifyUnreadMsgChanged(BaseDto.UNREAD_CHAT_MSG_COUNT);
             return;
         }
 
@@ -213,7 +213,7 @@ public class ChatPresenterImpl implements IChatFragmentContract.IChatPresenter, 
         }
         // 关闭输入软键盘
         chatView.hideSoftInput();
-        BaseDto baseDto = new BaseDto(215);
+        BaseDto baseDto = new BaseDto(BaseDto.MEETINGACTIVITY_HIDE_POP_FRAGMENT);
         EventBus.getDefault().post(baseDto);
 
         backCalled = true;
@@ -262,7 +262,7 @@ public class ChatPresenterImpl implements IChatFragmentContract.IChatPresenter, 
         // then posted with the count at 0.
         pushNewMsgsToList(unreadMsgCount);
         unreadMsgCount = 0;
-        notifyUnreadMsgChanged(102);
+        notifyUnreadMsgChanged(BaseDto.UNREAD_CHAT_MSG_COUNT);
     }
 
     /**

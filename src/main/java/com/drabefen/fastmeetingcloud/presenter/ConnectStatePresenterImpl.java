@@ -101,7 +101,7 @@ public class ConnectStatePresenterImpl implements ConnectStateContract.IConnectS
     public void onEventMainThread(BaseDto baseDto) {
         // Only type 104 is handled. Its int value is passed on as the network type.
         switch (baseDto.getType()) {
-            case 104:
+            case BaseDto.NETWORK_CHANGED:
                 onNetworkChanged(baseDto.getIntValue());
                 break;
             default:

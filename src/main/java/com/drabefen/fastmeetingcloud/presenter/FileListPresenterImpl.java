@@ -27,7 +27,7 @@ public class FileListPresenterImpl implements IFileListContract.IFileListPresent
 
     @Override
     public void exitFileList() {
-        BaseDto baseDto = new BaseDto(216);
+        BaseDto baseDto = new BaseDto(BaseDto.MEETINGACTIVITY_HIDE_SHARE_POP_FRAGMENT);
         EventBus.getDefault().post(baseDto);
     }
 
@@ -48,7 +48,7 @@ public class FileListPresenterImpl implements IFileListContract.IFileListPresent
         if (item.wFileType == 2L) {
             // The list is closed first with event 216. Event 101 then carries the file guid.
             exitFileList();
-            BaseDto baseDto = new BaseDto(101);
+            BaseDto baseDto = new BaseDto(BaseDto.OPEN_WHITE_BOARD);
             baseDto.setStringValue(item.guidFile);
             EventBus.getDefault().post(baseDto);
         } else {

@@ -64,7 +64,7 @@ public class MarkWhiteBoardPresenter extends UserModel.SimpleUserStateChangedLis
             case 7:
                 if (WhiteBoardManager.isEmpty()) {
                     // 关闭资源列表
-                    EventBus.getDefault().post(new BaseDto(216));
+                    EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_HIDE_SHARE_POP_FRAGMENT));
                 }
                 break;
         }
@@ -89,7 +89,7 @@ public class MarkWhiteBoardPresenter extends UserModel.SimpleUserStateChangedLis
             return;
         } else if (UserModel.getInstance().getLocalUser() != null && !UserModel.getInstance().getLocalUser().isWBMarkDone() && !markWhiteBoardContactView.isHidden()) {
             // 无标注权限时，退出资源列表
-            EventBus.getDefault().post(new BaseDto(216));
+            EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_HIDE_SHARE_POP_FRAGMENT));
             // 退出书写状态
             markWhiteBoardContactView.stopDraw();
         }

@@ -122,7 +122,7 @@ public class MorePresenterImpl implements IMoreContract.IMorePresenter {
         if (backCalled) {
             return;
         }
-        BaseDto baseDto = new BaseDto(215);
+        BaseDto baseDto = new BaseDto(BaseDto.MEETINGACTIVITY_HIDE_POP_FRAGMENT);
         EventBus.getDefault().post(baseDto);
 
         backCalled = true;

@@ -88,7 +88,7 @@ public class ShareScreenPresenterImpl implements IShareScreenContract.IShareScre
 
                 // Event 210 is posted only when no whiteboard remains to be shown.
                 if (WhiteBoardManager.isEmpty()) {
-                    EventBus.getDefault().post(new BaseDto(210));
+                    EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TURN_TO_WHITE_BOARD_FRAGMENT));
                 }
             }
             isNotify = true;
@@ -104,17 +104,17 @@ public class ShareScreenPresenterImpl implements IShareScreenContract.IShareScre
     @Subscribe
     public void onEventMainThread(BaseDto baseDto) {
         switch (baseDto.getType()) {
-            case 105:
+            case BaseDto.SWITCH_FRAGMENT_HIDDEN:
                 shareScreenContractView.setSurfaceView(shareScreenModel.getSurfaceView());
                 break;
-            case 206:
-            case 207:
-            case 208:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_MORE_FRAGMENT:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_CHAT_FRAGMENT:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_USER_FRAGMENT:
                 // While set, the loading dialog is suppressed in both vncStateChange and
                 // LayoutObserver.
                 isPopFragment = true;
                 break;
-            case 215:
+            case BaseDto.MEETINGACTIVITY_HIDE_POP_FRAGMENT:
                 isPopFragment = false;
                 break;
         }

@@ -55,13 +55,13 @@ public class SwitchWhiteBoardPresenterImpl implements ISwitchWhiteBoardContract.
         // The board is marked as showing before it is activated. Event 210 follows both steps.
         whiteBoardModel.setWhiteboardIsShowing(wbIndex);
         whiteBoardModel.activeWb(wbIndex);
-        EventBus.getDefault().post(new BaseDto(210));
+        EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TURN_TO_WHITE_BOARD_FRAGMENT));
     }
 
     @Override
     public void selectShareScreen() {
         shareScreenModel.setShareScreenIsShowing();
-        EventBus.getDefault().post(new BaseDto(211));
+        EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TURN_TO_SHARE_SCREEN_FRAGMENT));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SwitchWhiteBoardPresenterImpl implements ISwitchWhiteBoardContract.
                 // Once the last whiteboard is closed, event 216 is posted instead of refreshing
                 // the list.
                 if (WhiteBoardManager.isEmpty()) {
-                    EventBus.getDefault().post(new BaseDto(216));
+                    EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_HIDE_SHARE_POP_FRAGMENT));
                 } else {
                     switchWhiteBoardContactView.updateAdapterData();
                 }

@@ -155,38 +155,38 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
     public void onEventMainThread(BaseDto baseDto) {
 
         switch (baseDto.getType()) {
-            case 103://打开本地文件
+            case BaseDto.LOCAL_FILE_PATH://打开本地文件
                 LocalFileDto fileDto = (LocalFileDto) baseDto;
                 openLocalFile(fileDto.getPath(), fileDto.getWidth(), fileDto.getHeight());
                 break;
 
-            case 101://打开服务器文件
+            case BaseDto.OPEN_WHITE_BOARD://打开服务器文件
                 // The loading dialog is shown only when openWb reports the open was accepted.
                 if(whiteBoardModel.openWb(DocManager.getWFilelistItem(baseDto.getStringValue()))) {
                     whiteBoardContractView.showLoadingDialog();
                 }
                 break;
 
-            case 202:
-            case 205:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_SWITCH_FRAGMENT:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_MARK_WHITE_BOARD_FRAGMENT:
                 // While isShow is false, content refreshes from event 3 are skipped. Event 216
                 // turns them back on and refreshes once to catch up.
                 isShow = false;
                 break;
 
-            case 206:
-            case 207:
-            case 208:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_MORE_FRAGMENT:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_CHAT_FRAGMENT:
+            case BaseDto.MEETINGACTIVITY_TURN_TO_USER_FRAGMENT:
                 // While a fragment is popped, create events (6) neither mark the board as loading
                 // nor show the dialog.
                 isPopFragment = true;
                 break;
 
-            case 215:
+            case BaseDto.MEETINGACTIVITY_HIDE_POP_FRAGMENT:
                 isPopFragment = false;
                 break;
 
-            case 216:
+            case BaseDto.MEETINGACTIVITY_HIDE_SHARE_POP_FRAGMENT:
                 isShow = true;
                 whiteBoardContractView.refreshWhiteBoardView();
                 break;
@@ -243,7 +243,7 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
                     if(wbid <= 0) {
                         break;
                     }
-                    EventBus.getDefault().post(new BaseDto(210));
+                    EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TURN_TO_WHITE_BOARD_FRAGMENT));
                     break;
                 case 3:
                     // Refresh only when the view is visible and no 202/205 event has paused it.

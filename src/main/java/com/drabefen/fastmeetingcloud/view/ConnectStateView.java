@@ -217,6 +217,6 @@ public class ConnectStateView implements
         // Dismissing first fires onDismiss, which clears meetingDisableDialog. The event posted
         // next is the same one MobileNetDialog's exit posts.
         dialog.dismiss();
-        EventBus.getDefault().post(new BaseDto(213));
+        EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_QUIT_ROOM_NORMAL));
     }
 }

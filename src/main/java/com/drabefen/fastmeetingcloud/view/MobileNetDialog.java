@@ -63,7 +63,7 @@ public class MobileNetDialog extends BaseDialog
             // Dismissing first lets the dismiss listener clear ConnectStateView's reference before
             // the event is posted.
             dismiss();
-            EventBus.getDefault().post(new BaseDto(213));
+            EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_QUIT_ROOM_NORMAL));
         }
     }
 

@@ -44,14 +44,14 @@ public class NetworkDisableDialog extends StandardDialog {
                 HstApplication.getContext().startActivity(intent);
                 // Both buttons post the same event and dismiss. This one opens the system settings
                 // first.
-                EventBus.getDefault().post(new BaseDto(213));
+                EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_QUIT_ROOM_NORMAL));
                 NetworkDisableDialog.this.dismiss();
             }
 
             @Override
             public void onRightButtonClick(View v) {
                 NetworkDisableDialog.this.dismiss();
-                EventBus.getDefault().post(new BaseDto(213));
+                EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_QUIT_ROOM_NORMAL));
             }
         });
     }

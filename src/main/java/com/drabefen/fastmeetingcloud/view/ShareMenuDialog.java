@@ -86,7 +86,7 @@ public class ShareMenuDialog extends BaseDialog implements View.OnClickListener 
         // This check runs before the button is known, so a full white-board count blocks all four
         // buttons, not only a new white board.
         if (WhiteBoardManager.isFull()) {
-            EventBus.getDefault().post(new BaseDto(210));
+            EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TURN_TO_WHITE_BOARD_FRAGMENT));
             ToastUtils.shortToast(R.string.white_board_number_tips);
             return;
         }
@@ -102,7 +102,7 @@ public class ShareMenuDialog extends BaseDialog implements View.OnClickListener 
             //UMS统计：
             UmsAgent.onEvent(getContext(), "share_menu_doc");
             //发送文档
-            EventBus.getDefault().post(new BaseDto(203));
+            EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TURN_TO_FILE_LIST_FRAGMENT));
         } else if (id == R.id.btn_picture) {
             // 判断是否内存不足
             if (MemoryUtils.isLowMemory(getContext())) {
@@ -113,7 +113,7 @@ public class ShareMenuDialog extends BaseDialog implements View.OnClickListener 
             //UMS统计：
             UmsAgent.onEvent(getContext(), "share_menu_pic");
             //发送图片
-            EventBus.getDefault().post(new BaseDto(204));
+            EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_SHARE_LOCAL_PHOTO));
         } else if (id == R.id.btn_photo) {
             // 判断是否存在sd卡
             if (!SDUtils.isExistSD()) {
@@ -132,7 +132,7 @@ public class ShareMenuDialog extends BaseDialog implements View.OnClickListener 
             //UMS统计：
             UmsAgent.onEvent(getContext(), "share_menu_takephoto");
             //发送拍照
-            EventBus.getDefault().post(new BaseDto(212));
+            EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TAKE_PHOTO));
         }
     }
 }

@@ -279,7 +279,7 @@ public class WhiteBoardToolBall extends RelativeLayout implements
 
         // The request goes to whichever EventBus subscriber handles this code. This view only
         // decides whether to send it.
-        EventBus.getDefault().post(new BaseDto(205));
+        EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TURN_TO_MARK_WHITE_BOARD_FRAGMENT));
     }
 
     private void openNewWhiteBoard() {
@@ -327,7 +327,7 @@ public class WhiteBoardToolBall extends RelativeLayout implements
             return;
         }
 
-        EventBus.getDefault().post(new BaseDto(203));
+        EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TURN_TO_FILE_LIST_FRAGMENT));
     }
 
     private void sharePicture() {
@@ -352,7 +352,7 @@ public class WhiteBoardToolBall extends RelativeLayout implements
             return;
         }
 
-        EventBus.getDefault().post(new BaseDto(204));
+        EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_SHARE_LOCAL_PHOTO));
     }
 
     private void takePhoto() {
@@ -384,13 +384,13 @@ public class WhiteBoardToolBall extends RelativeLayout implements
             return;
         }
 
-        EventBus.getDefault().post(new BaseDto(212));
+        EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TAKE_PHOTO));
     }
 
     private void showWhiteBoardList() {
         // Listing boards has no role or limit checks, unlike the other tools.
         zoomBall(false);
-        EventBus.getDefault().post(new BaseDto(202));
+        EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TURN_TO_SWITCH_FRAGMENT));
     }
 
     private final String PHOTO_FILE_NAME = "temp_photo.jpg";
