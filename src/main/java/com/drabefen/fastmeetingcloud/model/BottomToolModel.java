@@ -209,8 +209,8 @@ public class BottomToolModel implements Observer {
     @Override
     public void update(Observable observable, Object data) {
         Map<String, Long> map = (Map<String, Long>) data;
-        int event = map.get("event").intValue();
-        if (event == 9) {
+        int event = map.get(WhiteBoardModel.MAP_EVENT).intValue();
+        if (event == WhiteBoardModel.EVENT_OPEN_WB) {
             bottomToolBar.setShareButtonState(ViewState.getLocalShareState(
                     userModel.getLocalUser()));
         }

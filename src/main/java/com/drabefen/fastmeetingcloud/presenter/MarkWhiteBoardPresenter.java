@@ -53,15 +53,15 @@ public class MarkWhiteBoardPresenter extends UserModel.SimpleUserStateChangedLis
         // data must be a Map<String, Long> holding "event" and "wbid". A missing key throws
         // NullPointerException on unboxing.
         Map<String, Long> info = (Map<String, Long>) data;
-        long event = info.get("event");
-        long whiteboardID = info.get("wbid");
+        long event = info.get(WhiteBoardModel.MAP_EVENT);
+        long whiteboardID = info.get(WhiteBoardModel.MAP_WHITE_BOARD_ID);
         // Only events 3 and 7 are handled. For 7, event 216 is posted only once no whiteboards
         // remain.
         switch ((int) event) {
-            case 3:
+            case WhiteBoardModel.EVENT_UPDATE_WB:
                 markWhiteBoardContactView.refreshWhiteBoardView();
                 break;
-            case 7:
+            case WhiteBoardModel.EVENT_ON_CLOSE_WB:
                 if (WhiteBoardManager.isEmpty()) {
                     // 关闭资源列表
                     EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_HIDE_SHARE_POP_FRAGMENT));

@@ -73,18 +73,18 @@ public class SwitchWhiteBoardPresenterImpl implements ISwitchWhiteBoardContract.
         Map<String, Object> map = (Map<String, Object>) arg;
         // Both "event" and "wbid" must be non-null Longs. "event" is narrowed to int, and "wbid"
         // is unboxed directly.
-        int event = ((Long) map.get("event")).intValue();
-        long wbIndex = (long) map.get("wbid");
+        int event = ((Long) map.get(WhiteBoardModel.MAP_EVENT)).intValue();
+        long wbIndex = (long) map.get(WhiteBoardModel.MAP_WHITE_BOARD_ID);
         switch (event) {
-            case 3:
-            case 4:
+            case WhiteBoardModel.EVENT_UPDATE_WB:
+            case WhiteBoardModel.EVENT_SET_CURPAGE:
                 switchWhiteBoardContactView.refreshWhiteBoard(wbIndex);
                 break;
-            case 2:
-            case 8:
+            case WhiteBoardModel.EVENT_SELECT_WB:
+            case WhiteBoardModel.EVENT_ON_ADD_WB:
                 switchWhiteBoardContactView.updateAdapterData();
                 break;
-            case 7:
+            case WhiteBoardModel.EVENT_ON_CLOSE_WB:
                 // Once the last whiteboard is closed, event 216 is posted instead of refreshing
                 // the list.
                 if (WhiteBoardManager.isEmpty()) {

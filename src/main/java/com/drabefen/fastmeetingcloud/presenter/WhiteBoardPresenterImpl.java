@@ -204,10 +204,10 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
             // The data must be a map whose "event" and "wbid" values are Long. Any other type
             // fails the cast, and a missing value fails on unboxing.
             Map<String, Object> result = ((Map<String, Object>)data);
-            int sEvent = ((Long) result.get("event")).intValue();
-            long wbid = (Long) result.get("wbid");
+            int sEvent = ((Long) result.get(WhiteBoardModel.MAP_EVENT)).intValue();
+            long wbid = (Long) result.get(WhiteBoardModel.MAP_WHITE_BOARD_ID);
             switch (sEvent) {
-                case 6://创建
+                case WhiteBoardModel.EVENT_LOAD_START://创建
                     // Unknown boards are skipped. Otherwise the id is marked loading, and the
                     // dialog is shown only if that board is visible.
                     if(WhiteBoardManager.getWhiteBoardById(wbid) == null || isPopFragment) {
@@ -218,7 +218,7 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
                         whiteBoardContractView.showLoadingDialog();
                     }
                     break;
-                case 2://切换
+                case WhiteBoardModel.EVENT_SELECT_WB://切换
                     if(wbid <= 0) {
                         break;
                     }
@@ -239,20 +239,20 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
                     whiteBoardContractView.updateWhiteBoardTitle(getFileTitle(wbid));
                     whiteBoardContractView.refreshWhiteBoardView();
                     break;
-                case 9:
+                case WhiteBoardModel.EVENT_OPEN_WB:
                     if(wbid <= 0) {
                         break;
                     }
                     EventBus.getDefault().post(new BaseDto(BaseDto.MEETINGACTIVITY_TURN_TO_WHITE_BOARD_FRAGMENT));
                     break;
-                case 3:
+                case WhiteBoardModel.EVENT_UPDATE_WB:
                     // Refresh only when the view is visible and no 202/205 event has paused it.
                     if (whiteBoardContractView.isHidden() || !isShow) {
                         break;
                     }
                     whiteBoardContractView.refreshWhiteBoardView();
                     break;
-                case 4://当前翻页
+                case WhiteBoardModel.EVENT_SET_CURPAGE://当前翻页
                     WhiteBoard wb = WhiteBoardManager.getWhiteBoardById(wbid);
                     if(wb == null || !wb.isShow()) {
                         break;
@@ -260,7 +260,7 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
                     whiteBoardContractView.updateWhiteBoardTitle(getFileTitle(wbid));
                     whiteBoardContractView.refreshWhiteBoardView();
                     break;
-                case 5:
+                case WhiteBoardModel.EVENT_LOAD_FINISH:
                     // A wbid of -1 shows the error toast and closes the dialog without touching
                     // the loading list.
                     if(wbid == -1) {
@@ -275,14 +275,14 @@ public class WhiteBoardPresenterImpl implements IWhiteBoardContract.IWhiteBoardP
                         whiteBoardContractView.dismissLoadingDialog();
                     }
                     break;
-                case 8:
+                case WhiteBoardModel.EVENT_ON_ADD_WB:
                     if(!WhiteBoardManager.isEmpty()) {
                         whiteBoardContractView.setWhiteBoardLayoutVisible(View.VISIBLE);
                         whiteBoardContractView.changeWhiteBoard(WhiteBoardManager.getWhiteBoardById(wbid));
                     }
                     break;
-                case 7:
-                case 10:
+                case WhiteBoardModel.EVENT_ON_CLOSE_WB:
+                case WhiteBoardModel.EVENT_CLOSE_ALL:
                     // Only when the last board is gone are the layout hidden, the title cleared
                     // and the active id forgotten.
                     if(WhiteBoardManager.isEmpty()) {
