@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.drabefen.fastmeetingcloud.R;
 import com.drabefen.fastmeetingcloud.model.login.AccountLoginManager;
+import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.fastmeetingcloud.util.ProtocolError;
 import com.drabefen.fastmeetingcloud.util.SystemUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
@@ -111,7 +112,8 @@ public class AccountLoginActivity extends AppCompatActivity implements View.OnCl
             overridePendingTransition(R.anim.activity_translate8, R.anim.activity_translate7);
         } else {
             // 登录失败: 提示错误码对应的原因，留在本页重新输入；云服务器以 HTTP 400 拒绝密码，按 8449 提示
-            ToastUtils.shortToast(ProtocolError.switchResult(this, resultCode == 400 ? 8449 : resultCode));
+            ToastUtils.shortToast(ProtocolError.switchResult(this, resultCode == HttpRequest.HTTP_REQUEST_FAIL_400
+                    ? ProtocolError.WPROTOCOL_RESULT_PASSWORDERROR : resultCode));
         }
     }
 }

@@ -82,7 +82,7 @@ public class BindingActivity extends AppCompatActivity implements View.OnClickLi
         public void fail(Call call, int errType) {
             // Only status 400 counts as wrong credentials and marks the password field. Every
             // other failure code gets the generic error toast.
-            if (errType == 400) {
+            if (errType == HttpRequest.HTTP_REQUEST_FAIL_400) {
                 mHandler.sendEmptyMessage(MSG_PASSWORD_ERR);
             } else {
                 mHandler.sendEmptyMessage(MSG_UNKNOW_ERR);

@@ -38,6 +38,7 @@ import com.drabefen.fastmeetingcloud.util.NetUtil;
 import com.drabefen.fastmeetingcloud.util.PermissionUtils;
 import com.drabefen.fastmeetingcloud.util.SystemUtils;
 import com.drabefen.fastmeetingcloud.util.ToastUtils;
+import com.drabefen.fastmeetingcloud.util.ProtocolError;
 import com.drabefen.fastmeetingcloud.util.UiHelper;
 import com.drabefen.fastmeetingcloud.util.WriteLoginParamUtils;
 import com.drabefen.fastmeetingcloud.util.XmlUtil;
@@ -359,7 +360,7 @@ public class JoinMeetingActivity extends AppCompatActivity {
         if (requestCode == REQUEST_CODE_1) {
             switch (resultCode) {
                 // LoadingActivity returns 2001 when entering the room failed.
-                case 2001:
+                case ProtocolError.WPROTOCOL_RESULT_NET_ERROR:
                     // 进入房间失败时提示网络错误。
                     ToastUtils.shortToast(R.string.netError);
                     break;

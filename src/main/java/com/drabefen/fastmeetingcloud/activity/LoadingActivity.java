@@ -120,7 +120,7 @@ public class LoadingActivity extends AppCompatActivity {
         //QQ、微信登录返回400时，跳转到登录成功界面
         @Override
         public void fail(Call call, int errorCode) {
-            if (errorCode == 400) {
+            if (errorCode == HttpRequest.HTTP_REQUEST_FAIL_400) {
                 Intent intent = new Intent(LoadingActivity.this, LoginSuccessActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
@@ -208,8 +208,8 @@ public class LoadingActivity extends AppCompatActivity {
             int error = nResult;
             // 从房间列表、搜索或体验入会时，8450按8469处理
             if ((loginType == LOGIN_TYPE_ROOM_LIST || loginType == LOGIN_TYPE_ROOM_SEARCH || loginType == LOGIN_TYPE_TRYOUT) &&
-                    nResult == 8450) {
-                error = 8469;
+                    nResult == ProtocolError.WPROTOCOL_RESULT_ROOMNOTFOUND) {
+                error = ProtocolError.WPROTOCOL_RESULT_ROOM_NOT_EXIST;
             }
             finishForEnterRoomFailResult(error);
         }
@@ -223,7 +223,7 @@ public class LoadingActivity extends AppCompatActivity {
                 handler.postDelayed(timeoutRunnable, TO_TIME);
             } else {
                 WriteLoginParamUtils.setNormalExitToCacheAndLocal(true);
-                finishForEnterRoomFailResult(2001);
+                finishForEnterRoomFailResult(ProtocolError.WPROTOCOL_RESULT_NET_ERROR);
             }
         }
     };
@@ -237,7 +237,7 @@ public class LoadingActivity extends AppCompatActivity {
             }
             LogUtil.i(TAG, "startup timeout  cancelLogin startup");
             WriteLoginParamUtils.setNormalExitToCacheAndLocal(true);
-            finishForEnterRoomFailResult(2001);
+            finishForEnterRoomFailResult(ProtocolError.WPROTOCOL_RESULT_NET_ERROR);
         }
     };
 
@@ -844,8 +844,9 @@ public class LoadingActivity extends AppCompatActivity {
         if (action.equals(Intent.ACTION_VIEW)) {
 
             // 提示失败原因
-            if (resultCode == 400 || resultCode == 8449) {
-                resultCode = 8449;
+            if (resultCode == HttpRequest.HTTP_REQUEST_FAIL_400
+                    || resultCode == ProtocolError.WPROTOCOL_RESULT_PASSWORDERROR) {
+                resultCode = ProtocolError.WPROTOCOL_RESULT_PASSWORDERROR;
             }
 
             ToastUtils.shortToast(ProtocolError.switchResult(LoadingActivity.this, resultCode));

@@ -11,6 +11,7 @@ import com.drabefen.fastmeetingcloud.okhttp.HttpCallback;
 import com.drabefen.fastmeetingcloud.okhttp.HttpRequest;
 import com.drabefen.fastmeetingcloud.receiver.HstApplication;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
+import com.drabefen.fastmeetingcloud.util.ProtocolError;
 import com.drabefen.nativeapi.adaptor.LoginParam;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
 
@@ -72,7 +73,7 @@ public class FmLogin extends BaseLogin {
         LoginParam loginParam = ConfDataContainer.getInstance().getLoginInfoFromCache();
         if (TextUtils.isEmpty(loginParam.strLastUserName) || TextUtils.isEmpty(loginParam.strUserPassword)) {
             if (mLoginCallback != null) {
-                mLoginCallback.onLoginFailed(8449);
+                mLoginCallback.onLoginFailed(ProtocolError.WPROTOCOL_RESULT_PASSWORDERROR);
             }
             return;
         }

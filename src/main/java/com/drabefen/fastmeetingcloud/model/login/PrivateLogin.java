@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.drabefen.fastmeetingcloud.receiver.HstApplication;
 import com.drabefen.fastmeetingcloud.util.LogUtil;
+import com.drabefen.fastmeetingcloud.util.ProtocolError;
 import com.drabefen.manager.util.ShareUtil;
 import com.drabefen.nativeapi.adaptor.LoginParam;
 import com.drabefen.nativeapi.interfaces.ConfDataContainer;
@@ -33,7 +34,7 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
         @Override
         public void run() {
             if (mTimeout) {
-                onLoginFail(2001);
+                onLoginFail(ProtocolError.WPROTOCOL_RESULT_NET_ERROR);
             }
         }
     };
@@ -63,7 +64,7 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
     protected void loginByLastCache() {
         if (TextUtils.isEmpty(mLoginParam.strLastUserName) || TextUtils.isEmpty(mLoginParam.strUserPassword)) {
             if (mLoginCallback != null) {
-                mLoginCallback.onLoginFailed(8449);
+                mLoginCallback.onLoginFailed(ProtocolError.WPROTOCOL_RESULT_PASSWORDERROR);
                 return;
             }
         }
@@ -114,7 +115,7 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
     public void OnSessionClosed() {
         LogUtil.i(TAG, "pte OnSessionClosed");
         if (!dealFailByNewServer()) {
-            onLoginFail(2001);
+            onLoginFail(ProtocolError.WPROTOCOL_RESULT_NET_ERROR);
         }
     }
 
@@ -122,7 +123,7 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
     public void OnSessionCreateFailed() {
         LogUtil.i(TAG, "OnSessionCreateFailed");
         if (!dealFailByNewServer()) {
-            onLoginFail(2001);
+            onLoginFail(ProtocolError.WPROTOCOL_RESULT_NET_ERROR);
         }
     }
 
@@ -147,7 +148,8 @@ public class PrivateLogin extends BaseLogin implements LoginConfStateNotify {
         if (nActionResult == 0) {
             onLoginSuccess();
         } else {
-            nActionResult = nActionResult == 4101 ? 8449 : nActionResult;
+            nActionResult = nActionResult == ProtocolError.WPROTOCOL_RESULT_USERNOTFOUND
+                    ? ProtocolError.WPROTOCOL_RESULT_PASSWORDERROR : nActionResult;
             onLoginFail(nActionResult);
         }
     }
