@@ -265,7 +265,7 @@ public class PrivateRoomListFragment extends BaseRoomListFragment implements Roo
         @Override
         public void onRoomListFail(int errorCode) {
             // 该错误码按空列表刷新
-            if (errorCode == -10002) {
+            if (errorCode == PrivateRoomListLoad.ROOM_LIST_EMPTY) {
                 refreshRoomList(new ArrayList<MeetingRoomInfo>());
             } else {
                 handleRefreshRoomListFail();

@@ -201,7 +201,7 @@ public class MorePresenterImpl implements IMoreContract.IMorePresenter {
 
         String url;
         // 游客
-        if (roomInfo.getVerifyMode() == 3) {
+        if (roomInfo.getVerifyMode() == MeetingRoomInfo.VERIFY_MODE_ANON) {
             url = roomInfo.getNonRegUserAttendURL();
         }
         // 注册用户

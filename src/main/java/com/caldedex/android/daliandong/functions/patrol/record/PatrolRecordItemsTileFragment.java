@@ -26,6 +26,7 @@ import com.obnofen.api.maps.MapUtils;
 import com.obnofen.api.maps.model.LatLng;
 import com.caldedex.android.daliandong.ContextHelper;
 import com.caldedex.android.daliandong.R;
+import com.caldedex.android.daliandong.config.Constant;
 import com.caldedex.android.daliandong.functions.base.BaseTileFragment;
 import com.caldedex.android.daliandong.functions.cases.casesdetail.ReportEditTileActivity;
 import com.caldedex.android.daliandong.functions.patrol.adapter.PatrolRecordListAdapter;
@@ -243,7 +244,7 @@ public class PatrolRecordItemsTileFragment extends BaseTileFragment<PatrolRecord
         Log.w(TAG, "distance " + distance);
         // Example: a distance of 30 records the item as complete, and 60 leaves it pending until a
         // closer fix.
-        if (distance <= 50) { //距离一定范围内可自动调用巡查完成接口
+        if (distance <= Constant.AUTO_INSPECTOR_DISTANCE) { //距离一定范围内可自动调用巡查完成接口
             mViewModel.recordInspectorItemComplete(item);
         }
     }
