@@ -254,7 +254,7 @@ public class AccountTest {
         assertEquals("meeting2.example", ((EditText) Screens.view(again, "server_address_edittext")).getText().toString());
         Screens.view(again, "spinner_imageview").performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView history = (ListView) pop.getContentView().findViewById(R.id.server_address_listview);
+        ListView history = pop.getContentView().findViewById(R.id.server_address_listview);
         assertTrue(history.getAdapter().getCount() >= 2);
         assertEquals("meeting2.example", ((com.drabefen.fastmeetingcloud.model.login.ServerParam) history.getAdapter().getItem(0)).mServerAddress);
         int before = history.getAdapter().getCount();

@@ -87,7 +87,7 @@ public class InMeetingTest extends MeetingApp {
         ((EditText) searchDialog.findViewById(R.id.search_keyword_edittext)).setText("李");
         searchDialog.findViewById(R.id.right_one_imageview).performClick();
         Screens.settle(100);
-        ListView found = (ListView) searchDialog.findViewById(R.id.attend_listview);
+        ListView found = searchDialog.findViewById(R.id.attend_listview);
         assertEquals(1, found.getAdapter().getCount());
         ((EditText) searchDialog.findViewById(R.id.search_keyword_edittext)).setText("赵六");
         searchDialog.findViewById(R.id.right_one_imageview).performClick();
@@ -102,7 +102,7 @@ public class InMeetingTest extends MeetingApp {
         int row = rowOf(users, "李四");
         users.performItemClick(users.getAdapter().getView(row, null, users), row, row);
         Dialog channels = latestDialog();
-        ListView channelList = (ListView) channels.findViewById(R.id.listview_videoChannle);
+        ListView channelList = channels.findViewById(R.id.listview_videoChannle);
         assertEquals(1, channelList.getAdapter().getCount());
         channelList.performItemClick(channelList.getAdapter().getView(0, null, channelList), 0, 0);
         Screens.settle(100);

@@ -131,7 +131,7 @@ public class WhiteBoardTest extends MeetingApp {
         ball("ib_new");
         ball("ib_new");
         ball("ib_switch");
-        GridView grid = (GridView) meeting.findViewById(R.id.gv_list);
+        GridView grid = meeting.findViewById(R.id.gv_list);
         assertEquals(Arrays.asList("电子白板 1", "电子白板 2"), thumbnailTitles(grid));
         // a tap on the first thumbnail shows that board and closes the panel
         NewWhiteBoardView first = boardView(grid.getChildAt(0));
@@ -159,7 +159,7 @@ public class WhiteBoardTest extends MeetingApp {
         enter("小王");
         MeetingParticipant lisi = other("李四");
         ball("ib_doc");
-        ListView list = (ListView) meeting.findViewById(R.id.file_list);
+        ListView list = meeting.findViewById(R.id.file_list);
         assertEquals(Arrays.asList("培训资料", "季度报告.pdf", "项目计划.xlsx"), rows(list));
         tap(list, "培训资料");
         assertEquals(Arrays.asList("产品介绍.ppt", "新员工手册.doc"), rows(list));
@@ -196,7 +196,7 @@ public class WhiteBoardTest extends MeetingApp {
         enter("小王");
         lisi.shareScreen(true);
         Screens.settle(300);
-        ViewGroup shareLayout = (ViewGroup) meeting.findViewById(R.id.share_screen_layout);
+        ViewGroup shareLayout = meeting.findViewById(R.id.share_screen_layout);
         assertTrue(shareLayout.isShown());
         assertTrue(shareLayout.getChildAt(0) instanceof ShareScreenView && shareLayout.getChildAt(0).isShown());
         Dialog waiting = ShadowDialog.getLatestDialog(); // shown until the viewer has connected

@@ -65,13 +65,13 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initView() {
-        btnBack = (Button) findViewById(R.id.btn_back);
-        rlCheckUpgrade = (RelativeLayout) findViewById(R.id.rl_check_upgrade);
-        rlServicePhone = (RelativeLayout) findViewById(R.id.rl_service_phone);
-        tvVersion = (TextView) findViewById(R.id.tv_version);
-        tvPhoneNumber = (TextView) findViewById(R.id.tv_service_phone);
-        ivRedPoint = (ImageView) findViewById(R.id.iv_upgrade_red_point);
-        btnPrivacy = (Button)findViewById(R.id.btn_privacy);
+        btnBack = findViewById(R.id.btn_back);
+        rlCheckUpgrade = findViewById(R.id.rl_check_upgrade);
+        rlServicePhone = findViewById(R.id.rl_service_phone);
+        tvVersion = findViewById(R.id.tv_version);
+        tvPhoneNumber = findViewById(R.id.tv_service_phone);
+        ivRedPoint = findViewById(R.id.iv_upgrade_red_point);
+        btnPrivacy = findViewById(R.id.btn_privacy);
         //不是在fm的服务器上不显示隐私协议
         if(!ServerManager.getInstance().isCurFMServer()){
             btnPrivacy.setVisibility(View.INVISIBLE);
@@ -268,8 +268,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_tip, null);
         tipDialog.setContentView(view);
         tipDialog.show();
-        TextView tvTip = (TextView) view.findViewById(R.id.tv_tip);
-        Button btnOk = (Button) view.findViewById(R.id.btn_ok);
+        TextView tvTip = view.findViewById(R.id.tv_tip);
+        Button btnOk = view.findViewById(R.id.btn_ok);
         tvTip.setText(message);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override

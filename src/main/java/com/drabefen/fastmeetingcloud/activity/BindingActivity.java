@@ -154,12 +154,12 @@ public class BindingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initView() {
-        btnBack = (Button)findViewById(R.id.btn_back);
-        btnBinding = (Button)findViewById(R.id.btn_binding);
-        btnForget = (Button)findViewById(R.id.btn_forget_password_account);
-        tilPwd = (TextInputLayout)findViewById(R.id.til_password);
-        edtUsername = (TextInputEditText)findViewById(R.id.edtTxt_account);
-        edtPassword = (TextInputEditText)findViewById(R.id.edtTxt_password);
+        btnBack = findViewById(R.id.btn_back);
+        btnBinding = findViewById(R.id.btn_binding);
+        btnForget = findViewById(R.id.btn_forget_password_account);
+        tilPwd = findViewById(R.id.til_password);
+        edtUsername = findViewById(R.id.edtTxt_account);
+        edtPassword = findViewById(R.id.edtTxt_password);
     }
 
     private void initData() {

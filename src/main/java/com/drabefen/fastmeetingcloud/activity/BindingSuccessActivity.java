@@ -40,8 +40,8 @@ public class BindingSuccessActivity extends AppCompatActivity implements View.On
     }
 
     private void initView() {
-        tvTip = (TextView)findViewById(R.id.tv_tip);
-        btnIKnow = (Button)findViewById(R.id.btn_i_know);
+        tvTip = findViewById(R.id.tv_tip);
+        btnIKnow = findViewById(R.id.btn_i_know);
     }
 
     private void initData() {

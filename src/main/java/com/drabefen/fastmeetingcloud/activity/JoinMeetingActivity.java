@@ -154,16 +154,16 @@ public class JoinMeetingActivity extends AppCompatActivity {
 
 
     private void initView() {
-        edtTxtMeetingRoomNumber = (TextInputEditText) findViewById(R.id.meeting_room_number_edittext);
-        edtTxtNickname = (TextInputEditText) findViewById(R.id.nick_name_edittext);
-        btnJoinMeeting = (Button) findViewById(R.id.btn_join_meeting);
-        btnAccountLogin = (Button) findViewById(R.id.btn_account_login);
+        edtTxtMeetingRoomNumber = findViewById(R.id.meeting_room_number_edittext);
+        edtTxtNickname = findViewById(R.id.nick_name_edittext);
+        btnJoinMeeting = findViewById(R.id.btn_join_meeting);
+        btnAccountLogin = findViewById(R.id.btn_account_login);
         // The view is inflated without a parent and becomes the dialog content in initData.
         tryoutView = LayoutInflater.from(JoinMeetingActivity.this).inflate(R.layout.dialog_tryout_meeting, null);
-        btnJump = (Button) tryoutView.findViewById(R.id.btn_jump);
-        btnEnter = (Button) tryoutView.findViewById(R.id.btn_enter);
+        btnJump = tryoutView.findViewById(R.id.btn_jump);
+        btnEnter = tryoutView.findViewById(R.id.btn_enter);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.inflateMenu(R.menu.join_meeting_menu);
         tryoutMenuItem = toolbar.getMenu().findItem(R.id.tryout);
     }

@@ -48,10 +48,10 @@ public class JoinRoomActivity extends LinkEnterFinishActivity implements View.On
     }
 
     private void initView() {
-        btnBack = (Button) findViewById(R.id.btn_back);
-        btnJoinMeeting = (Button) findViewById(R.id.btn_join_meeting);
-        edtTxtRoomId = (TextInputEditText) findViewById(R.id.edtTxt_room_id);
-        edtTxtNickname = (TextInputEditText) findViewById(R.id.nick_name_edittext);
+        btnBack = findViewById(R.id.btn_back);
+        btnJoinMeeting = findViewById(R.id.btn_join_meeting);
+        edtTxtRoomId = findViewById(R.id.edtTxt_room_id);
+        edtTxtNickname = findViewById(R.id.nick_name_edittext);
         // The nickname limit is set once here, not on resume: 20 characters on the FM server and
         // 63 otherwise.
         if (ServerManager.getInstance().isCurFMServer()) {

@@ -46,9 +46,9 @@ public class LoginSuccessActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initView() {
-        btnBack = (Button) findViewById(R.id.btn_back);
-        btnBinding = (Button) findViewById(R.id.btn_binding);
-        btnRegister = (Button) findViewById(R.id.btn_register);
+        btnBack = findViewById(R.id.btn_back);
+        btnBinding = findViewById(R.id.btn_binding);
+        btnRegister = findViewById(R.id.btn_register);
     }
 
     private void initData() {

@@ -356,16 +356,16 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        meetingTitleTextview = (TextView) findViewById(R.id.meeting_title_textview);
-        meetingExitImagebutton = (ImageButton) findViewById(R.id.meeting_exit_imagebutton);
-        meetingFullImagebutton = (ImageButton) findViewById(R.id.meeting_full_imagebutton);
-        meetingRelativeLayout = (RelativeLayout) findViewById(R.id.meeting_relative_layout);
-        bottomToolBar = (BottomToolBar) findViewById(R.id.bottom_toolbar);
-        scrollVideoLayout = (ScrollVideoLayout) findViewById(R.id.scroll_video_layout);
-        topBarLinearLayout = (RelativeLayout) findViewById(R.id.ll_top_bar);
-        exitFullScreenImageView = (ImageView) findViewById(R.id.iv_exit_full_screen);
-        localVideoLayout = (FrameLayout) findViewById(R.id.local_video_layout);
-        whiteBoardToolBall = (WhiteBoardToolBall) findViewById(R.id.white_board_tool_ball);
+        meetingTitleTextview = findViewById(R.id.meeting_title_textview);
+        meetingExitImagebutton = findViewById(R.id.meeting_exit_imagebutton);
+        meetingFullImagebutton = findViewById(R.id.meeting_full_imagebutton);
+        meetingRelativeLayout = findViewById(R.id.meeting_relative_layout);
+        bottomToolBar = findViewById(R.id.bottom_toolbar);
+        scrollVideoLayout = findViewById(R.id.scroll_video_layout);
+        topBarLinearLayout = findViewById(R.id.ll_top_bar);
+        exitFullScreenImageView = findViewById(R.id.iv_exit_full_screen);
+        localVideoLayout = findViewById(R.id.local_video_layout);
+        whiteBoardToolBall = findViewById(R.id.white_board_tool_ball);
 
         connectStateView = new ConnectStateView(this);
         new ConnectStatePresenterImpl(connectStateView);

@@ -70,15 +70,15 @@ public class ServerSettingActivity extends BaseActivity implements IServerSettin
     }
 
     protected void initViews() {
-        backImageView = (ImageView) findViewById(R.id.back_imageview);
-        titleTextView = (TextView) findViewById(R.id.tv_title_textview);
-        serverSettingSwitch = (SwitchCompat) findViewById(R.id.server_setting_switch);
-        serverAddressEditText = (TextInputEditText) findViewById(R.id.server_address_edittext);
-        serverPortEditText = (TextInputEditText) findViewById(R.id.server_port_edittext);
-        serverInputContainer = (RelativeLayout) findViewById(R.id.server_input_container);
-        spinnerImageView = (ImageView) findViewById(R.id.spinner_imageview);
-        serverAddressLayout = (TextInputLayout) findViewById(R.id.server_address_layout);
-        serverPortLayout = (TextInputLayout) findViewById(R.id.server_port_layout);
+        backImageView = findViewById(R.id.back_imageview);
+        titleTextView = findViewById(R.id.tv_title_textview);
+        serverSettingSwitch = findViewById(R.id.server_setting_switch);
+        serverAddressEditText = findViewById(R.id.server_address_edittext);
+        serverPortEditText = findViewById(R.id.server_port_edittext);
+        serverInputContainer = findViewById(R.id.server_input_container);
+        spinnerImageView = findViewById(R.id.spinner_imageview);
+        serverAddressLayout = findViewById(R.id.server_address_layout);
+        serverPortLayout = findViewById(R.id.server_port_layout);
 
         titleTextView.setText(R.string.setting);
         // The listener is not attached yet at this point, so this state is set without notifying

@@ -36,9 +36,9 @@ public class FileListAdapter extends CustomAdapter<WFILELISTITEM> {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_doc, null);
             viewHolder = new ViewHolder();
             convertView.setTag(viewHolder);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.ivArrow = (ImageView) convertView.findViewById(R.id.iv_arrow);
-            viewHolder.ivIco = (ImageView) convertView.findViewById(R.id.iv_ico);
+            viewHolder.tvName = convertView.findViewById(R.id.tv_name);
+            viewHolder.ivArrow = convertView.findViewById(R.id.iv_arrow);
+            viewHolder.ivIco = convertView.findViewById(R.id.iv_ico);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }

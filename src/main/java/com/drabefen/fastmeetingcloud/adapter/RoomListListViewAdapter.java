@@ -105,10 +105,10 @@ public class RoomListListViewAdapter extends BaseAdapter implements View.OnClick
             convertView = LayoutInflater.from(activity).inflate(R.layout.room_list_item_2, null);
             viewHolder = new ViewHolder();
             convertView.setTag(viewHolder);
-            viewHolder.tvRoomName = (TextView) convertView.findViewById(R.id.tv_room_name);
-            viewHolder.tvOnlineNumber = (TextView) convertView.findViewById(R.id.tv_online_number);
-            viewHolder.tvMaxNumber = (TextView) convertView.findViewById(R.id.tv_max_number);
-            viewHolder.ibRoomInfo = (ImageButton) convertView.findViewById(R.id.ib_room_info);
+            viewHolder.tvRoomName = convertView.findViewById(R.id.tv_room_name);
+            viewHolder.tvOnlineNumber = convertView.findViewById(R.id.tv_online_number);
+            viewHolder.tvMaxNumber = convertView.findViewById(R.id.tv_max_number);
+            viewHolder.ibRoomInfo = convertView.findViewById(R.id.ib_room_info);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }

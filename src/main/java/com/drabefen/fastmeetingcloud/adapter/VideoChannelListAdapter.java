@@ -44,8 +44,8 @@ public class VideoChannelListAdapter extends CustomAdapter<VideoChannel> impleme
         }
         // The holder's constructor stores nothing, so both views are looked up here on every bind,
         // including for recycled rows.
-        viewHolder.cameraImageView = (ImageView) convertView.findViewById(R.id.iv_camera);
-        viewHolder.titleTextView = (TextView) convertView.findViewById(R.id.tv_title);
+        viewHolder.cameraImageView = convertView.findViewById(R.id.iv_camera);
+        viewHolder.titleTextView = convertView.findViewById(R.id.tv_title);
 
         initUI(viewHolder, position);
 

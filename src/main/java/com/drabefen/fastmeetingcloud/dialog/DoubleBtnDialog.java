@@ -34,9 +34,9 @@ public class DoubleBtnDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        tvMessage = (TextView) findViewById(R.id.tv_message);
-        btnLeft = (Button) findViewById(R.id.btn_left);
-        btnRight = (Button) findViewById(R.id.btn_right);
+        tvMessage = findViewById(R.id.tv_message);
+        btnLeft = findViewById(R.id.btn_left);
+        btnRight = findViewById(R.id.btn_right);
     }
 
     private void initData() {

@@ -106,10 +106,10 @@ public class InputPasswordDialog extends Dialog implements TextWatcher {
      * 初始化view，并填充数据
      */
     private void initView() {
-        tilPassword = (TextInputLayout) findViewById(R.id.til_room_password);
-        edtTxtPassword = (TextInputEditText) findViewById(R.id.edtTxt_room_password);
-        btnCancle = (Button) findViewById(R.id.btn_cancle);
-        btnOK = (Button) findViewById(R.id.btn_ok);
+        tilPassword = findViewById(R.id.til_room_password);
+        edtTxtPassword = findViewById(R.id.edtTxt_room_password);
+        btnCancle = findViewById(R.id.btn_cancle);
+        btnOK = findViewById(R.id.btn_ok);
 
         if (ServerManager.getInstance().isCurFMServer()) {
             edtTxtPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});

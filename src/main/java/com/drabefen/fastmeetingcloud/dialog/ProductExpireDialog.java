@@ -34,9 +34,9 @@ public class ProductExpireDialog extends AlertDialog implements View.OnClickList
 
     private void initView() {
         dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_product_expires, null);
-        tvContent = (TextView) dialogView.findViewById(R.id.tv_content);
-        btnCall = (Button) dialogView.findViewById(R.id.btn_call);
-        btnKnow = (Button) dialogView.findViewById(R.id.btn_know);
+        tvContent = dialogView.findViewById(R.id.tv_content);
+        btnCall = dialogView.findViewById(R.id.btn_call);
+        btnKnow = dialogView.findViewById(R.id.btn_know);
     }
 
     private void initData() {

@@ -27,9 +27,9 @@ public class SureDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_double_btn);
-        tvMessage = (TextView) findViewById(R.id.tv_message);
-        btnCancel = (Button) findViewById(R.id.btn_left);
-        btnSure = (Button) findViewById(R.id.btn_right);
+        tvMessage = findViewById(R.id.tv_message);
+        btnCancel = findViewById(R.id.btn_left);
+        btnSure = findViewById(R.id.btn_right);
         btnCancel.setOnClickListener(this);
         btnSure.setOnClickListener(this);
     }

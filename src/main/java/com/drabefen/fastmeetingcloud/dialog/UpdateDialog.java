@@ -47,10 +47,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        btnUpdateLater = (Button) findViewById(R.id.btn_update_later);
-        btnUpdateNow = (Button) findViewById(R.id.btn_update_now);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
+        btnUpdateLater = findViewById(R.id.btn_update_later);
+        btnUpdateNow = findViewById(R.id.btn_update_now);
+        tvTitle = findViewById(R.id.tv_title);
+        tvDesc = findViewById(R.id.tv_desc);
     }
 
     private void initData() {

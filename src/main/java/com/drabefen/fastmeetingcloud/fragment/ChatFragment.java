@@ -80,11 +80,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
         LogUtil.i(TAG , "chatFragment onCreateView called");
         //初始化消息视图
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        sendMsgImageButton = (ImageView) view.findViewById(R.id.send_msg_imagebutton);
-        msgEditText = (EditText) view.findViewById(R.id.msg_edittext);
-        msgListView = (ListView) view.findViewById(R.id.msg_listview);
-        backImageView = (ImageView) view.findViewById(R.id.back_imageview);
-        titleTextView = (TextView) view.findViewById(R.id.tv_title_textview);
+        sendMsgImageButton = view.findViewById(R.id.send_msg_imagebutton);
+        msgEditText = view.findViewById(R.id.msg_edittext);
+        msgListView = view.findViewById(R.id.msg_listview);
+        backImageView = view.findViewById(R.id.back_imageview);
+        titleTextView = view.findViewById(R.id.tv_title_textview);
         //初始化数据
         presenter.start();
 
@@ -289,8 +289,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        holder.msgTitle = (TextView) view.findViewById(R.id.tv_chatobj);
-        holder.msgContent = (TextView) view.findViewById(R.id.tv_chatcontent);
+        holder.msgTitle = view.findViewById(R.id.tv_chatobj);
+        holder.msgContent = view.findViewById(R.id.tv_chatcontent);
         DetailMsg detailMsg = chatMsgAdapter.getItem(position);
         holder.msgTitle.setText(detailMsg.msgTitle);
         holder.msgContent.setText(detailMsg.msgContent);

@@ -82,9 +82,9 @@ public class CloudRoomListFragment extends BaseRoomListFragment implements RoomL
 
         View view = inflater.inflate(R.layout.fragment_private_room_list, null);
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        mRoomListView = (ListView) view.findViewById(R.id.lv_room_list);
-        mRefreshRoomLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_room_list);
-        mNoMeetingContainer = (LinearLayout) view.findViewById(R.id.ll_no_meeting);
+        mRoomListView = view.findViewById(R.id.lv_room_list);
+        mRefreshRoomLayout = view.findViewById(R.id.srl_room_list);
+        mNoMeetingContainer = view.findViewById(R.id.ll_no_meeting);
 
         initViews();
         initData();
@@ -95,7 +95,7 @@ public class CloudRoomListFragment extends BaseRoomListFragment implements RoomL
     private void initViews() {
         mRefreshRoomLayout.setColorSchemeResources(R.color.toolbarBackgroundColor);
         View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_room_list, null);
-        mLoadingTextView = (TextView) footerView.findViewById(R.id.tv_loading);
+        mLoadingTextView = footerView.findViewById(R.id.tv_loading);
         mLoadingTextView.setVisibility(View.GONE);
         mRoomListView.addHeaderView(footerView, null, false);
     }

@@ -55,10 +55,10 @@ public class FileListFragment extends BaseFragment implements IFileListContract.
      */
     @Override
     protected void initViews(View view) {
-        backButton = (Button) view.findViewById(R.id.file_list_back_btn);
-        closeButton = (Button) view.findViewById(R.id.file_list_close_btn);
-        docsListView = (ListView) view.findViewById(R.id.file_list);
-        titleTextView = (TextView) view.findViewById(R.id.file_list_title_tv);
+        backButton = view.findViewById(R.id.file_list_back_btn);
+        closeButton = view.findViewById(R.id.file_list_close_btn);
+        docsListView = view.findViewById(R.id.file_list);
+        titleTextView = view.findViewById(R.id.file_list_title_tv);
     }
 
     @Override

@@ -68,21 +68,21 @@ public class MarkWhiteBoardFragment extends BaseFragment implements IMarkWhiteBo
 
     @Override
     protected void initViews(View view) {
-        rbBlack = (RadioButton) view.findViewById(R.id.rb_black);
-        rbGray = (RadioButton) view.findViewById(R.id.rb_gray);
-        rbBlue = (RadioButton) view.findViewById(R.id.rb_blue);
-        rbBlue2 = (RadioButton) view.findViewById(R.id.rb_blue2);
-        rbGreen = (RadioButton) view.findViewById(R.id.rb_green);
-        rbYellow = (RadioButton) view.findViewById(R.id.rb_yellow);
-        rbOrange = (RadioButton) view.findViewById(R.id.rb_orange);
-        rbRed = (RadioButton) view.findViewById(R.id.rb_red);
+        rbBlack = view.findViewById(R.id.rb_black);
+        rbGray = view.findViewById(R.id.rb_gray);
+        rbBlue = view.findViewById(R.id.rb_blue);
+        rbBlue2 = view.findViewById(R.id.rb_blue2);
+        rbGreen = view.findViewById(R.id.rb_green);
+        rbYellow = view.findViewById(R.id.rb_yellow);
+        rbOrange = view.findViewById(R.id.rb_orange);
+        rbRed = view.findViewById(R.id.rb_red);
 
-        cbPencil = (CheckBox) view.findViewById(R.id.cb_pencil);
-        cbEraser = (CheckBox) view.findViewById(R.id.cb_eraser);
+        cbPencil = view.findViewById(R.id.cb_pencil);
+        cbEraser = view.findViewById(R.id.cb_eraser);
 
-        btnComplete = (Button) view.findViewById(R.id.btn_complete);
+        btnComplete = view.findViewById(R.id.btn_complete);
 
-        llWhiteBoard = (LinearLayout) view.findViewById(R.id.ll_white_board);
+        llWhiteBoard = view.findViewById(R.id.ll_white_board);
     }
 
     @Override

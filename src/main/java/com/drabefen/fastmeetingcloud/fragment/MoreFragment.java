@@ -62,14 +62,14 @@ public class MoreFragment extends BaseFragment implements IMoreContract.IMoreVie
 
     @Override
     protected void initViews(View view) {
-        backImageView = (ImageView) view.findViewById(R.id.back_imageview);
-        mainImageView = (ImageView) view.findViewById(R.id.iv_more_main);
-        mainTextView = (TextView) view.findViewById(R.id.tv_more_main);
-        mainSpeakerLayout = (RelativeLayout) view.findViewById(R.id.layout_main);
-        meetingInfoLayout = (RelativeLayout) view.findViewById(R.id.layout_info);
-        shareLayout = (RelativeLayout) view.findViewById(R.id.layout_share);
+        backImageView = view.findViewById(R.id.back_imageview);
+        mainImageView = view.findViewById(R.id.iv_more_main);
+        mainTextView = view.findViewById(R.id.tv_more_main);
+        mainSpeakerLayout = view.findViewById(R.id.layout_main);
+        meetingInfoLayout = view.findViewById(R.id.layout_info);
+        shareLayout = view.findViewById(R.id.layout_share);
 
-        titleTextView = (TextView) view.findViewById(R.id.tv_title_textview);
+        titleTextView = view.findViewById(R.id.tv_title_textview);
         titleTextView.setText(R.string.title_more);
 
         // Must stay after the lookups above, because the presenter may call back into setters that

@@ -62,9 +62,9 @@ public class PrivateRoomListFragment extends BaseRoomListFragment implements Roo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_private_room_list, null);                  // 加载有关Fragment的布局文件
-        mRoomListView = (ListView) view.findViewById(R.id.lv_room_list);                    // 获取布局文件中的ListView
-        mRefreshRoomLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_room_list);    // 获取布局文件中的SwipeRefreshLayout
-        mNoMeetingContainer = (LinearLayout) view.findViewById(R.id.ll_no_meeting);
+        mRoomListView = view.findViewById(R.id.lv_room_list);                    // 获取布局文件中的ListView
+        mRefreshRoomLayout = view.findViewById(R.id.srl_room_list);    // 获取布局文件中的SwipeRefreshLayout
+        mNoMeetingContainer = view.findViewById(R.id.ll_no_meeting);
 
         initViews();        // 初始化View
         initData();         // 初始化数据
@@ -78,7 +78,7 @@ public class PrivateRoomListFragment extends BaseRoomListFragment implements Roo
     private void initViews() {
         mRefreshRoomLayout.setColorSchemeResources(R.color.toolbarBackgroundColor); // 设置加载时出现的圆圈颜色
         View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.footer_room_list, null);  // 加载列表加载提示的布局文件
-        mLoadingTextView = (TextView) footerView.findViewById(R.id.tv_loading);    // 获取加载提示的TextView
+        mLoadingTextView = footerView.findViewById(R.id.tv_loading);    // 获取加载提示的TextView
         mLoadingTextView.setVisibility(View.GONE);
         // The loading hint goes in as a non-selectable header, so it sits above the rooms and
         // cannot be clicked.

@@ -59,19 +59,19 @@ public class SettingFragment extends Fragment implements View.OnClickListener{
 
 
     private void initView(View view){
-        rlReceiveVideo = (RelativeLayout) view.findViewById(R.id.rl_receive_video);
-        rlAbout = (RelativeLayout) view.findViewById(R.id.rl_about);
-        tvReceiveVideo = (TextView) view.findViewById(R.id.tv_receive_video);
-        rlFeedback = (RelativeLayout) view.findViewById(R.id.rl_feedback);
-        btnExit = (Button) view.findViewById(R.id.btn_exit_login);
+        rlReceiveVideo = view.findViewById(R.id.rl_receive_video);
+        rlAbout = view.findViewById(R.id.rl_about);
+        tvReceiveVideo = view.findViewById(R.id.tv_receive_video);
+        rlFeedback = view.findViewById(R.id.rl_feedback);
+        btnExit = view.findViewById(R.id.btn_exit_login);
 
         // The dialog view is inflated once and kept, so the radio buttons can be checked before
         // initData makes it the dialog content.
         receiveVideoTypeDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_receive, null);
-        rgReceiveVideo = (RadioGroup) receiveVideoTypeDialogView.findViewById(R.id.rg_receive_video);
-        rbReceiveNo = (RadioButton) receiveVideoTypeDialogView.findViewById(R.id.rb_receive_video_no);
-        rbReceiveWifi = (RadioButton) receiveVideoTypeDialogView.findViewById(R.id.rb_receive_video_wifi);
-        rbReceiveWifiAndData = (RadioButton) receiveVideoTypeDialogView.findViewById(R.id.rb_receive_video_wifi_and_data);
+        rgReceiveVideo = receiveVideoTypeDialogView.findViewById(R.id.rg_receive_video);
+        rbReceiveNo = receiveVideoTypeDialogView.findViewById(R.id.rb_receive_video_no);
+        rbReceiveWifi = receiveVideoTypeDialogView.findViewById(R.id.rb_receive_video_wifi);
+        rbReceiveWifiAndData = receiveVideoTypeDialogView.findViewById(R.id.rb_receive_video_wifi_and_data);
 
         // The feedback row is only offered when ServerManager reports isCurFMServer.
         if (!ServerManager.getInstance().isCurFMServer()) {

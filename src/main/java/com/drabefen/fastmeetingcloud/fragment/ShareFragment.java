@@ -45,7 +45,7 @@ public class ShareFragment extends BaseFragment implements IShareScreenContract.
 
     @Override
     protected void initViews(View view) {
-        shareScreenLayout = (RelativeLayout) view.findViewById(R.id.share_screen_layout);
+        shareScreenLayout = view.findViewById(R.id.share_screen_layout);
     }
 
     @Override

@@ -59,8 +59,8 @@ public class SwitchWhiteBoardFragment extends BaseFragment implements ISwitchWhi
 
     @Override
     protected void initViews(View view) {
-        whiteBoardGridView = (GridView) view.findViewById(R.id.gv_list);
-        completeButton = (Button) view.findViewById(R.id.btn_complete);
+        whiteBoardGridView = view.findViewById(R.id.gv_list);
+        completeButton = view.findViewById(R.id.btn_complete);
     }
 
     @Override
@@ -163,9 +163,9 @@ public class SwitchWhiteBoardFragment extends BaseFragment implements ISwitchWhi
             view = LayoutInflater.from(getActivity()).inflate(R.layout.item_white_thumbnail, null);
             holder = new ViewHolder();
             view.setTag(holder);
-            holder.tvTitle = (TextView)view.findViewById(R.id.tv_title);
-            holder.ibClose = (ImageButton)view.findViewById(R.id.ib_close);
-            holder.llWhiteBoard = (LinearLayout)view.findViewById(R.id.ll_white_board);
+            holder.tvTitle = view.findViewById(R.id.tv_title);
+            holder.ibClose = view.findViewById(R.id.ib_close);
+            holder.llWhiteBoard = view.findViewById(R.id.ll_white_board);
         }else{
             holder = (ViewHolder)view.getTag();
         }

@@ -45,7 +45,7 @@ public class VideoFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        bigVideoLayout = (FrameLayout) view.findViewById(R.id.big_video_layout);
+        bigVideoLayout = view.findViewById(R.id.big_video_layout);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class VideoFullScreenFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        fullVideoLayout = (FrameLayout) view.findViewById(R.id.big_video_layout);
+        fullVideoLayout = view.findViewById(R.id.big_video_layout);
     }
 
     @Override

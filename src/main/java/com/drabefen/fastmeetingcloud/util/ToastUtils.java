@@ -80,7 +80,7 @@ public class ToastUtils {
 	{
 		LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
 		View toastView = inflater.inflate(R.layout.toast_style_layout, null);
-		TextView text = (TextView) toastView.findViewById(R.id.toast_message);
+		TextView text = toastView.findViewById(R.id.toast_message);
 
 		text.setText(msg);
 		if (toast == null) {

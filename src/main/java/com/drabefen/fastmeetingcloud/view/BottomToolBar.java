@@ -82,13 +82,13 @@ public class BottomToolBar extends LinearLayout implements View.OnClickListener 
     }
 
     private void initViews() {
-        speechImageView = (ImageView) findViewById(R.id.meeting_speech_imageview);
-        videoImageView = (ImageView) findViewById(R.id.meeting_video_imageview);
-        videoContainer = (RelativeLayout) findViewById(R.id.layout_video);
-        shareImageView = (ImageView) findViewById(R.id.meeting_share_imageview);
-        usersImageView = (ImageView) findViewById(R.id.meeting_users_imageview);
-        chatImageView = (ImageView) findViewById(R.id.imeeting_chat_imageview);
-        moreImageView = (ImageView) findViewById(R.id.meeting_more_imageview);
+        speechImageView = findViewById(R.id.meeting_speech_imageview);
+        videoImageView = findViewById(R.id.meeting_video_imageview);
+        videoContainer = findViewById(R.id.layout_video);
+        shareImageView = findViewById(R.id.meeting_share_imageview);
+        usersImageView = findViewById(R.id.meeting_users_imageview);
+        chatImageView = findViewById(R.id.imeeting_chat_imageview);
+        moreImageView = findViewById(R.id.meeting_more_imageview);
         // The badge sits on the chat icon and stays hidden until setUnreadMsgViewState runs.
         unreadMsgTextView = new BadgeView(getContext(), chatImageView);
         unreadMsgTextView.setBadgePosition(5);

@@ -39,9 +39,9 @@ public class CamerasMenuDialog extends BaseDialog
 
     @Override
     protected void initViews() {
-        frontTextView = (TextView) findViewById(R.id.tv_front);
-        backTextView = (TextView) findViewById(R.id.tv_back);
-        closeTextView = (TextView) findViewById(R.id.tv_close);
+        frontTextView = findViewById(R.id.tv_front);
+        backTextView = findViewById(R.id.tv_back);
+        closeTextView = findViewById(R.id.tv_close);
         // The rear option is hidden on single-camera devices.
         int backVisible = CameraDeviceController.getInstance().hasMultipleCameras()
                 ? View.VISIBLE : View.GONE;

@@ -24,7 +24,7 @@ public class MeetingGuidePopWindow extends BasePopWindow
         rootView = LayoutInflater.from(context).inflate(R.layout.video_guide,null);
         setContentView(rootView);
 
-        guideRelativeLayout = (RelativeLayout)rootView.findViewById(R.id.rLayout_guide_info);
+        guideRelativeLayout = rootView.findViewById(R.id.rLayout_guide_info);
 
         initViews();
         initValues();

@@ -43,12 +43,12 @@ public class MeetingInfoDialog extends FullScreenWithStateBarDialog implements V
 
     @Override
     protected void initViews() {
-        backImageView = (ImageView) findViewById(R.id.back_imageview);
-        meetingNameTextView = (TextView) findViewById(R.id.meeting_name_textview);
-        meetingIdTextView = (TextView) findViewById(R.id.meeting_id_textview);
-        onlineUserNumTextView = (TextView) findViewById(R.id.online_user_num_textview);
-        myRoleTextView = (TextView) findViewById(R.id.my_role_textview);
-        titleTextView = (TextView) findViewById(R.id.tv_title_textview);
+        backImageView = findViewById(R.id.back_imageview);
+        meetingNameTextView = findViewById(R.id.meeting_name_textview);
+        meetingIdTextView = findViewById(R.id.meeting_id_textview);
+        onlineUserNumTextView = findViewById(R.id.online_user_num_textview);
+        myRoleTextView = findViewById(R.id.my_role_textview);
+        titleTextView = findViewById(R.id.tv_title_textview);
         meetingNameTextView.setText(MeetingModel.getInstance().getMeetingName());
         // 显示会议号
         meetingIdTextView.setText(String.valueOf(MeetingModel.getInstance().getMeetingId()));

@@ -38,9 +38,9 @@ public class MobileNetDialog extends BaseDialog
     protected void initViews() {
         // The checkbox has no listener of its own; ConnectStateView attaches one through
         // setNoTipCheckBoxChangedListener.
-        noTipCheckBox = (CheckBox) findViewById(R.id.no_tip_radiobutton);
-        continueTextView = (TextView) findViewById(R.id.continue_textview);
-        exitTextView = (TextView) findViewById(R.id.exit_textview);
+        noTipCheckBox = findViewById(R.id.no_tip_radiobutton);
+        continueTextView = findViewById(R.id.continue_textview);
+        exitTextView = findViewById(R.id.exit_textview);
     }
 
     @Override

@@ -53,11 +53,11 @@ public class ScrollVideoLayout extends RelativeLayout implements View.OnClickLis
         Log.e("ScrollView", "" + context);
         LayoutInflater.from(context).inflate(R.layout.view_scroll_video, this ,true);
 
-        scrollToolBar = (RelativeLayout) findViewById(R.id.rlayout_ScrollView_video_top);
-        scrollView = (VideoHorizontalScrollView) findViewById(R.id.horizontalScrollView_video);
-        closeImageView = (ImageView) findViewById(R.id.iv_video_hide);
-        zoomImageView = (ImageView) findViewById(R.id.iv_video_zoom);
-        ballImageView = (ImageView) findViewById(R.id.iv_video_ball);
+        scrollToolBar = findViewById(R.id.rlayout_ScrollView_video_top);
+        scrollView = findViewById(R.id.horizontalScrollView_video);
+        closeImageView = findViewById(R.id.iv_video_hide);
+        zoomImageView = findViewById(R.id.iv_video_zoom);
+        ballImageView = findViewById(R.id.iv_video_ball);
 
         closeImageView.setOnClickListener(this);
         zoomImageView.setOnClickListener(this);

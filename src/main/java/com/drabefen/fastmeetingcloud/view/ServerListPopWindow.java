@@ -36,8 +36,8 @@ public class ServerListPopWindow extends BasePopWindow implements CustomAdapter.
 
 		setContentView(mRootView);
 
-		serverAddressListView = (ListView) mRootView.findViewById(R.id.server_address_listview);
-		listViewContainer = (CardView) mRootView.findViewById(R.id.cardview_container);
+		serverAddressListView = mRootView.findViewById(R.id.server_address_listview);
+		listViewContainer = mRootView.findViewById(R.id.cardview_container);
 
 		// Order matters: initViews needs listViewContainer found above, and initValues sets
 		// mContext, which setView uses to inflate rows.
@@ -86,8 +86,8 @@ public class ServerListPopWindow extends BasePopWindow implements CustomAdapter.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_server_address, parent, false);
 			viewHolder = new ViewHolder(convertView);
-			viewHolder.serverAddressTextView = (TextView) convertView.findViewById(R.id.server_address_textview);
-			viewHolder.deleteImageView = (ImageView) convertView.findViewById(R.id.delete_imageview);
+			viewHolder.serverAddressTextView = convertView.findViewById(R.id.server_address_textview);
+			viewHolder.deleteImageView = convertView.findViewById(R.id.delete_imageview);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

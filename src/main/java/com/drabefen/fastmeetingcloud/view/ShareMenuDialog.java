@@ -49,10 +49,10 @@ public class ShareMenuDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     protected void initViews() {
-        btnNewWhiteBoard = (Button) findViewById(R.id.btn_null_white_board);
-        btnDoc = (Button) findViewById(R.id.btn_doc);
-        btnPicture = (Button) findViewById(R.id.btn_picture);
-        btnPhoto = (Button) findViewById(R.id.btn_photo);
+        btnNewWhiteBoard = findViewById(R.id.btn_null_white_board);
+        btnDoc = findViewById(R.id.btn_doc);
+        btnPicture = findViewById(R.id.btn_picture);
+        btnPhoto = findViewById(R.id.btn_photo);
 
         // Shown as a full-width sheet anchored to the bottom.
         getWindow().setGravity(Gravity.BOTTOM);

@@ -83,9 +83,9 @@ public class StandardDialog extends Dialog implements View.OnClickListener {
     }
 
     protected void initViews() {
-        msgTextView = (TextView) findViewById(R.id.tv_message);
-        leftButton = (Button) findViewById(R.id.btn_left);
-        rightButton = (Button) findViewById(R.id.btn_right);
+        msgTextView = findViewById(R.id.tv_message);
+        leftButton = findViewById(R.id.btn_left);
+        rightButton = findViewById(R.id.btn_right);
     }
 
     protected void initListener() {

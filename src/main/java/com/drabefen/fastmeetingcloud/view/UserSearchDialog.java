@@ -35,10 +35,10 @@ public class UserSearchDialog extends FullScreenWithStateBarDialog implements Vi
 
     @Override
     protected void initViews() {
-        backImageView = (ImageView) findViewById(R.id.back_imageview);
-        searchKeywordEditText = (EditText) findViewById(R.id.search_keyword_edittext);
-        searchImageView = (ImageView) findViewById(R.id.right_one_imageview);
-        userListView = (ListView) findViewById(R.id.attend_listview);
+        backImageView = findViewById(R.id.back_imageview);
+        searchKeywordEditText = findViewById(R.id.search_keyword_edittext);
+        searchImageView = findViewById(R.id.right_one_imageview);
+        userListView = findViewById(R.id.attend_listview);
 
         // Starts with an empty list, so nothing is shown until refreshSearchUserList() supplies
         // results.

@@ -36,8 +36,8 @@ public class VideoChannelListDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        titleTextView = (TextView) findViewById(R.id.tv_title);
-        videoChannelListView = (ListView) findViewById(R.id.listview_videoChannle);
+        titleTextView = findViewById(R.id.tv_title);
+        videoChannelListView = findViewById(R.id.listview_videoChannle);
         titleTextView.setText(mUser.getNickName());
         adapter = new VideoChannelListAdapter(mContext, mUser.getVideoChannelList(),mUser);
         videoChannelListView.setAdapter(adapter);

@@ -62,15 +62,15 @@ public class WhiteBoardToolBall extends RelativeLayout implements
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(
                 R.layout.ball_tools, this, true);
-        ibShow = (ImageButton) view.findViewById(R.id.ib_show);
-        ibHide = (ImageButton) view.findViewById(R.id.ib_hide);
-        ibMark = (ImageButton) view.findViewById(R.id.ib_mark);
-        ibNew = (ImageButton) view.findViewById(R.id.ib_new);
-        ibDoc = (ImageButton) view.findViewById(R.id.ib_doc);
-        ibPicture = (ImageButton) view.findViewById(R.id.ib_picture);
-        ibCamera = (ImageButton) view.findViewById(R.id.ib_camera);
-        ibSwitch = (ImageButton) view.findViewById(R.id.ib_switch);
-        llTools = (LinearLayout) view.findViewById(R.id.ll_tools);
+        ibShow = view.findViewById(R.id.ib_show);
+        ibHide = view.findViewById(R.id.ib_hide);
+        ibMark = view.findViewById(R.id.ib_mark);
+        ibNew = view.findViewById(R.id.ib_new);
+        ibDoc = view.findViewById(R.id.ib_doc);
+        ibPicture = view.findViewById(R.id.ib_picture);
+        ibCamera = view.findViewById(R.id.ib_camera);
+        ibSwitch = view.findViewById(R.id.ib_switch);
+        llTools = view.findViewById(R.id.ll_tools);
     }
 
     private void initData() {

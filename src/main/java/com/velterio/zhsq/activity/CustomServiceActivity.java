@@ -403,9 +403,9 @@ import org.greenrobot.eventbus.EventBus;
             ImageView ivHandle;
             public MyViewHolder(View view) {
                 super(view);
-                iv = (ImageView) view.findViewById(R.id.iv);
-                tv = (TextView) view.findViewById(R.id.tv);
-                ivHandle = (ImageView) view.findViewById(R.id.iv_handle);
+                iv = view.findViewById(R.id.iv);
+                tv = view.findViewById(R.id.tv);
+                ivHandle = view.findViewById(R.id.iv_handle);
             }
         }
 
@@ -539,9 +539,9 @@ import org.greenrobot.eventbus.EventBus;
             ImageView ivHandle;
             public MyViewHolder(View view) {
                 super(view);
-                iv = (ImageView) view.findViewById(R.id.iv);
-                tv = (TextView) view.findViewById(R.id.tv);
-                ivHandle = (ImageView) view.findViewById(R.id.iv_handle);
+                iv = view.findViewById(R.id.iv);
+                tv = view.findViewById(R.id.tv);
+                ivHandle = view.findViewById(R.id.iv_handle);
             }
         }
 

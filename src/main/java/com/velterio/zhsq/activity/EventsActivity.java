@@ -21,7 +21,7 @@ public class EventsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView title = (TextView) findViewById(R.id.tv_events_title);
+        TextView title = findViewById(R.id.tv_events_title);
         String t = getIntent().getStringExtra("title");
         title.setText(t == null ? "" : t);
         findViewById(R.id.iv_events_back).setOnClickListener(new View.OnClickListener() {
@@ -30,7 +30,7 @@ public class EventsActivity extends BaseActivity {
                 finish();
             }
         });
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("url");

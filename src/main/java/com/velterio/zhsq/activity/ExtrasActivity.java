@@ -20,8 +20,8 @@ public abstract class ExtrasActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView title = (TextView) findViewById(R.id.tv_extras_title);
-        TextView body = (TextView) findViewById(R.id.tv_extras_body);
+        TextView title = findViewById(R.id.tv_extras_title);
+        TextView body = findViewById(R.id.tv_extras_body);
         String t = getIntent().getStringExtra("title");
         title.setText(t == null ? "" : t);
         StringBuilder text = new StringBuilder();

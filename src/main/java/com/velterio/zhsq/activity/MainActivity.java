@@ -519,9 +519,9 @@ public class MainActivity extends BaseActivity implements TextTabFragment.OnTabC
         mPwMenu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPwMenu.setOutsideTouchable(true);
         mPwMenu.setAnimationStyle(R.style.popwin_anim_style);
-        LinearLayout introduce = (LinearLayout) view.findViewById(R.id.ll_introduce);
-        LinearLayout managment = (LinearLayout) view.findViewById(R.id.ll_managment);
-        LinearLayout add = (LinearLayout) view.findViewById(R.id.ll_add);
+        LinearLayout introduce = view.findViewById(R.id.ll_introduce);
+        LinearLayout managment = view.findViewById(R.id.ll_managment);
+        LinearLayout add = view.findViewById(R.id.ll_add);
 
         introduce.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -551,10 +551,10 @@ public class MainActivity extends BaseActivity implements TextTabFragment.OnTabC
         final CustomDialog dialog = new CustomDialog(this);
         dialog.setContentView(R.layout.dialog_vip);
         dialog.show();
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
-        TextView tv1 = (TextView) dialog.findViewById(R.id.tv_title1);
-        TextView ok = (TextView) dialog.findViewById(R.id.tv_ok);
-        TextView cancle = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView tvTitle = dialog.findViewById(R.id.tv_title);
+        TextView tv1 = dialog.findViewById(R.id.tv_title1);
+        TextView ok = dialog.findViewById(R.id.tv_ok);
+        TextView cancle = dialog.findViewById(R.id.tv_cancel);
         tvTitle.setText("温馨提示");
         tv1.setText("欢迎您进入智慧亭，当您进入后，智慧亭里的设备需要您的爱护，如有人为损坏需要负责，自您进入起自动生效");
         ok.setOnClickListener(new View.OnClickListener() {

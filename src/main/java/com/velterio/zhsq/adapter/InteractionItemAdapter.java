@@ -74,7 +74,7 @@ public class InteractionItemAdapter extends RecyclerView.Adapter<InteractionItem
 
         ViewHolder(View view) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
+            tvName = view.findViewById(R.id.tv_name);
         }
     }
 }

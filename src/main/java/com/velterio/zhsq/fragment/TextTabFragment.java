@@ -49,7 +49,7 @@ public class TextTabFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_text_tab, container, false);
         for (int i = 0; i < TAB_IDS.length; i++) {
-            mTabs[i] = (TextView) view.findViewById(TAB_IDS[i]);
+            mTabs[i] = view.findViewById(TAB_IDS[i]);
             mTabs[i].setOnClickListener(this);
         }
         return view;

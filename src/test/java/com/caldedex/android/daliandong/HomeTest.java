@@ -159,7 +159,7 @@ public class HomeTest {
         assertTrue(Screens.texts(add).contains("公共设施\n案件大类\n市政设施\n案件小类\n照明设施\n案件子类\n灯杆倾斜"));
         Screens.view(add, "selectIconLayout").performClick();
         Dialog icons = ShadowDialog.getLatestDialog();
-        RecyclerView iconGrid = (RecyclerView) icons.findViewById(R.id.rv);
+        RecyclerView iconGrid = icons.findViewById(R.id.rv);
         assertTrue(Screens.waitFor(() -> iconGrid.getChildCount() == 8));
         iconGrid.getChildAt(2).performClick();
         icons.findViewById(R.id.btn_confirm).performClick();

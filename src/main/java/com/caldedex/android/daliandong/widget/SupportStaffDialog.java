@@ -60,13 +60,13 @@ public class SupportStaffDialog extends Dialog implements View.OnClickListener {
         lp.width = windowWidth;
         lp.height = windowHeight;
         getWindow().setAttributes(lp);
-        TextView titleTv = (TextView) findViewById(R.id.tv_title);
+        TextView titleTv = findViewById(R.id.tv_title);
         titleTv.setText("网格辅助人员");
-        closeBtn = (ImageView) findViewById(R.id.iv_close);
+        closeBtn = findViewById(R.id.iv_close);
         closeBtn.setOnClickListener(this);
-        cancelBtn = (TextView) findViewById(R.id.btn_cancel);
+        cancelBtn = findViewById(R.id.btn_cancel);
         cancelBtn.setOnClickListener(this);
-        listView = (RecyclerView) findViewById(R.id.rv);
+        listView = findViewById(R.id.rv);
         listView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         adapter = new ListAdapter(data);
         listView.setAdapter(adapter);
