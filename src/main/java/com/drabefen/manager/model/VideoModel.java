@@ -515,7 +515,7 @@ public class VideoModel extends Observable {
         for (VideoInfo videoInfo : videoInfos) {
             Log.d(TAG, "size :" + videoInfos.size()
                     + " userid:" + videoInfo.userId
-                    + "  mediaid:" + (int) videoInfo.bMediaID);
+                    + "  mediaid:" + videoInfo.bMediaID);
         }
     }
 

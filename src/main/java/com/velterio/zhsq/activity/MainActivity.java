@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity implements TextTabFragment.OnTabC
                     @Override
                     public void onSuccess() {
                         //登录成功，发送开锁指令
-                        cm.asynSend(new Instruction((char) 0xF3, (char) 0x9A, serial[0], serial[1], serial[2], 0, 0), new ICRMInstructionCallBack() {
+                        cm.asynSend(new Instruction(0xF3, 0x9A, serial[0], serial[1], serial[2], 0, 0), new ICRMInstructionCallBack() {
                             @Override
                             public void onTimeOut() {
                                 mHandler.sendMessage(mHandler.obtainMessage(ACTION_SHOW_MESSAGE, "开锁超时，请重试"));

@@ -22,7 +22,7 @@ public class UserFactory {
             case 3:
                 return new ChairUser(roomUserInfo);
             default:
-                LogUtil.e(TAG, "create User return null, userRight = " + (int) roomUserInfo.bUserRight);
+                LogUtil.e(TAG, "create User return null, userRight = " + roomUserInfo.bUserRight);
                 return null;
         }
     }
