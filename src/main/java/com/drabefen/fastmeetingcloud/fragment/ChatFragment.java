@@ -97,8 +97,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected View loadLayout(LayoutInflater inflater, @Nullable ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_chat, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_chat, null);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class FileListFragment extends BaseFragment implements IFileListContract.
 
     @Override
     protected View loadLayout(LayoutInflater inflater, @Nullable ViewGroup container) {
-        View inflate = inflater.inflate(R.layout.fragment_file_list, null);
-        return inflate;
+        return inflater.inflate(R.layout.fragment_file_list, null);
     }
 
     /**

@@ -121,8 +121,7 @@ public class CrashAnalysis {
 			JsonObject.put("crashFile", crashModel.getCrashFile());
 			JsonObject.put("crashDesc", crashModel.getCrashDesc());
 			JsonObject.put("downloadURL", crashModel.getDownloadURL());
-			String jsonStr=JsonObject.toString();
-			return jsonStr;
+			return JsonObject.toString();
 		} catch (Exception e) {
 		}
 		return null;

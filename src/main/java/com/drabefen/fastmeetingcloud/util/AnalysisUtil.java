@@ -349,8 +349,7 @@ public class AnalysisUtil {
     public static String getDownUrl(Context context,long currTime){
         String rangepath = "/android/crash/";
         String filenamedir = DateUtils.getCrashFileDir(currTime)+sparator+DateUtils.getCrashFileName(currTime)+".zip";
-        String downloadUrl = rangepath+filenamedir;
-        return downloadUrl;
+        return rangepath+filenamedir;
         }
 
 

@@ -90,8 +90,7 @@ public class DeviceUtil {
         double dens = densityDpi / dpis;
         if (dens > 0.65 && dens < 1.5) {
             //屏幕对角线尺寸(英寸)
-            double deviceSize = Math.sqrt(Math.pow(dm.widthPixels / dm.xdpi, 2) + Math.pow(dm.heightPixels / dm.ydpi, 2));
-            return deviceSize;
+            return Math.sqrt(Math.pow(dm.widthPixels / dm.xdpi, 2) + Math.pow(dm.heightPixels / dm.ydpi, 2));
         }
         return 1d;
     }

@@ -218,8 +218,7 @@ public class Feedback {
 			time = System.currentTimeMillis();
 		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String dataStr = format.format(new Date(time));
-		return dataStr;
+		return format.format(new Date(time));
 	}
 
 	public void uploadFTP(final Handler handler) {

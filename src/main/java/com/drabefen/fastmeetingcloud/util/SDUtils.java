@@ -121,8 +121,7 @@ public class SDUtils {
         if (!isExistSD()) {
             return null;
         }
-        String logPath = Environment.getExternalStorageDirectory().getPath() + "/" + FSMEETING_LOG;
-        return logPath;
+        return Environment.getExternalStorageDirectory().getPath() + "/" + FSMEETING_LOG;
     }
 
     /**

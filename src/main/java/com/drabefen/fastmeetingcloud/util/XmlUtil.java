@@ -399,8 +399,7 @@ public class XmlUtil {
         }
 
         SharedPreferences preferences = context.getSharedPreferences(XML_TABLE, Context.MODE_PRIVATE);
-        String userName = preferences.getString(XML_ITEM_USERNAME, "");
-        return userName;
+        return preferences.getString(XML_ITEM_USERNAME, "");
     }
 
     /**
@@ -458,8 +457,7 @@ public class XmlUtil {
         }
 
         SharedPreferences preferences = context.getSharedPreferences(XML_TABLE, Context.MODE_PRIVATE);
-        String userLevel = preferences.getString(XML_ITEM_USER_LEVEL, "");
-        return userLevel;
+        return preferences.getString(XML_ITEM_USER_LEVEL, "");
     }
 
 
@@ -486,8 +484,7 @@ public class XmlUtil {
         }
 
         SharedPreferences preferences = context.getSharedPreferences(XML_TABLE, Context.MODE_PRIVATE);
-        String roomId = preferences.getString(XML_ITEM_ROOM_ID, "");
-        return roomId;
+        return preferences.getString(XML_ITEM_ROOM_ID, "");
     }
 
 
@@ -514,8 +511,7 @@ public class XmlUtil {
         }
 
         SharedPreferences preferences = context.getSharedPreferences(XML_TABLE, Context.MODE_PRIVATE);
-        String roomName = preferences.getString(XML_ITEM_ROOM_NAME, "");
-        return roomName;
+        return preferences.getString(XML_ITEM_ROOM_NAME, "");
     }
 
     /**
@@ -540,8 +536,7 @@ public class XmlUtil {
         }
 
         SharedPreferences preferences = context.getSharedPreferences(XML_TABLE, Context.MODE_PRIVATE);
-        String nickName = preferences.getString(XML_ITEM_NICK_NAME, "");
-        return nickName;
+        return preferences.getString(XML_ITEM_NICK_NAME, "");
     }
 
     /**
@@ -568,8 +563,7 @@ public class XmlUtil {
         }
 
         SharedPreferences preferences = context.getSharedPreferences(XML_TABLE, Context.MODE_PRIVATE);
-        boolean apkType = preferences.getBoolean(XML_ITEM_APK_TYPE, false);
-        return apkType;
+        return preferences.getBoolean(XML_ITEM_APK_TYPE, false);
     }
 
     private static String XML_ITEM_DEVICE_ID = "deviceId";
@@ -591,8 +585,7 @@ public class XmlUtil {
         }
 
         SharedPreferences preferences = context.getSharedPreferences(XML_TABLE, Context.MODE_PRIVATE);
-        String deviceId = preferences.getString(XML_ITEM_DEVICE_ID, "");
-        return deviceId;
+        return preferences.getString(XML_ITEM_DEVICE_ID, "");
     }
 
     /**
@@ -623,8 +616,7 @@ public class XmlUtil {
         }
 
         SharedPreferences preferences = context.getSharedPreferences(XML_TABLE, Context.MODE_PRIVATE);
-        long crashTime = preferences.getLong(XML_ITEM_CRASH_TIME, -1);
-        return crashTime;
+        return preferences.getLong(XML_ITEM_CRASH_TIME, -1);
     }
 
     /**
@@ -649,7 +641,6 @@ public class XmlUtil {
         }
 
         SharedPreferences preferences = context.getSharedPreferences(XML_TABLE, Context.MODE_PRIVATE);
-        String postCrashFileName = preferences.getString(XML_ITEM_POST_FILE_NAME, "");
-        return postCrashFileName;
+        return preferences.getString(XML_ITEM_POST_FILE_NAME, "");
     }
 }

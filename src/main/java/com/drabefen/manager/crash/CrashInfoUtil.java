@@ -83,8 +83,7 @@ public class CrashInfoUtil {
 
     public String getCrashTime(long name) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String time = df.format(name);
-        return time;
+        return df.format(name);
     }
 
     /**

@@ -48,8 +48,7 @@ public class CrashLogUtil {
 
     public static String getCrashDate(long crashTime) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String date = df.format(crashTime);
-        return date;
+        return df.format(crashTime);
     }
 
     /**

@@ -218,8 +218,7 @@ public abstract class HomeBaseTileFragment<T extends ViewModel> extends BaseTile
         mCommAdapter = new CommAdapter<FuncItemBean>(null) {
             @Override
             public AdapterItem createAdapterItem(Object o) {
-                AdapterItem item = new FuncAdapterItem();
-                return item;
+                return new FuncAdapterItem();
             }
         };
         mCommAdapter.setmOnItemClickListener(new CommAdapter.OnItemClickListener() {

@@ -80,8 +80,7 @@ public class PatrolRecordItemsTileFragment extends BaseTileFragment<PatrolRecord
 
     @Override
     protected View onPageViewCreate(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_patrol_items, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_patrol_items, container, false);
     }
 
     public void clearCompletedInspectorItem() {
