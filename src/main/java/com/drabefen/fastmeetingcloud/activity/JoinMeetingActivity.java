@@ -51,7 +51,7 @@ import com.wbtech.ums.UmsAgent;
  */
 public class JoinMeetingActivity extends AppCompatActivity {
     private final String TAG = JoinMeetingActivity.class.getSimpleName();
-    private final int REQUEST_CODE_1 = 1;
+    private final int REQUEST_CODE_LOADING = 1;
 
     private TextInputEditText edtTxtMeetingRoomNumber, edtTxtNickname;
     private Button btnJoinMeeting, btnAccountLogin, btnJump, btnEnter;
@@ -312,7 +312,7 @@ public class JoinMeetingActivity extends AppCompatActivity {
         Intent intent = new Intent(JoinMeetingActivity.this, LoadingActivity.class);
         intent.setAction("INTENT_ACTION_TRYOUT_MEETING");
         // Results for this request code are handled in onActivityResult.
-        startActivityForResult(intent, REQUEST_CODE_1);
+        startActivityForResult(intent, REQUEST_CODE_LOADING);
         overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
     }
 
@@ -346,7 +346,7 @@ public class JoinMeetingActivity extends AppCompatActivity {
         joinMeetingIntent.putExtra("roomId", Long.parseLong(roomIdStr));
         joinMeetingIntent.putExtra("nickname", nicknameStr);
         joinMeetingIntent.setAction("INTENT_ACTION_JOIN_MEETING");
-        startActivityForResult(joinMeetingIntent, REQUEST_CODE_1);
+        startActivityForResult(joinMeetingIntent, REQUEST_CODE_LOADING);
         overridePendingTransition(R.anim.activity_translate6, R.anim.activity_translate5);
     }
 
@@ -357,7 +357,7 @@ public class JoinMeetingActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_1) {
+        if (requestCode == REQUEST_CODE_LOADING) {
             switch (resultCode) {
                 // LoadingActivity returns 2001 when entering the room failed.
                 case ProtocolError.WPROTOCOL_RESULT_NET_ERROR:

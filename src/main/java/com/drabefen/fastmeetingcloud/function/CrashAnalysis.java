@@ -112,16 +112,16 @@ public class CrashAnalysis {
 	}
 	private String buildCrashJson() {
 		try {
-			JSONObject JsonObject=new JSONObject();
-			JsonObject.put("appkey",crashModel.getAppKey());
-			JsonObject.put("version",crashModel.getVersion());
-			JsonObject.put("deviceId",crashModel.getDeviceId());
-			JsonObject.put("time",crashModel.getTime());
-			JsonObject.put("crashAddress", crashModel.getCrashAddress());
-			JsonObject.put("crashFile", crashModel.getCrashFile());
-			JsonObject.put("crashDesc", crashModel.getCrashDesc());
-			JsonObject.put("downloadURL", crashModel.getDownloadURL());
-			return JsonObject.toString();
+			JSONObject json=new JSONObject();
+			json.put("appkey",crashModel.getAppKey());
+			json.put("version",crashModel.getVersion());
+			json.put("deviceId",crashModel.getDeviceId());
+			json.put("time",crashModel.getTime());
+			json.put("crashAddress", crashModel.getCrashAddress());
+			json.put("crashFile", crashModel.getCrashFile());
+			json.put("crashDesc", crashModel.getCrashDesc());
+			json.put("downloadURL", crashModel.getDownloadURL());
+			return json.toString();
 		} catch (Exception e) {
 		}
 		return null;

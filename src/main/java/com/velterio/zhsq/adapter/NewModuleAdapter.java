@@ -156,13 +156,13 @@ public class NewModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Only the exact value "Y" demands login. Any other value skips this check.
             if (item.getRequired_login().equals("Y") && TextUtils.isEmpty(
                     SPUtil.getString("userId"))) {
-                showDialog();
+                showLoginDialog();
                 return;
             }
             // Real-name status counts as missing only when "isReal" is the empty string.
             if (item.getNeed_right().equals("Y") && SPUtil.getString(
                     "isReal").equals("")) {
-                showDialog1();
+                showRealNameDialog();
                 return;
             }
             // A link type matching none of the four operations does nothing.
@@ -422,7 +422,7 @@ public class NewModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Login prompt. OK dismisses and opens LoginActivity; cancel only dismisses.
      */
-    public void showDialog() {
+    public void showLoginDialog() {
         final CustomDialog dialog = new CustomDialog(context);
         dialog.setContentView(R.layout.dialog_vip);
         dialog.show();
@@ -454,7 +454,7 @@ public class NewModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Real-name prompt, same layout as showDialog. OK dismisses and opens EditUserActivity; cancel
      * only dismisses.
      */
-    public void showDialog1() {
+    public void showRealNameDialog() {
         final CustomDialog dialog = new CustomDialog(context);
         dialog.setContentView(R.layout.dialog_vip);
         dialog.show();

@@ -21,7 +21,7 @@ public class GlideImageLoader extends ImageLoader {
         Glide.with(context).load(source).into(imageView);
     }
 
-    public static void displayImage2(Context context, File file, ImageView imageView) {
+    public static void displayFile(Context context, File file, ImageView imageView) {
         Glide.with(context).load(file).into(imageView);
     }
 }

@@ -18,8 +18,8 @@ public class TimeUtils {
     /**
      * HH is the 24-hour field, 0 to 23; hh would give 1 to 12.
      */
-    private static String defaultFormatStr2 = "yyyy-MM-dd HH:mm:ss";
-    private static String defaultFormatStr3 = "yyyy-MM-dd HH:mm";
+    private static String dateTimeFormatStr = "yyyy-MM-dd HH:mm:ss";
+    private static String dateMinuteFormatStr = "yyyy-MM-dd HH:mm";
 
     //------------------------------------------------------------------------------------
     //----------------------<p class="title">date-String相互转换</p>---------------------
@@ -40,8 +40,8 @@ public class TimeUtils {
      * @param date 需要转换的date对象
      * @return 日期对应的string字符串
      */
-    public static String date2String2(Date date) {
-        SimpleDateFormat formatter = new SimpleDateFormat(defaultFormatStr2);
+    public static String dateTime2String(Date date) {
+        SimpleDateFormat formatter = new SimpleDateFormat(dateTimeFormatStr);
         return formatter.format(date);
     }
 
@@ -49,8 +49,8 @@ public class TimeUtils {
      * @param date 需要转换的date对象
      * @return 日期对应的string字符串
      */
-    public static String date2String3(Date date) {
-        SimpleDateFormat formatter = new SimpleDateFormat(defaultFormatStr3);
+    public static String dateMinute2String(Date date) {
+        SimpleDateFormat formatter = new SimpleDateFormat(dateMinuteFormatStr);
         return formatter.format(date);
     }
 

@@ -105,7 +105,7 @@ public class InputField extends LinearLayout {
         return contentView.getText().toString();
     }
 
-    public void setInputTYpe(int webPickInspectItemInputTypeNumberDecimal) {
-        this.contentView.setInputType(webPickInspectItemInputTypeNumberDecimal);
+    public void setInputType(int inputType) {
+        this.contentView.setInputType(inputType);
     }
 }

@@ -27,7 +27,7 @@ public class AddNoteTileActivity  extends BaseTileActivity<NotepadViewModel> {
     @BindView(R.id.title_tv)
     TextView title_tv;
 
-    private String id_2;//记事id
+    private String noteId;//记事id
     private String content;//修改记事传递的内容
 
     @Override
@@ -46,7 +46,7 @@ public class AddNoteTileActivity  extends BaseTileActivity<NotepadViewModel> {
         title_tv.setText("添加");
 
         //获取传递的id 和内容
-        id_2 = getIntent().getStringExtra("id");
+        noteId = getIntent().getStringExtra("id");
         // Both extras are optional. Without content the field starts empty, and a missing id is
         // replaced when saving.
         content = getIntent().getStringExtra("content");
@@ -83,13 +83,13 @@ public class AddNoteTileActivity  extends BaseTileActivity<NotepadViewModel> {
                  }
                  // saveNote never receives a null id, because a missing id becomes an empty
                  // string.
-                 if (id_2 == null){
-                     id_2 = "";
+                 if (noteId == null){
+                     noteId = "";
                  }
                  // content is overwritten with the submitted text, so after a failed save it holds
                  // what was last sent.
                  content = conditionDescEt.getText().toString();
-                 mViewModel.saveNote(id_2,content);
+                 mViewModel.saveNote(noteId,content);
                 break;
 
         }

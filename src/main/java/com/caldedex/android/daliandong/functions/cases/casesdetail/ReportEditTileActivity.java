@@ -200,7 +200,7 @@ public class ReportEditTileActivity extends CasesBaseTileActivity<ReportEditView
         getIntent().getStringExtra("title");
         setTitleText("上报");
         if ("".equals(happenDateTv.getText())) {
-            happenDateTv.setText(TimeUtils.date2String3(new Date()));
+            happenDateTv.setText(TimeUtils.dateMinute2String(new Date()));
         }
         mPopRecyclerView = new RecyclerView(this);
         mPopRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -500,7 +500,7 @@ public class ReportEditTileActivity extends CasesBaseTileActivity<ReportEditView
         params.put("belongToStreet", streetCode);
         params.put("belongToCommunity", communityId);
         params.put("manageNetwork", gridCode);
-        params.put("occurTime", TimeUtils.date2String2(new Date()));
+        params.put("occurTime", TimeUtils.dateTime2String(new Date()));
         params.put("caseProperty", pCodes[0]);
         params.put("casePrimaryCategory", pCodes[1]);
         params.put("caseSecondaryCategory", pCodes[2]);
@@ -524,7 +524,7 @@ public class ReportEditTileActivity extends CasesBaseTileActivity<ReportEditView
         params.put("belongToStreet", streetCode); // 所属街道
         params.put("belongToCommunity", communityId); // 所属村居 ID
         params.put("manageNetwork", gridCode); // 网格
-        params.put("occurTime", TimeUtils.date2String2(new Date())); // 发生时间
+        params.put("occurTime", TimeUtils.dateTime2String(new Date())); // 发生时间
         params.put("caseProperty", pCodes[0]); // 案件属性 属性码
         params.put("casePrimaryCategory", pCodes[1]); // 案件大类 大类码
         params.put("caseSecondaryCategory", pCodes[2]); // 案件小类 小类码

@@ -81,9 +81,9 @@ public class MineProfileTileActivity extends BaseTileActivity<MineProfileViewMod
         // Binding must happen first, because the lines below and loadPageInfo use the bound views.
         ButterKnife.bind(this);
 
-        phoneField.setInputTYpe(InputType.TYPE_CLASS_NUMBER);
-        modilePhoneField.setInputTYpe(InputType.TYPE_CLASS_NUMBER);
-        devicePhoneField.setInputTYpe(InputType.TYPE_CLASS_NUMBER);
+        phoneField.setInputType(InputType.TYPE_CLASS_NUMBER);
+        modilePhoneField.setInputType(InputType.TYPE_CLASS_NUMBER);
+        devicePhoneField.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         loadPageInfo();
         observeData();
@@ -123,7 +123,7 @@ public class MineProfileTileActivity extends BaseTileActivity<MineProfileViewMod
                 editAvatarCard.setVisibility(View.GONE);
                 editAvatarCard.post(() -> {
                     scrollView.smoothScrollTo(0, 0);
-                    GlideImageLoader.displayImage2(MineProfileTileActivity.this, avatarFile, avatarIv);
+                    GlideImageLoader.displayFile(MineProfileTileActivity.this, avatarFile, avatarIv);
                 });
             }
         });
