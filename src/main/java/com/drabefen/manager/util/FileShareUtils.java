@@ -54,8 +54,6 @@ public class FileShareUtils {
     public static int calculateInSampleSize(int width, int height) {
         int inSampleSize = 1;
         if (height > MAX_BITMAP_HEIGHT || width > MAX_BITMAP_WIDTH) {
-            final int halfHeight = height / 2;
-            final int halfWidth = width / 2;
             while ((height / inSampleSize) > MAX_BITMAP_HEIGHT
                     || (width / inSampleSize) > MAX_BITMAP_WIDTH) {
                 inSampleSize *= 2;
