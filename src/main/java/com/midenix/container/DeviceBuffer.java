@@ -5,7 +5,6 @@ import com.midenix.core.CRMDevice;
 import com.midenix.interfaces.IDeviceListner;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
