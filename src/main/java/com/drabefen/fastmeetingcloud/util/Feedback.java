@@ -268,13 +268,7 @@ public class Feedback {
 					e.printStackTrace();
 					uiHandler.sendEmptyMessage(HANLDER_MSG_FAIL);
 				} finally {
-					if (client.isConnected()) {
-						try {
-							client.disconnect(true);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
+					disconnect(client);
 				}
 			}
 		}).start();
@@ -316,17 +310,21 @@ public class Feedback {
 				} catch (FTPListParseException e) {
 					e.printStackTrace();
 				} finally {
-					if (client.isConnected()) {
-						try {
-							client.disconnect(true);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
+					disconnect(client);
 				}
 			}
 		}).start();
 
+	}
+
+	private static void disconnect(FTPClient client) {
+		if (client.isConnected()) {
+			try {
+				client.disconnect(true);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private boolean isExistDir(FTPFile[] files, String dirName) {
