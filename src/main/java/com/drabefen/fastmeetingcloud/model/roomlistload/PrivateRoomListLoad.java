@@ -154,10 +154,7 @@ public class PrivateRoomListLoad implements SelectRoomConfStateNotify {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (releasedState != null) {
-					releasedState.CancelSelectRoom();
-					releasedState.finalize();
-				}
+				cancelRequestRoomList(releasedState);
 				LogUtil.i(TAG, "request room list canceled");
 
 				Handler handler = new Handler(Looper.getMainLooper());
@@ -178,11 +175,10 @@ public class PrivateRoomListLoad implements SelectRoomConfStateNotify {
 		}).start();
 	}
 
-	private void cancelRequestRoomList() {
-		if (mSelectRoomConfState != null) {
-			mSelectRoomConfState.CancelSelectRoom();
-			mSelectRoomConfState.finalize();
-			mSelectRoomConfState = null;
+	private static void cancelRequestRoomList(SelectRoomConfState selectRoomConfState) {
+		if (selectRoomConfState != null) {
+			selectRoomConfState.CancelSelectRoom();
+			selectRoomConfState.finalize();
 		}
 	}
 
