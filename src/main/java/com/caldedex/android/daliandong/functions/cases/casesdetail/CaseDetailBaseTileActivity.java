@@ -304,9 +304,7 @@ public abstract class CaseDetailBaseTileActivity <T extends ViewModel> extends B
             }
 
             thumbFile = new File(getExternalCacheDir() + "/image/", thumbPath);
-            BufferedOutputStream bos = null;
-            try {
-                bos = new BufferedOutputStream(new FileOutputStream(thumbFile));
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(thumbFile))) {
                 // JPEG at quality 100, written into the fixed thumbnail file.
                 b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
@@ -315,14 +313,6 @@ public abstract class CaseDetailBaseTileActivity <T extends ViewModel> extends B
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (bos != null) {
-                    try {
-                        bos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
 
             Log.e("mating", " thumbFile length : " + thumbFile.length());
