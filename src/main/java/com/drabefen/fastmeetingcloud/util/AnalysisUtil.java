@@ -335,9 +335,7 @@ public class AnalysisUtil {
         Arrays.sort(files, new Comparator<File>() {
             @Override
             public int compare(File a, File b) {
-                long ta = a.lastModified();
-                long tb = b.lastModified();
-                return ta < tb ? -1 : (ta == tb ? 0 : 1);
+                return Long.compare(a.lastModified(), b.lastModified());
             }
         });
     }
