@@ -75,8 +75,9 @@ public class MainActivityTest {
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals("再按一次退出程序", Screens.toast());
         assertFalse(main.isFinishing());
-        // the first press copies the app database to external storage
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "velterio.db").exists());
+        // the first press copies the app database into the app's own folder on external storage, not its shared root
+        assertTrue(new File(main.getExternalFilesDir(null), "velterio.db").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "velterio.db").exists());
 
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertTrue(main.isFinishing());
