@@ -13,6 +13,8 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
 
 import com.caldedex.android.daliandong.functions.cases.VideoPlayerTileActivity;
 import com.caldedex.android.daliandong.functions.cases.caselist.TempStoreListTileActivity;
@@ -160,7 +162,15 @@ public class ReportTest {
     @Test
     public void draftListPreviewsAndDeletes() {
         for (String description : new String[]{"路灯损坏", "树木倒伏"}) {
-            SelfHandleDetailTileActivity detail = (SelfHandleDetailTileActivity) submit(filledReport(description), "selfHandleTv");
+            ReportEditTileActivity report = filledReport(description);
+            // the time of occurrence picked in the form is the one kept, not the time of saving
+            click(report, "happenDateTv");
+            android.app.Dialog picker = ShadowDialog.getLatestDialog();
+            ((DatePicker) picker.findViewById(R.id.datepick)).updateDate(2026, 2, 5);
+            ((TimePicker) picker.findViewById(R.id.timePicker)).setHour(8);
+            ((TimePicker) picker.findViewById(R.id.timePicker)).setMinute(30);
+            picker.findViewById(R.id.positiveTv).performClick();
+            SelfHandleDetailTileActivity detail = (SelfHandleDetailTileActivity) submit(report, "selfHandleTv");
             type(detail, "resultEt", "待处理");
             ShadowToast.reset(); // the toast of the first save is not the second's
             click(detail, "saveTempTv");
@@ -179,7 +189,8 @@ public class ReportTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(prev).contains("占道经营")));
         String shown = Screens.texts(prev);
         assertTrue(shown, shown.contains("东城街道") && shown.contains("幸福社区第一网格") && shown.contains("城市管理")
-                && shown.contains("路灯损坏") && shown.contains("38.92") && shown.contains("121.61"));
+                && shown.contains("路灯损坏") && shown.contains("38.92") && shown.contains("121.61")
+                && shown.contains("2026-03-05 08:30:00"));
 
         // delete asks first; the deleted draft is gone from the list
         click(list.findViewById(R.id.caseRecyclerView), "删除");

@@ -42,6 +42,7 @@ import com.caldedex.android.daliandong.utils.ToastUtils;
 import com.caldedex.android.daliandong.utils.UserCenter;
 import com.caldedex.android.daliandong.widget.SelectDateDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -500,7 +501,7 @@ public class ReportEditTileActivity extends CasesBaseTileActivity<ReportEditView
         params.put("belongToStreet", streetCode);
         params.put("belongToCommunity", communityId);
         params.put("manageNetwork", gridCode);
-        params.put("occurTime", TimeUtils.dateTime2String(new Date()));
+        params.put("occurTime", TimeUtils.dateTime2String(TimeUtils.string2Date(happenDateTv.getText().toString(), new SimpleDateFormat("yyyy-MM-dd H:m"))));
         params.put("caseProperty", pCodes[0]);
         params.put("casePrimaryCategory", pCodes[1]);
         params.put("caseSecondaryCategory", pCodes[2]);
@@ -524,7 +525,7 @@ public class ReportEditTileActivity extends CasesBaseTileActivity<ReportEditView
         params.put("belongToStreet", streetCode); // 所属街道
         params.put("belongToCommunity", communityId); // 所属村居 ID
         params.put("manageNetwork", gridCode); // 网格
-        params.put("occurTime", TimeUtils.dateTime2String(new Date())); // 发生时间
+        params.put("occurTime", TimeUtils.dateTime2String(TimeUtils.string2Date(happenDateTv.getText().toString(), new SimpleDateFormat("yyyy-MM-dd H:m")))); // 发生时间
         params.put("caseProperty", pCodes[0]); // 案件属性 属性码
         params.put("casePrimaryCategory", pCodes[1]); // 案件大类 大类码
         params.put("caseSecondaryCategory", pCodes[2]); // 案件小类 小类码
