@@ -97,9 +97,7 @@ public class HstFile
 
 				File dirsFile = new File(rootFile, "日志记录.txt");
 
-				FileWriter fw = new FileWriter(dirsFile.getAbsoluteFile(), true);
-
-				try {
+				try (FileWriter fw = new FileWriter(dirsFile.getAbsoluteFile(), true)) {
 				if (str != null) {
 
 					String date = formatter.format(new Date());
@@ -109,8 +107,6 @@ public class HstFile
 					fw.write(str + "\r");
 
 				}
-				} finally {
-					fw.close();
 				}
 
 			}

@@ -45,11 +45,9 @@ public class CrashUtils {
 
     public String getCPUInfo(){
 
-        BufferedReader bufferedReader=null;
-        try {
-            //将/proc/cpuinfo的信息读入BufferReader流中
-            FileReader fileReader=new FileReader("/proc/cpuinfo");
-            bufferedReader=new BufferedReader(fileReader);
+        //将/proc/cpuinfo的信息读入BufferReader流中
+        try (FileReader fileReader=new FileReader("/proc/cpuinfo");
+             BufferedReader bufferedReader=new BufferedReader(fileReader)) {
             //读取信息存入array
             String[] array=bufferedReader.readLine().split(":\\s+", 2);
             for(int i=0;i<array.length;i++){
@@ -60,14 +58,6 @@ public class CrashUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if(bufferedReader!=null){
-                try {
-                    bufferedReader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return null;
     }

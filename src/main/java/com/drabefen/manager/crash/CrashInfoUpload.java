@@ -182,11 +182,9 @@ public class CrashInfoUpload {
 
     // 配置上传到服务器的相关参数：ftp目录、上传到服务器的appkey和数据分析时候使用的HTTP地址
     private void setNetConfig(Context context, String configAsset){
-        InputStream configStream = null;
-        try{
+        try (InputStream configStream = context.getAssets().open(configAsset)){
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser configParser = factory.newPullParser();
-            configStream = context.getAssets().open(configAsset);
             configParser.setInput(configStream, "utf-8");
             int eventType = configParser.getEventType();
 
@@ -221,14 +219,6 @@ public class CrashInfoUpload {
             e.printStackTrace();
         }catch (IOException e){
             e.printStackTrace();
-        }finally {
-            if (configStream != null){
-                try{
-                    configStream.close();
-                }catch (IOException e){
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

@@ -131,12 +131,10 @@ public class CrashLogUpload {
      * @param pathName
      */
     private void setNetConfig(Context context, String pathName) {
-        InputStream inputStream = null;
-        try {
+        AssetManager assetManager = context.getAssets();
+        try (InputStream inputStream = assetManager.open(pathName)) {
             XmlPullParserFactory pullFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullFactory.newPullParser();
-            AssetManager assetManager = context.getAssets();
-            inputStream = assetManager.open(pathName);
             parser.setInput(inputStream, "utf-8");
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -166,14 +164,6 @@ public class CrashLogUpload {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

@@ -72,10 +72,8 @@ public class HstTerminalManager implements TerminalOnlineServerNotify {
      * @param fileName
      */
     private void setNetConfig(Context context, String fileName) {
-        InputStream in = null;
-        try {
+        try (InputStream in = context.getAssets().open(fileName)) {
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-            in = context.getAssets().open(fileName);
             parser.setInput(in, "utf-8");
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -99,13 +97,6 @@ public class HstTerminalManager implements TerminalOnlineServerNotify {
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 
